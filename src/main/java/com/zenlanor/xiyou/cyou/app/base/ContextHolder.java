@@ -1,0 +1,11 @@
+package com.zenlanor.xiyou.cyou.app.base;
+
+import android.content.Context;
+
+/**
+ * Exposes a context and whether it can still be used.
+ */
+public interface ContextHolder<P> {
+    Context getContext2();
+    boolean isAvailable();
+}

@@ -1,0 +1,29 @@
+package com.zenlanor.xiyou.cyou.module.activities;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+
+import com.zenlanor.xiyou.cyou.R;
+import com.zenlanor.xiyou.cyou.view.RefreshableRecyclerView;
+
+public class ActivitiesActivity_ViewBinding implements Unbinder {
+  private ActivitiesActivity target;
+
+  public ActivitiesActivity_ViewBinding(ActivitiesActivity target, View source) {
+    this.target = target;
+
+    // The view is looked up by id and cast to RefreshableRecyclerView.
+    target.mRefreshView = b_2.a(source, R.id.refreshView, "field 'mRefreshView'", RefreshableRecyclerView.class);
+  }
+
+  @Override
+  public void a() {
+    ActivitiesActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRefreshView = null;
+  }
+}

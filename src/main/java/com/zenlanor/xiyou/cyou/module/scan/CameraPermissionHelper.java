@@ -1,0 +1,62 @@
+/*
+ * Handles QRCodeScanActivity's camera permission flow with request code 9002.
+ * requestCameraWithCheck runs from onStart. When the first b_2.a check passes, scanning starts at
+ * once; when the second passes, the rationale callback runs; otherwise the system permission
+ * dialog is shown. onRequestPermissionsResult then either starts scanning or picks one of the two
+ * denial callbacks.
+ */
+package com.zenlanor.xiyou.cyou.module.scan;
+
+import android.content.Context;
+import android.support.v4.app.ActivityCompat;
+
+import c.a.b_2;
+
+class CameraPermissionHelper {
+    /**
+     * The only permission requested; the same array goes to every check and to the request.
+     */
+    private static final String PERMISSION_CAMERA[] = {
+        "android.permission.CAMERA",
+    };
+
+    static void requestCameraWithCheck(QRCodeScanActivity activity) {
+        if (b_2.a((Context) activity, PERMISSION_CAMERA)) {
+            activity.showNotFoundDelayed();
+            return;
+        }
+        if (b_2.a(activity, PERMISSION_CAMERA)) {
+            activity.onCameraPermissionRationale(new CameraPermissionRequest(activity));
+            return;
+        }
+        ActivityCompat.requestPermissions(activity, PERMISSION_CAMERA, 9002);
+    }
+
+    static void onRequestPermissionsResult(QRCodeScanActivity activity, int requestCode, int[] grantResults) {
+        if (requestCode != 9002) {
+            return;
+        }
+        if (b_2.a(grantResults)) {
+            activity.showNotFoundDelayed();
+            return;
+        }
+        // When this check fails, onCameraPermissionDeniedAgain runs; otherwise
+        // onCameraPermissionDenied runs. Both show a toast and finish.
+        if (!b_2.a(activity, PERMISSION_CAMERA)) {
+            activity.onCameraPermissionDeniedAgain();
+            return;
+        }
+        activity.onCameraPermissionDenied();
+    }
+
+    /**
+     * Wraps the activity so it can be passed to onCameraPermissionRationale as a c.a.a_2.
+     */
+    private static final class CameraPermissionRequest implements c.a.a_2 {
+        private final QRCodeScanActivity activity;
+
+        private CameraPermissionRequest(QRCodeScanActivity activity) {
+            this.activity = activity;
+        }
+    }
+}
