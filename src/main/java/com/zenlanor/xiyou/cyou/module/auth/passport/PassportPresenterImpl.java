@@ -17,8 +17,8 @@ import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
-import d.a.a.b_2;
-import d.a.a.c_2;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -138,17 +138,17 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
     for (int i = 0; i < photoPaths.size(); i++) {
       File file = new File(photoPaths.get(i));
       LogUtil.log(TAG, "before compress = " + file.length());
-      b_2.a(view.getContext2())
-         .a(file)
-         .a("images")
-         .a(new c_2() {
+      Luban.with(view.getContext2())
+         .load(file)
+         .setTargetDir("images")
+         .setCompressListener(new OnCompressListener() {
            @Override
-           public void a() {
+           public void onStart() {
              LogUtil.log(TAG, "onStart");
            }
 
            @Override
-           public void a(File file) {
+           public void onSuccess(File file) {
              compressedPhotos.add(file);
              if (compressedPhotos.size() == photoPaths.size()) {
                LogUtil.log(TAG, "after compress = " + file.length());
@@ -158,10 +158,10 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
            }
 
            @Override
-           public void a(Throwable e) {
+           public void onError(Throwable e) {
              LogUtil.log(TAG, "error = " + e.getMessage());
            }
-         }).a();
+         }).launch();
     }
 
   }

@@ -122,16 +122,16 @@ public class LockProblemPresenterImpl implements LockProblemContract.LockProblem
             final File file = new File(filepath);
             LogUtil.d(TAG, "before = " + file.length());
 
-            d.a.a.b_2.a(LockProblemPresenterImpl.this.view.getContext2())
-                    .a(file)
-                    .a("images")
-                    .a(new d.a.a.c_2() {
+            top.zibin.luban.Luban.with(LockProblemPresenterImpl.this.view.getContext2())
+                    .load(file)
+                    .setTargetDir("images")
+                    .setCompressListener(new top.zibin.luban.OnCompressListener() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             // 收到压缩后的图片文件
                             fileList.add(file);
                             LogUtil.d(TAG, "after = " + file.length());
@@ -143,11 +143,11 @@ public class LockProblemPresenterImpl implements LockProblemContract.LockProblem
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             // 压缩出错
                             LockProblemPresenterImpl.this.view.showLoading(false);
                         }
-                    }).a();
+                    }).launch();
         }
     }
 

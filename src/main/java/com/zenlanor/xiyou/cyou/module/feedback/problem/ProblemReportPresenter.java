@@ -1,7 +1,7 @@
 /*
  * Drives the problem report: fetching an upload token, uploading the photos and submitting the
  * fault. requestQiNiuToken stores a token that uploadPhoto later reads, so it must succeed before
- * photos are uploaded. uploadPhotos passes every photo through the d.a.a.b_2 chain, then uploads
+ * photos are uploaded. uploadPhotos passes every photo through the Luban chain, then uploads
  * the resulting files one at a time, starting at index 0. Each upload result is handled on the
  * view's upload Handler. The collected URLs are handed to the UploadCallback, and reportFault
  * sends the final request through ApiClient.
@@ -74,18 +74,18 @@ public class ProblemReportPresenter implements ProblemReportContract.Presenter {
         final List<File> compressed = new ArrayList<>();
         for (int start = 0; start < photoPaths.size(); start++) {
             File photo = new File(photoPaths.get(start));
-            d.a.a.b_2
-                    .a(view.getContext2())
-                    .a(photo)
-                    .a("images")
-                    .a(new d.a.a.c_2() {
+            top.zibin.luban.Luban
+                    .with(view.getContext2())
+                    .load(photo)
+                    .setTargetDir("images")
+                    .setCompressListener(new top.zibin.luban.OnCompressListener() {
                         @Override
-                        public void a() {
+                        public void onStart() {
 
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             compressed.add(file);
                             LogUtil.d(TAG, "after compress = " + file.length());
                             if (compressed.size() == photoPaths.size()) {
@@ -94,14 +94,14 @@ public class ProblemReportPresenter implements ProblemReportContract.Presenter {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             view.setLoading(false);
                             if (feedbackCallback != null) {
                                 feedbackCallback.onUploadFailed(e, null);
                             }
                         }
                     })
-                    .a();
+                    .launch();
         }
     }
 
