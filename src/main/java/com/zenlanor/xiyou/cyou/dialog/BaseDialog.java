@@ -6,11 +6,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.v4.app.h;
-import android.support.v4.app.m;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.i;
-import android.support.v7.app.j;
+import android.support.v7.app.AppCompatDialog;
+import android.support.v7.app.AppCompatDialogFragment;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -28,11 +28,11 @@ import com.zenlanor.xiyou.cyou.common.util.LogUtil;
  * throttles repeated shows.
  */
 @SuppressLint({"NewApi", "ValidFragment"})
-public class BaseDialog extends j implements DialogInterface.OnKeyListener {
+public class BaseDialog extends AppCompatDialogFragment implements DialogInterface.OnKeyListener {
     private static final String LOG_TAG = "a";
 
     protected Activity activity;
-    protected i dialog;
+    protected AppCompatDialog dialog;
 
     protected int layoutRes;
     protected DialogCallback callback;
@@ -47,8 +47,8 @@ public class BaseDialog extends j implements DialogInterface.OnKeyListener {
         this.callback = callback;
     }
 
-    protected i createDialog() {
-        return new i(activity, getStyleRes());
+    protected AppCompatDialog createDialog() {
+        return new AppCompatDialog(activity, getStyleRes());
     }
 
     public void setCallback(DialogCallback callback) {
@@ -99,12 +99,12 @@ public class BaseDialog extends j implements DialogInterface.OnKeyListener {
 
         try {
             showing = true;
-            m fmgr = ((AppCompatActivity) activity).e();
+            FragmentManager fmgr = ((AppCompatActivity) activity).getSupportFragmentManager();
 
             // An already-added instance is removed first so it can be shown again without an
             // "already added" error.
             if (isAdded()) {
-                fmgr.a().a(this).d();
+                fmgr.beginTransaction().remove(this).commitAllowingStateLoss();
             }
             show(fmgr, null);
 
@@ -184,9 +184,9 @@ public class BaseDialog extends j implements DialogInterface.OnKeyListener {
     }
 
     public interface DialogCallback {
-        void onDialogCreated(h dialogFragment, Dialog dialog);
+        void onDialogCreated(DialogFragment dialogFragment, Dialog dialog);
 
-        void onDialogViewCreated(h dialogFragment, Dialog dialog, View layoutView);
+        void onDialogViewCreated(DialogFragment dialogFragment, Dialog dialog, View layoutView);
 
         void onDialogDismissed();
     }

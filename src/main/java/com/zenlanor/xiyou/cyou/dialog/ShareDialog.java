@@ -3,7 +3,7 @@ package com.zenlanor.xiyou.cyou.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -202,15 +202,15 @@ public class ShareDialog extends BaseDialog {
     private class ShareDialogCallback implements DialogCallback {
 
         @Override
-        public void onDialogCreated(h dialogFragment, Dialog dialog) {
+        public void onDialogCreated(DialogFragment dialogFragment, Dialog dialog) {
 
         }
 
         @Override
-        public void onDialogViewCreated(h dialogFragment, Dialog dialog, View view) {
+        public void onDialogViewCreated(DialogFragment dialogFragment, Dialog dialog, View view) {
             // The binding must happen after the dialog view exists, or the four click targets
             // could not be found.
-            ButterKnife.a(ShareDialog.this, dialog);
+            ButterKnife.bind(ShareDialog.this, dialog);
         }
 
         @Override

@@ -3,8 +3,8 @@ package com.zenlanor.xiyou.cyou.dialog;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zenlanor.xiyou.cyou.R;
 
@@ -26,35 +26,35 @@ public class ShareDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = b_2.a(source, R.id.tv_weixin, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_weixin, "method 'onClick'");
     viewWeixin = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.tv_qq, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_qq, "method 'onClick'");
     viewQq = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.tv_weixin_cricle, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_weixin_cricle, "method 'onClick'");
     viewWeixinCircle = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.tv_qq_zone, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_qq_zone, "method 'onClick'");
     viewQqZone = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -65,7 +65,7 @@ public class ShareDialog_ViewBinding implements Unbinder {
    * throws.
    */
   @Override
-  public void a() {
+  public void unbind() {
     // Guards against unbinding twice.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;

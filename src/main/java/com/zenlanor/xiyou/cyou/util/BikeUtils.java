@@ -349,22 +349,22 @@ public class BikeUtils {
     if (checkLocation) {
       if (!AppUtils.isLocationEnabled((Context) activity)) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.b(R.string.enable_location_hint);
-        builder.a(false);
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.enable_location_hint);
+        builder.setCancelable(false);
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
           }
         });
-        builder.a(R.string.to_enable, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.to_enable, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             AppUtils.openLocationSettings(activity);
             dialog.dismiss();
           }
         });
-        builder.b().show();
+        builder.create().show();
         return false;
       }
 

@@ -3,7 +3,7 @@ package com.zenlanor.xiyou.cyou.module.activities;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.zenlanor.xiyou.cyou.R;
 import com.zenlanor.xiyou.cyou.view.RefreshableRecyclerView;
@@ -15,11 +15,11 @@ public class ActivitiesActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The view is looked up by id and cast to RefreshableRecyclerView.
-    target.mRefreshView = b_2.a(source, R.id.refreshView, "field 'mRefreshView'", RefreshableRecyclerView.class);
+    target.mRefreshView = Utils.findRequiredViewAsType(source, R.id.refreshView, "field 'mRefreshView'", RefreshableRecyclerView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ActivitiesActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

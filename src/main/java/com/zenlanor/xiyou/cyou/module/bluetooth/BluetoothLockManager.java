@@ -109,11 +109,11 @@ class BluetoothLockManager {
         }
         switch (bluetooth) {
             case "NokeLock":
-                return AppConstants.BikeVersion.VersionOne;
+                return AppConstants.BikeVersion.C1;
             case "CyouLock":
             case "AQLock":
             case "Cyou-C2C":
-                return AppConstants.BikeVersion.VersionTwo;
+                return AppConstants.BikeVersion.C2;
         }
         return null;
     }

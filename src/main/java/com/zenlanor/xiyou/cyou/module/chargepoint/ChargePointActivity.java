@@ -194,7 +194,7 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
 
         @Override
         public void onDialogCreated(
-                android.support.v4.app.h fragment, Dialog dialog) {
+                android.support.v4.app.DialogFragment fragment, Dialog dialog) {
 
         }
 
@@ -203,7 +203,7 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
         onDialogViewCreated(
                 android.support.v4.app
                         .
-                                h
+                                DialogFragment
                         fragment,
                 Dialog dialog,View
                         view) {

@@ -123,10 +123,10 @@ public class MainActivity extends BaseActivity {
         AppUtils.addStatusBarPadding(this, topBar);
         AppUtils.addStatusBarPadding(this, topOverlayView);
         topBar.setOnTouchListener(new EnvSwitchTouchListener());
-        FragmentManager manager = e();
-        slideFragment = (SlideFragment) manager.a(R.id.slideFragment);
-        mapFragment = (MapFragment) manager.a(R.id.mapFragment);
-        tripFragment = (TripFragment) manager.a(R.id.tripFragment);
+        FragmentManager manager = getSupportFragmentManager();
+        slideFragment = (SlideFragment) manager.findFragmentById(R.id.slideFragment);
+        mapFragment = (MapFragment) manager.findFragmentById(R.id.mapFragment);
+        tripFragment = (TripFragment) manager.findFragmentById(R.id.tripFragment);
 
         // Runs before the login check so the environment colour is set whatever the login state.
         updateTopBarColor();
@@ -148,8 +148,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         View slideView = slideFragment.getView();
-        if (slideView != null && drawerView.j(slideView)) {
-            drawerView.i(slideView);
+        if (slideView != null && drawerView.isDrawerOpen(slideView)) {
+            drawerView.closeDrawer(slideView);
             return;
         }
         if (tripFragment != null) {
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
                 if (BikeUtils.checkPreconditions(this, false, true, false)) {
                     View view = slideFragment.getView();
                     if (view != null) {
-                        drawerView.h(view);
+                        drawerView.openDrawer(view);
                     }
                 }
                 break;
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseSlideEvent(CloseSlideEvent event) {
-        drawerView.i(slideFragment.getView());
+        drawerView.closeDrawer(slideFragment.getView());
     }
 
     /**
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
     public void onLogoutEvent(LogoutEvent event) {
         View view = slideFragment.getView();
         if (view != null) {
-            drawerView.i(view);
+            drawerView.closeDrawer(view);
         }
         drawerView.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         redDot.setVisibility(View.GONE);
@@ -308,15 +308,15 @@ public class MainActivity extends BaseActivity {
                     ActivityStack.finishOtherActivities(this);
                     CyouApplication.getInstance().logoutSilently();
                     final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-                    builder.b(R.string.login_another_device_hint);
-                    builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+                    builder.setMessage(R.string.login_another_device_hint);
+                    builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface d, int which) {
                             d.dismiss();
                             CyouApplication.getInstance().logoutSilently();
                         }
                     });
-                    builder.b().show();
+                    builder.create().show();
                     break;
             }
         }

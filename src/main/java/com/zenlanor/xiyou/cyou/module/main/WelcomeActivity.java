@@ -77,7 +77,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     }
 
     viewPager.setAdapter(new ImagePagerAdapter());
-    viewPager.a(this);
+    viewPager.addOnPageChangeListener(this);
   }
 
   @Override public void onBackPressed() {

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -151,7 +151,7 @@ public class RedPacketDialog extends BaseDialog {
 
     private class RedPacketDialogCallbacks implements DialogCallback {
         @Override
-        public void onDialogCreated(h manager, Dialog dialog) {
+        public void onDialogCreated(DialogFragment manager, Dialog dialog) {
             EventBus.getDefault().register(RedPacketDialog.this);
 
             topView.setVisibility(View.INVISIBLE);
@@ -188,7 +188,7 @@ public class RedPacketDialog extends BaseDialog {
         }
 
         @Override
-        public void onDialogViewCreated(h manager, Dialog dialog, View view) {
+        public void onDialogViewCreated(DialogFragment manager, Dialog dialog, View view) {
             dialog.setCanceledOnTouchOutside(false);
             ButterKnife.bind(RedPacketDialog.this, dialog);
         }

@@ -39,4 +39,18 @@ public class RedPacketDialog_ViewBinding  implements Unbinder{
         });
     }
 
+    @Override
+    public void unbind() {
+        RedPacketDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.topView = null;
+        target.imageView = null;
+
+        btnCloseView.setOnClickListener(null);
+        btnCloseView = null;
+        btnShareView.setOnClickListener(null);
+        btnShareView = null;
+    }
 }

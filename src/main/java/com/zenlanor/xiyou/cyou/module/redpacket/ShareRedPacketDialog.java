@@ -3,7 +3,7 @@ package com.zenlanor.xiyou.cyou.module.redpacket;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -58,12 +58,12 @@ public class ShareRedPacketDialog extends BaseDialog {
 
     private class ShareRedPacketDialogCallbacks implements DialogCallback {
         @Override
-        public void onDialogCreated(h manager, Dialog dialog) {
+        public void onDialogCreated(DialogFragment manager, Dialog dialog) {
 
         }
 
         @Override
-        public void onDialogViewCreated(h manager, Dialog dialog, View view) {
+        public void onDialogViewCreated(DialogFragment manager, Dialog dialog, View view) {
             ButterKnife.bind(ShareRedPacketDialog.this, dialog);
         }
 

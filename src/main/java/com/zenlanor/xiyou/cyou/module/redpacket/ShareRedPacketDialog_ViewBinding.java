@@ -36,4 +36,14 @@ public class ShareRedPacketDialog_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+
+        shareView.setOnClickListener(null);
+        shareView = null;
+        btnCloseView.setOnClickListener(null);
+        btnCloseView = null;
+    }
 }

@@ -69,4 +69,26 @@ public class BatteryInfoFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        BatteryInfoFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.batteryInfoView = null;
+        target.txtParkWarning = null;
+        target.txtPriceInfo = null;
+        target.txtUsableDistance = null;
+        target.txtLockMac = null;
+
+        txtPriceInfoView.setOnClickListener(null);
+        txtPriceInfoView = null;
+        btnChangeBikeView.setOnClickListener(null);
+        btnChangeBikeView = null;
+        btnUnlockView.setOnClickListener(null);
+        btnUnlockView = null;
+        btnCloseView.setOnClickListener(null);
+        btnCloseView = null;
+    }
 }

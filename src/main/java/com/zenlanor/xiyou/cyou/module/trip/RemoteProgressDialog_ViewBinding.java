@@ -26,4 +26,16 @@ public class RemoteProgressDialog_ViewBinding implements Unbinder {
         target.txtProgress = Utils.findRequiredViewAsType(source, R.id.txtProgress, "field 'txtProgress'", TextView.class);
         target.txtInfo = Utils.findRequiredViewAsType(source, R.id.txtInfo, "field 'txtInfo'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        RemoteProgressDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.imageView = null;
+        target.progressBar = null;
+        target.txtProgress = null;
+        target.txtInfo = null;
+    }
 }

@@ -52,4 +52,17 @@ public class TripActionDialog_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+
+        btnProblemView.setOnClickListener(null);
+        btnProblemView = null;
+        btnCSView.setOnClickListener(null);
+        btnCSView = null;
+        btnGuideView.setOnClickListener(null);
+        btnGuideView = null;
+    }
 }

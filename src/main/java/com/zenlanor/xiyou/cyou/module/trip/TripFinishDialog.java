@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Typeface;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -46,15 +46,15 @@ public class TripFinishDialog extends BaseDialog {
 
     // Only one instance is shown at a time; the flag is cleared when the dialog is dismissed
     public static synchronized void showOnce(final Activity activity,
-                                             i fm, OnFinishCallback callback,
+                                             Fragment fm, OnFinishCallback callback,
                                              boolean showNoPayTitle) {
         if (!isShowing) {
             isShowing = true;
-            new TripFinishDialog(activity, fm, callback, showNoPayTitle).show2();
+            new TripFinishDialog(activity, fm, callback, showNoPayTitle).showDialog();
         }
     }
 
-    private TripFinishDialog(Activity activity, i fm, OnFinishCallback callback, boolean showNoPayTitle) {
+    private TripFinishDialog(Activity activity, Fragment fm, OnFinishCallback callback, boolean showNoPayTitle) {
         super(activity, R.layout.trip_finish_dialog, true, null);
         setCallback(new TripDialogListener());
         fragmentManager = fm;
@@ -68,8 +68,8 @@ public class TripFinishDialog extends BaseDialog {
     }
 
     @Override
-    public void show2() {
-        super.show2();
+    public void showDialog() {
+        super.showDialog();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -97,7 +97,7 @@ public class TripFinishDialog extends BaseDialog {
                 share.setLinkTo(AppUtils.formatMessage("{0}views/app/inviteLogin.html?inviteCode=",
                         BikeUtils.getMobileBaseUrl(activity)).toString() +
                         AppDataCache.getStoredToken(activity));
-                ShareDialog.show3(activity, share, null);
+                ShareDialog.show(activity, share, null);
                 break;
             case R.id.btnPay:
                 if (finishCallback != null) {
@@ -156,7 +156,7 @@ public class TripFinishDialog extends BaseDialog {
     @BindView(R.id.btnPay) View btnPay;
 
     private boolean showNoPayTitle;
-    private i fragmentManager;
+    private Fragment fragmentManager;
     private OnFinishCallback finishCallback;
     private OnFinishCallback pendingCallback;
     private Object payId;
@@ -164,13 +164,13 @@ public class TripFinishDialog extends BaseDialog {
 
     private class TripDialogListener implements DialogCallback {
         @Override
-        public void onDialogCreated(android.support.v4.app.h activity, Dialog dialog) {
+        public void onDialogCreated(android.support.v4.app.DialogFragment activity, Dialog dialog) {
             UserInfo user = AppDataCache.getUser(TripFinishDialog.this.activity);
             OrderInfo latestOrder = AppDataCache.getLatestOrder(TripFinishDialog.this.activity);
             if (user != null && latestOrder != null) {
-                long startDate = AppUtils.parseDate(AppConstants.ServerDateFormat,
+                long startDate = AppUtils.parseDate(AppConstants.DATE_FORMAT,
                         latestOrder.getStartTime());
-                long endDate = AppUtils.parseDate(AppConstants.ServerDateFormat,
+                long endDate = AppUtils.parseDate(AppConstants.DATE_FORMAT,
                         latestOrder.getEndTime());
                 // Whole seconds converted to minutes, rounded up, at least one minute
                 int ridingTime = (int)Math.max(1, Math.ceil((endDate - startDate) / 1000L / 60.0f));
@@ -224,7 +224,7 @@ public class TripFinishDialog extends BaseDialog {
         }
 
         @Override
-        public void onDialogViewCreated(android.support.v4.app.h activity, Dialog dialog, View rootView) {
+        public void onDialogViewCreated(android.support.v4.app.DialogFragment activity, Dialog dialog, View rootView) {
             dialog.setCanceledOnTouchOutside(false);
             ButterKnife.bind(TripFinishDialog.this, dialog);
             Typeface typeface = CyouApplication.getInstance().getDinTypeface();

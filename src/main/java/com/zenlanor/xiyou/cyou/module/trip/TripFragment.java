@@ -500,9 +500,9 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                 text = AppUtils.formatCharSequence(context, R.string.format_current_riding_cost, price);
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.a(R.string.riding_cost);
-            builder.b(text);
-            builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.riding_cost);
+            builder.setMessage(text);
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -695,16 +695,16 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
             // holdBike.
             if (errorCode == 1120) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getViewContext());
-                builder.a(R.string.back_bike_info);
-                builder.b(errorInfo);
-                builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+                builder.setTitle(R.string.back_bike_info);
+                builder.setMessage(errorInfo);
+                builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         holdBike = null;
                         dialog.dismiss();
                     }
                 });
-                builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

@@ -272,12 +272,12 @@ public class PassportActiviy extends BaseActivity implements TextWatcher, View.O
   }
 
   @Override
-  public void onDialogCreated(android.support.v4.app.h dialogFragment, Dialog dialog) {
+  public void onDialogCreated(android.support.v4.app.DialogFragment dialogFragment, Dialog dialog) {
 
   }
 
   @Override
-  public void onDialogViewCreated(android.support.v4.app.h dialogFragment, Dialog dialog, View view) {
+  public void onDialogViewCreated(android.support.v4.app.DialogFragment dialogFragment, Dialog dialog, View view) {
     final TextView takePhotoView = (TextView) dialog.findViewById(R.id.item_toke_photo);
     final TextView albumView = (TextView) dialog.findViewById(R.id.item_album);
     final TextView cancelView = (TextView) dialog.findViewById(R.id.item_cancel);

@@ -110,7 +110,7 @@ public class LockProblemReportActivity extends BaseActivity implements LockProbl
         // Horizontal list of photos, with the overridden flag returning false.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false){
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };

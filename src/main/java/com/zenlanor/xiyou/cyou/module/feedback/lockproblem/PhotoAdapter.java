@@ -3,7 +3,7 @@ package com.zenlanor.xiyou.cyou.module.feedback.lockproblem;
 import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -101,7 +101,7 @@ public class PhotoAdapter extends BaseQuickAdapter implements View.OnClickListen
     }
 
     @Override
-    public void onDialogViewCreated(h dialogFragment, Dialog dialog, View contentView) {
+    public void onDialogViewCreated(DialogFragment dialogFragment, Dialog dialog, View contentView) {
         TextView tokePhoto = (TextView) dialog.findViewById(R.id.item_toke_photo);
         TextView album = (TextView) dialog.findViewById(R.id.item_album);
         // The album option is hidden, so only the camera option is offered.
@@ -113,7 +113,7 @@ public class PhotoAdapter extends BaseQuickAdapter implements View.OnClickListen
     }
 
     @Override
-    public void onDialogCreated(h dialogFragment, Dialog dialog) {
+    public void onDialogCreated(DialogFragment dialogFragment, Dialog dialog) {
     }
 
     @Override

@@ -8,7 +8,7 @@
 package com.zenlanor.xiyou.cyou.module.feedback.problem;
 
 import android.app.Dialog;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,11 +53,11 @@ public class ProblemPhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder
     }
 
     @Override
-    public void onDialogCreated(h fragmentManager, Dialog dialog) {
+    public void onDialogCreated(DialogFragment fragmentManager, Dialog dialog) {
     }
 
     @Override
-    public void onDialogViewCreated(h fragmentManager, final Dialog dialog, View contentView) {
+    public void onDialogViewCreated(DialogFragment fragmentManager, final Dialog dialog, View contentView) {
         // The three menu items are looked up on the dialog itself and all handled by onClick
         // below.
         TextView tvTakePhoto = (TextView) dialog.findViewById(R.id.item_toke_photo);

@@ -252,11 +252,11 @@ public class ProblemReportActivity extends BaseActivity implements CompoundButto
         // then set to horizontal.
         LinearLayoutManager manager = new LinearLayoutManager(this) {
             @Override
-            public boolean f() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         mRecyclerView.setLayoutManager(manager);
         // The camera tile is a footer view of the photo adapter, so it always follows the last

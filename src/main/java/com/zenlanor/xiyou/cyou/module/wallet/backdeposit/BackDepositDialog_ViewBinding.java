@@ -25,9 +25,9 @@ public class BackDepositDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.loadingView = Utils.a(source, R.id.loadingView, "field 'loadingView'");
-    target.imgLoading = Utils.a(source, R.id.imgLoading, "field 'imgLoading'", ImageView.class);
-    view = Utils.a(source, R.id.cancel, "method 'onClick'");
+    target.loadingView = Utils.findRequiredView(source, R.id.loadingView, "field 'loadingView'");
+    target.imgLoading = Utils.findRequiredViewAsType(source, R.id.imgLoading, "field 'imgLoading'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cancel, "method 'onClick'");
     viewCancel = view;
     // The debouncing listener drops rapid repeat taps, which keeps a double tap on btn_disp from
     // sending two refund requests.
@@ -37,7 +37,7 @@ public class BackDepositDialog_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.a(source, R.id.btn_disp, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_disp, "method 'onClick'");
     viewBtnDisp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class BackDepositDialog_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.a(source, R.id.btn_cancel, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "method 'onClick'");
     viewBtnCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -208,14 +208,14 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract.M
     public void onRefundSubmitted() {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(this);
-        builder.b(R.string.back_cash_submitted_info);
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.back_cash_submitted_info);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -334,14 +334,14 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract.M
     private void showBackCashConfirm() {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(this);
-        builder.b(R.string.back_cash_confirm);
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.back_cash_confirm);
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -350,7 +350,7 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract.M
                 mPresenter.requestRefund();
             }
         });
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 }

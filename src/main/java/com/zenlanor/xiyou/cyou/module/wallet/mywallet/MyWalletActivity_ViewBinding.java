@@ -33,10 +33,10 @@ public class MyWalletActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolbar = Utils.a(source, R.id.my_wallet_tb, "field 'mToolbar'", CyouToolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.my_wallet_tb, "field 'mToolbar'", CyouToolbar.class);
     // btn_recharge is both a bound field and a click target, so the same view is stored twice.
-    view = Utils.a(source, R.id.btn_recharge, "field 'mRecharge' and method 'onClick'");
-    target.mRecharge = Utils.b(view, R.id.btn_recharge, "field 'mRecharge'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_recharge, "field 'mRecharge' and method 'onClick'");
+    target.mRecharge = Utils.castView(view, R.id.btn_recharge, "field 'mRecharge'", TextView.class);
     viewBtnRecharge = view;
     // All five click targets use debouncing listeners, dropping rapid repeat taps that would open
     // screens or dialogs twice.
@@ -46,11 +46,11 @@ public class MyWalletActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.mBalance = Utils.a(source, R.id.tv_my_balanc, "field 'mBalance'", TextView.class);
-    target.mDeposite = Utils.a(source, R.id.tv_my_deposite, "field 'mDeposite'", TextView.class);
-    target.mRefund = Utils.a(source, R.id.tv_refund, "field 'mRefund'", TextView.class);
-    target.mArrowIv = Utils.a(source, R.id.arrow_iv, "field 'mArrowIv'", ImageView.class);
-    view = Utils.a(source, R.id.deposit_rlyt, "field 'mDepositRlyt' and method 'onClick'");
+    target.mBalance = Utils.findRequiredViewAsType(source, R.id.tv_my_balanc, "field 'mBalance'", TextView.class);
+    target.mDeposite = Utils.findRequiredViewAsType(source, R.id.tv_my_deposite, "field 'mDeposite'", TextView.class);
+    target.mRefund = Utils.findRequiredViewAsType(source, R.id.tv_refund, "field 'mRefund'", TextView.class);
+    target.mArrowIv = Utils.findRequiredViewAsType(source, R.id.arrow_iv, "field 'mArrowIv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.deposit_rlyt, "field 'mDepositRlyt' and method 'onClick'");
     target.mDepositRlyt = view;
     viewDepositRlyt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,8 +60,8 @@ public class MyWalletActivity_ViewBinding implements Unbinder {
       }
     });
     // mDepositLlyt has no click handler, unlike the deposit row inside it.
-    target.mDepositLlyt = Utils.a(source, R.id.deposit_llyt, "field 'mDepositLlyt'");
-    view = Utils.a(source, R.id.back_cash_rlyt, "field 'mBackCash' and method 'onClick'");
+    target.mDepositLlyt = Utils.findRequiredView(source, R.id.deposit_llyt, "field 'mDepositLlyt'");
+    view = Utils.findRequiredView(source, R.id.back_cash_rlyt, "field 'mBackCash' and method 'onClick'");
     target.mBackCash = view;
     viewBackCashRlyt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,7 +70,7 @@ public class MyWalletActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.a(source, R.id.red_packet_rlyt, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.red_packet_rlyt, "method 'onClick'");
     viewRedPacketRlyt = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +78,7 @@ public class MyWalletActivity_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.a(source, R.id.txt_deposit_back_hint, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.txt_deposit_back_hint, "method 'onClick'");
     viewDepositBackHint = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -3,7 +3,7 @@ package com.zenlanor.xiyou.cyou.module.wallet.pay;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,11 +97,11 @@ public class PayFromSelectMenu extends BaseDialog {
 
     private class SelectMenuCallback implements DialogCallback {
         @Override
-        public void onDialogCreated(h fragment, Dialog dialog) {
+        public void onDialogCreated(DialogFragment fragment, Dialog dialog) {
         }
 
         @Override
-        public void onDialogViewCreated(h fragment, Dialog dialog, View contentView) {
+        public void onDialogViewCreated(DialogFragment fragment, Dialog dialog, View contentView) {
             // Views are looked up in the dialog, not in this object, because the layout is
             // inflated by the dialog.
             ButterKnife.bind(PayFromSelectMenu.this, dialog);
