@@ -69,6 +69,13 @@ public abstract class BaseActivity extends CommonActivity {
         showLoading(ResourceUtils.getString(this, msgId));
     }
 
+    /**
+     * True when the screen is gone (finishing or destroyed), as every caller reads it.
+     */
+    public boolean isAvailable() {
+        return isFinishingOrDestroyed();
+    }
+
     @Override
     protected void onDestroy() {
         hideLoading();

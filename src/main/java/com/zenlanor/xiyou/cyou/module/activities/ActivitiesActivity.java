@@ -125,7 +125,7 @@ public class ActivitiesActivity extends BaseActivity implements ActivitiesContra
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext2() {
         return this;
     }
 

@@ -26,7 +26,7 @@ public class UserInfoPresenter implements UserInfoContract.Presenter {
     /**
      * Supplies the bound view as this presenter's value.
      */
-    @Override public Object get() {
+    @Override public UserInfoContract.View2 get() {
         return getView();
     }
 

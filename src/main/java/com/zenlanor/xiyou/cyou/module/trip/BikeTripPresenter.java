@@ -65,7 +65,7 @@ public class BikeTripPresenter implements TripContract.TripPresenter {
     }
 
     @Override
-    public Object get() {
+    public TripContract.TripView get() {
         return getView();
     }
 

@@ -56,6 +56,8 @@ public interface TripContract {
         void showHoldState(boolean isUnholdStage);
 
         void showRestartHint();
+
+        boolean isResumed();
     }
 
     /**

@@ -57,7 +57,7 @@ class TripEventHandler {
         if (bikeInfo == null) {
             // Without bike info from the server the unlock goes over Bluetooth by address;
             // otherwise it is requested by lock number.
-            BluetoothService.start3(view.getContext2(), AppConstants.BluetoothCommand.Unlock, views.batteryFragment.getBluetoothAddress());
+            BluetoothService.start(view.getContext2(), AppConstants.BluetoothCommand.Unlock, views.batteryFragment.getBluetoothAddress());
         } else {
             presenter.unlockByLockNo(bikeInfo.getLockNo(), false);
         }
@@ -72,7 +72,7 @@ class TripEventHandler {
             handler.postDelayed(runnable, 10000); // 10秒后执行
             if (app.isRiding()) { // 行驶中
                 // 恢复蓝牙连接
-                BluetoothService.start4(view.getContext2(), AppConstants.BluetoothCommand.RestoreConnection);
+                BluetoothService.start(view.getContext2(), AppConstants.BluetoothCommand.RestoreConnection);
             }
         }
     }
@@ -118,7 +118,7 @@ class TripEventHandler {
             cmd = isHold ? AppConstants.BluetoothCommand.ForceHold : AppConstants.BluetoothCommand.ForceFinish;
         }
 
-        BluetoothService.start4(context, cmd);
+        BluetoothService.start(context, cmd);
     }
 
     /**
@@ -306,7 +306,7 @@ class TripEventHandler {
         // presenter.
         if (isHold) {
             LogUtil.debug(TAG, "Hold bike with bluetooth start.");
-            BluetoothService.start2(context, AppConstants.BluetoothCommand.Lock, bluetooth, true);
+            BluetoothService.start(context, AppConstants.BluetoothCommand.Lock, bluetooth, true);
         } else {
             presenter.lockByBluetooth(bluetooth);
         }
@@ -352,7 +352,7 @@ class TripEventHandler {
         view.showLoadingById(R.string.processing_hint);
         String bluetooth = orderInfo.getBluetooth();
         // 直接调用取消挂起
-        BluetoothService.start3(context, AppConstants.BluetoothCommand.Unhold, bluetooth);
+        BluetoothService.start(context, AppConstants.BluetoothCommand.Unhold, bluetooth);
     }
 
     /**

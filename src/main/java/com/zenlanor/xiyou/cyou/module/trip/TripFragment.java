@@ -152,7 +152,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
     private boolean firstResume;
 
     private void fillBikeInfo(BikeInfo bike, XBoxInfo xBoxInfo, String location, int distance) {
-        Context context = getViewContext();
+        Context context = getContext2();
         bikeInfo = bike;
         views.txtBikeLocation.setText(location);
         views.txtDistanceToBike.setText(AppUtils.formatString(context, R.string.format_big_small_metre, distance));
@@ -166,7 +166,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
 
             CharSequence xBoxTitle = BikeUtils.linkifyLocationText(views.txtXBoxTitle, xBoxInfo.getXboxTitle(), new BikeUtils.ClickListener() {
                 @Override
-                public void onLinkClick(View view) {
+                public void onClick2(View view) {
                     EventBus.getDefault().post(new XBoxAreaEvent(xBoxInfo, true));
                 }
             });
@@ -198,7 +198,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
         // switching to the battery info.
         if(views.scaningImageParent.getVisibility()==View.VISIBLE){
             views.scaningImageParent.setVisibility(View.INVISIBLE);
-            Animation ani = AnimationUtils.loadAnimation(getViewContext(), R.anim.no_fade);
+            Animation ani = AnimationUtils.loadAnimation(getContext2(), R.anim.no_fade);
             views.scaningImageParent.startAnimation(ani);
         }
 
@@ -209,17 +209,17 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
             case Searching:
                 views.txtScaningInfo.setText(R.string.searching_bike_hint);
                 views.imgScaningHand.setVisibility(View.VISIBLE);
-                views.imgScaningHand.setImageURI(ResourceUtils.getDrawableUri(getViewContext(), R.drawable.img_scaning_hand));
-                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getDrawableUri(getViewContext(), R.drawable.gif_searching));
+                views.imgScaningHand.setImageURI(ResourceUtils.getDrawableUri(getContext2(), R.drawable.img_scaning_hand));
+                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getDrawableUri(getContext2(), R.drawable.gif_searching));
                 break;
             case NeedNearer:
                 views.txtScaningInfo.setText(R.string.near_to_bike_hint);
-                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getDrawableUri(getViewContext(), R.drawable.gif_near_a_little));
+                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getDrawableUri(getContext2(), R.drawable.gif_near_a_little));
                 break;
             case WillUnlock:
                 views.txtScaningInfo.setText(R.string.will_unlock_hint);
                 views.imgScaningHand.setVisibility(View.GONE);
-                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getDrawableUri(getViewContext(), R.drawable.gif_unlocking));
+                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getDrawableUri(getContext2(), R.drawable.gif_unlocking));
                 break;
             default:
                 break;
@@ -360,7 +360,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
         }
         // The padding is applied again after every background change, since setting a background
         // resource can replace the view's padding.
-        padding = AppUtils.dpToPx(getViewContext(), 6.0F);
+        padding = AppUtils.dpToPx(getContext2(), 6.0F);
         views.topInfoView.setPadding(padding, padding, padding, padding);
     }
 
@@ -388,11 +388,11 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
     private void cancelBleScan() {
         if (scanShowing) {
             hideScanOverlay();
-            BluetoothService.sendCommand(getViewContext(), AppConstants.BluetoothCommand.DestroyBluetooth);
+            BluetoothService.start(getContext2(), AppConstants.BluetoothCommand.DestroyBluetooth);
         } else {
             hideLoading();
-            BluetoothService.sendCommand(getViewContext(), AppConstants.BluetoothCommand.EndScan);
-            MobclickAgent.onEvent(getViewContext(), "XYBBluetoothUnlock",
+            BluetoothService.start(getContext2(), AppConstants.BluetoothCommand.EndScan);
+            MobclickAgent.onEvent(getContext2(), "XYBBluetoothUnlock",
                     "XYBBluetoothUnlock_Cancel");
         }
     }
@@ -429,7 +429,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                 if (BikeUtils.checkPreconditions(getActivity(), true, false, false)) {
                     hideScanOverlay();
                     tripPresenter.unlockBike();
-                    MobclickAgent.onEvent(getViewContext(), "XYBLessElectricityPrompt",
+                    MobclickAgent.onEvent(getContext2(), "XYBLessElectricityPrompt",
                             "XYBLessElectricityPrompt_UnLock");
                 }
             }
@@ -437,7 +437,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
             @Override
             public void onCloseClick() {
                 cancelBleScan();
-                MobclickAgent.onEvent(getViewContext(), "XYBLessElectricityPrompt",
+                MobclickAgent.onEvent(getContext2(), "XYBLessElectricityPrompt",
                         "XYBLessElectricityPrompt_ReplaceBike");
             }
         });
@@ -454,8 +454,8 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
     @Override
     public void showBikeInfo(BikeInfo info, XBoxInfo xBoxInfo, String message, boolean update) {
         if (update) {
-            dismissLoading();
-            Context context = getViewContext();
+            hideLoading2();
+            Context context = getContext2();
             String action;
             if (info != null) {
                 int cellPower = info.getOutCellPower();
@@ -484,8 +484,8 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
 
     @Override
     public void showFeeInfo(String message, GetOrderFeeInfoResult feeInfo) {
-        dismissLoading();
-        final Context context = getViewContext();
+        hideLoading2();
+        final Context context = getContext2();
         if (feeInfo != null) {
             CharSequence text;
             String price = BikeUtils.formatDecimal(feeInfo.getRealPayFee());
@@ -532,7 +532,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
 
         holdBike = null;
         waitingUserInfo = false;
-        Context context = getViewContext();
+        Context context = getContext2();
         OrderInfo order = AppDataCache.getCurrentOrder(context);
         String lastSevenChars = BikeUtils.lastSevenChars(order.getLockNo());
         boolean holding = order.isHolding();
@@ -602,7 +602,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                 break;
         }
 
-        dismissLoading();
+        hideLoading2();
         hideScanOverlay();
         AppUtils.setVisible(views.findBikeInfoView, View.GONE);
         AppUtils.setVisible(views.unlockButtonParent, View.GONE);
@@ -689,12 +689,12 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
         if (success) {
             orderPresenter.refreshState(false);
         } else {
-            dismissLoading();
+            hideLoading2();
             // Error code 1120 is the one case where a failed lock gets a confirm dialog instead of
             // a toast; OK re-queries the state with refreshState(true), Cancel only clears
             // holdBike.
             if (errorCode == 1120) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(getViewContext());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext2());
                 builder.setTitle(R.string.back_bike_info);
                 builder.setMessage(errorInfo);
                 builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -714,7 +714,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                 builder.setCancelable(false);
                 builder.create().show();
             } else {
-                ToastUtils.show(getViewContext(), errorInfo, Toast.LENGTH_SHORT);
+                ToastUtils.show(getContext2(), errorInfo, Toast.LENGTH_SHORT);
                 holdBike = null;
             }
         }
@@ -722,8 +722,8 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
 
     @Override
     public void showOrderInfo(boolean success, String info, int resultCode, boolean hold, OrderInfo orderInfo) {
-        dismissLoading();
-        Context context = getViewContext();
+        hideLoading2();
+        Context context = getContext2();
         String eventId;
         String action;
         if (success) {
@@ -756,13 +756,13 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
 
    @Override
     public void showDepositInfo(boolean success, String info, int errorLevel, boolean hold, String occupyId, DepositInfo depositInfo) {
-        dismissLoading();
-        Context context = getViewContext();
+        hideLoading2();
+        Context context = getContext2();
         String eventId;
         String action;
         if (success) {
             views.listener = UnlockDialog.create(getActivity(), hold);
-            BluetoothService.sendCommand(getViewContext(), AppConstants.BluetoothCommand.RemoteUnlocked);
+            BluetoothService.start(getContext2(), AppConstants.BluetoothCommand.RemoteUnlocked);
             if (hold) {
                 eventId = "XYBUnholdBike";
                 action = "XYBUnholdBike_Remote";
@@ -785,7 +785,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext2() {
         return this.getContext();
     }
 
@@ -810,7 +810,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
 
     @Override
     public void hideProgress() {
-        Context context = getViewContext();
+        Context context = getContext2();
         OrderInfo order = AppDataCache.getCurrentOrder(context);
         if (order != null) {
             LogUtil.debug(TAG, "Call method fillRidingView.");
@@ -898,7 +898,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                         tripPresenter.unlockByScanCode(content);
                         break;
                     case Activity.RESULT_CANCELED:
-                        MobclickAgent.onEvent(getViewContext(), "XYBScanUnlock", "XYBScanUnlock_Cancel");
+                        MobclickAgent.onEvent(getContext2(), "XYBScanUnlock", "XYBScanUnlock_Cancel");
                         break;
                     default:
                         break;
@@ -913,10 +913,10 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
     public void onBatteryInfoGotEvent(BatteryInfoGotEvent event) {
         if (event.canUnlock()) {
             showBleScanning(event.getPriceInfo(), event.getAvailableDistance(), null, event.getLockMac());
-            MobclickAgent.onEvent(getViewContext(), "XYBBluetoothUnlock", "XYBBluetoothUnlock_Confirm");
+            MobclickAgent.onEvent(getContext2(), "XYBBluetoothUnlock", "XYBBluetoothUnlock_Confirm");
         } else {
             hideLoading();
-            ToastUtils.show(getViewContext(), R.string.low_battery_can_not_use, Toast.LENGTH_SHORT);
+            ToastUtils.show(getContext2(), R.string.low_battery_can_not_use, Toast.LENGTH_SHORT);
         }
     }
 
@@ -928,14 +928,14 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBikeOccupiedEvent(BikeOccupiedEvent event) {
         hideScanOverlay();
-        dismissLoading();
-        ToastUtils.show(getViewContext(), R.string.bike_occupied_hint, Toast.LENGTH_SHORT);
+        hideLoading2();
+        ToastUtils.show(getContext2(), R.string.bike_occupied_hint, Toast.LENGTH_SHORT);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void onBleIOErrorEvent(BleIOErrorEvent event) {
         LogUtil.debug(TAG, "Call method onBleIOErrorEvent, errorType=" + event.getType());
-        Context context = getViewContext();
+        Context context = getContext2();
         CyouApplication application = CyouApplication.getInstance();
         // A non-null holdBike means a lock (true = temporary hold, false = lock and back) is in
         // flight. The failure is reported with that mode and the flag is cleared so it is handled
@@ -957,7 +957,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                         context, "XYBBluetoothUnlock", "XYBBluetoothUnlock_BluetoothError");
             }
             hideLoading();
-            dismissLoading();
+            hideLoading2();
             BleIOErrorEvent.ErrorType errorType = event.getType();
             switch (errorType) {
                 case Timeout:
@@ -967,7 +967,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                     text = AppUtils.formatCharSequence(context, R.string.format_unlock_fail_with_code, errorType.getCode());
                     break;
             }
-            ToastUtils.show(getViewContext(), text, Toast.LENGTH_SHORT);
+            ToastUtils.show(getContext2(), text, Toast.LENGTH_SHORT);
         }
     }
 
@@ -1019,7 +1019,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
             case R.id.btnBle:
                 if (BikeUtils.checkDepositAndAuth(activity) &&
                         BikeUtils.checkPreconditions(activity, true, true, true)) {
-                    final Context context = getViewContext();
+                    final Context context = getContext2();
                     // enableBluetooth() is called here, not just queried, so turning Bluetooth on
                     // is attempted before the support check runs.
                     final boolean bluetoothEnable = CyouApplication.getInstance().getBluetooth().enableBluetooth();
@@ -1038,7 +1038,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                                 // The flag is set after startBleScan, because startBleScan calls
                                 // hideLoading, which clears bleScanning.
                                 bleScanning = true;
-                                BluetoothService.sendCommand(runContext, AppConstants.BluetoothCommand.Scan);
+                                BluetoothService.start(runContext, AppConstants.BluetoothCommand.Scan);
                                 MobclickAgent.onEvent(runContext, "XYBBluetoothUnlock",
                                         "XYBBluetoothUnlock_Start");
                             }
@@ -1057,14 +1057,14 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                 if (BikeUtils.checkDepositAndAuth(activity) &&
                         BikeUtils.checkPreconditions(activity, true, true, true)) {
                     if (AppDataCache.getLocation() == null) {
-                        ToastUtils.show(getViewContext(), R.string.no_current_location, Toast.LENGTH_SHORT);
+                        ToastUtils.show(getContext2(), R.string.no_current_location, Toast.LENGTH_SHORT);
                     } else {
                         Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
                                 QRCodeScanActivity.startFromFragment(
                                         TripFragment.this, 1004, true, true, null);
-                                MobclickAgent.onEvent(getViewContext(), "XYBScanUnlock", "XYBScanUnlock_Start");
+                                MobclickAgent.onEvent(getContext2(), "XYBScanUnlock", "XYBScanUnlock_Start");
                             }
                         };
                         if (tripPresenter.checkBluetoothEnabled(activity, R.string.gps_warning_for_unlock)) {
@@ -1088,7 +1088,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                                 // hold.
                                 holdBike = false;
                                 tripPresenter.lockBike(false);
-                                MobclickAgent.onEvent(getViewContext(), "XYBLockBike", "XYBLockBike_Start");
+                                MobclickAgent.onEvent(getContext2(), "XYBLockBike", "XYBLockBike_Start");
                             }
                         };
                         if (tripPresenter.checkBluetoothEnabled(activity, R.string.gps_warning_for_back_bike)) {
@@ -1122,7 +1122,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                             // no analytics event is sent.
                             break;
                         }
-                        MobclickAgent.onEvent(getViewContext(), eventId, action);
+                        MobclickAgent.onEvent(getContext2(), eventId, action);
                     } else if (!bluetooth.enableBluetooth()) {
                         ToastUtils.show(activity, R.string.please_turn_on_bluetooth, Toast.LENGTH_SHORT);
                     }
@@ -1134,9 +1134,9 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                 BikeUtils.openPriceList(activity, bikeInfo.getLockNo());
                 break;
             case R.id.txtRidingCost:
-                OrderInfo currentOrder = AppDataCache.getCurrentOrder(getViewContext());
+                OrderInfo currentOrder = AppDataCache.getCurrentOrder(getContext2());
                 if (currentOrder == null) {
-                    ToastUtils.show(getViewContext(), R.string.no_riding_order, Toast.LENGTH_SHORT);
+                    ToastUtils.show(getContext2(), R.string.no_riding_order, Toast.LENGTH_SHORT);
                 } else {
                     showLoadingById(R.string.processing_hint);
                     orderPresenter.loadOrder(currentOrder.getOrderId());
@@ -1157,7 +1157,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                 break;
             case R.id.imgXBoxMark:
                 WebViewActivity.start(
-                        activity, ResourceUtils.getString(getViewContext(), R.string.ride_xbox), String.valueOf(view.getTag()));
+                        activity, ResourceUtils.getString(getContext2(), R.string.ride_xbox), String.valueOf(view.getTag()));
                 break;
             case R.id.btnPriceExplain:
                 WebViewActivity.start(
@@ -1197,14 +1197,14 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLockNotifyEvent(LockNotifyEvent event) {
-        // isLoading is read before dismissLoading clears it; the failure toast is only shown if a
+        // isLoading is read before hideLoading2 clears it; the failure toast is only shown if a
         // request was really waiting.
         boolean loading = isLoading();
         holdBike = null;
-        dismissLoading();
+        hideLoading2();
         if (!event.isHideLoadingOnly()) {
             boolean holding = event.isHolding();
-            OrderInfo order = AppDataCache.getCurrentOrder(getViewContext());
+            OrderInfo order = AppDataCache.getCurrentOrder(getContext2());
             // When the bike is no longer held, or no order remains, the screen is reset and the
             // hold lock flag is set.
             if (!holding || order == null) {
@@ -1215,7 +1215,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                 tripPresenter.onLockNotify(event, order);
             }
         } else if (loading && !event.isSuccess()) {
-            ToastUtils.show(getViewContext(), event.getErrorInfo(), Toast.LENGTH_SHORT);
+            ToastUtils.show(getContext2(), event.getErrorInfo(), Toast.LENGTH_SHORT);
         }
     }
 
@@ -1226,23 +1226,23 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
         // Otherwise the user is told to move nearer, with a stronger message when the lock was not
         // found at all.
         if (event.isAllowable()) {
-            OrderInfo order = AppDataCache.getCurrentOrder(getViewContext());
+            OrderInfo order = AppDataCache.getCurrentOrder(getContext2());
             String lockNo = order.getLockNo();
-            int tripDistance = BikeUtils.calculateTripDistance(AppDataCache.getTrips(getViewContext()));
+            int tripDistance = BikeUtils.calculateTripDistance(AppDataCache.getTrips(getContext2()));
             orderPresenter.showLockFailure(lockNo, tripDistance, false);
         } else {
             LogUtil.warn(TAG, "RSSI not allowed, can not back bike, rssi=" + event.getRssi());
-            dismissLoading();
+            hideLoading2();
             int res = event.isFound() ? R.string.too_far_hint : R.string.too_too_far_hint;
-            ToastUtils.show(getViewContext(), res, Toast.LENGTH_SHORT);
+            ToastUtils.show(getContext2(), res, Toast.LENGTH_SHORT);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
         hideLoading();
-        BluetoothService.sendCommand(getViewContext(), AppConstants.BluetoothCommand.DestroyBluetooth);
-        dismissLoading();
+        BluetoothService.start(getContext2(), AppConstants.BluetoothCommand.DestroyBluetooth);
+        hideLoading2();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1264,9 +1264,9 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
             // For any code other than 1001, an empty server message is replaced with a generic
             // unlock error.
             if (code != 1001 && TextUtils.isEmpty(info)) {
-                info = ResourceUtils.getString(getViewContext(), R.string.unlock_fail_unknown_error);
+                info = ResourceUtils.getString(getContext2(), R.string.unlock_fail_unknown_error);
             }
-            ToastUtils.show(getViewContext(), info, Toast.LENGTH_SHORT);
+            ToastUtils.show(getContext2(), info, Toast.LENGTH_SHORT);
             BikeUtils.handleResultCode(getActivity(), code, event.getLockNo(), event.getDepositInfo());
         }
     }
@@ -1296,7 +1296,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
         super.onResume();
         CyouApplication application = CyouApplication.getInstance();
         if (application.isRiding()) {
-            BluetoothService.sendCommand(getViewContext(), AppConstants.BluetoothCommand.RestoreConnection);
+            BluetoothService.start(getContext2(), AppConstants.BluetoothCommand.RestoreConnection);
         } else if (views.isExpanded) {
             showRestartHint();
         }
@@ -1321,12 +1321,12 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnlockNotifyEvent(UnlockNotifyEvent event) {
-        dismissLoading();
-        Context context = getViewContext();
+        hideLoading2();
+        Context context = getContext2();
         if (event.isSuccess()) {
             tripPresenter.onUnlockNotify(event);
         } else {
-            BluetoothService.sendCommand(context, AppConstants.BluetoothCommand.DestroyBluetooth);
+            BluetoothService.start(context, AppConstants.BluetoothCommand.DestroyBluetooth);
             if (event.isUnhold()) {
                 remoteUnhold();
             }
@@ -1337,9 +1337,9 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
     public void onUserInfoGotEvent(UserInfoGotEvent event) {
         if (waitingUserInfo) {
             waitingUserInfo = false;
-            dismissLoading();
+            hideLoading2();
             if (!event.isSuccess()) {
-                ToastUtils.show(getViewContext(), R.string.get_order_state_fail, Toast.LENGTH_SHORT);
+                ToastUtils.show(getContext2(), R.string.get_order_state_fail, Toast.LENGTH_SHORT);
             }
         }
     }

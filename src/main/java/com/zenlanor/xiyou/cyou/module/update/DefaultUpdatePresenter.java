@@ -40,7 +40,7 @@ class DefaultUpdatePresenter implements UpdatePresenter {
   }
 
   @Override
-  public Object get() {
+  public UpdateView get() {
     return getView();
   }
 

@@ -30,7 +30,7 @@ public class IdCardAuthPresenter implements IdCardAuthContract.Presenter {
 	}
 	
 	@Override
-	public IdCardAuthContract.View2 getView() {
+	public IdCardAuthContract.View2 get() {
 		return view;
 	}
 	

@@ -51,7 +51,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
   }
 
   @Override
-  public Object get() {
+  public PassportContract.PassportView get() {
     return getMvpView();
   }
 

@@ -58,8 +58,8 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
         wxSendReq = new SendAuth.Req();
         // The WeChat app id is looked up with ResourceUtils.getMetaData under the key
         // WECHAT_APP_ID, using the view's context.
-        String wxAppId = ResourceUtils.getMetaData(view.getContext(), "WECHAT_APP_ID");
-        wxApi = WXAPIFactory.createWXAPI(view.getContext(), wxAppId);
+        String wxAppId = ResourceUtils.getMetaData(view.getContext2(), "WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(view.getContext2(), wxAppId);
     }
 
     public RedPacketContract.RedPacketView getView() {
@@ -73,21 +73,20 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
 
         final ThirdUserAuthPreParams params = new ThirdUserAuthPreParams();
         params.setThirdPlat(thirdPlat);
-        ApiClient.with(view.getContext())
+        ApiClient.with(view.getContext2())
                 .request(params, ThirdUserAuthPreResult.class, new ApiClient.ApiCallback<ThirdUserAuthPreResult>() {
                     @Override
                     public void onSuccess(ThirdUserAuthPreResult response, Response<String> httpResponse) {
-                        // The view is told about the result only when it reports that it is not
-                        // loading and the response is non-null; showLoading(false) runs either
-                        // way.
-                        if (!view.isLoading() && response != null) {
+                        // The view is told about the result only when it is still there and the
+                        // response is non-null; showLoading(false) runs either way.
+                        if (!view.isAvailable() && response != null) {
                             view.onThirdAuthPre(response);
                         }
                         view.showLoading(false);
                     }
 
                     @Override
-                    public void onError(HttpResponse error, Response<String> httpResponse) {
+                    public void onFailure(HttpResponse error, Response<String> httpResponse) {
                         // Errors go straight to the view; nothing is retried.
                         view.showError(error);
                         view.showLoading(false);
@@ -100,18 +99,18 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
         WithDrawParams  withDrawParams = new WithDrawParams();
         withDrawParams.setThirdCode(authCode);
         withDrawParams.setThirdPlat(thirdPlat);
-        ApiClient.with(view.getContext())
+        ApiClient.with(view.getContext2())
                 .request(withDrawParams, BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
                     @Override
                     public void onSuccess(BaseHttpResult response, Response<String> httpResponse) {
-                        if (!view.isLoading() && response != null) {
+                        if (!view.isAvailable() && response != null) {
                             view.onWithdrawSuccess();
                         }
                         view.showLoading(false);
                     }
 
                     @Override
-                    public void onError(HttpResponse error, Response<String> httpResponse) {
+                    public void onFailure(HttpResponse error, Response<String> httpResponse) {
                         view.showError(error);
                         view.showLoading(false);
                     }
@@ -126,18 +125,18 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
         // AppUtils.buildBaseInfo for UserInfo describes the fields to fetch, and the result's base
         // info is passed to showUserInfo.
         baseParams.setBaseInfo(AppUtils.buildBaseInfo(UserInfo.class, true));
-        ApiClient.with(view.getContext())
+        ApiClient.with(view.getContext2())
                 .request(baseParams, GetUserInfoResult.class, new ApiClient.ApiCallback<GetUserInfoResult>() {
                     @Override
                     public void onSuccess(GetUserInfoResult response, Response<String> httpResponse) {
-                        if (!view.isLoading() && response != null) {
+                        if (!view.isAvailable() && response != null) {
                             view.showUserInfo(response.getBaseInfo());
                         }
                         view.showLoading(false);
                     }
 
                     @Override
-                    public void onError(HttpResponse error, Response<String> httpResponse) {
+                    public void onFailure(HttpResponse error, Response<String> httpResponse) {
                         view.showError(error);
                         view.showLoading(false);
                     }
@@ -196,18 +195,18 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
         RechargeToParams params = new RechargeToParams();
         params.setFrom("cash");
         params.setTo("balance");
-        ApiClient.with(view.getContext())
+        ApiClient.with(view.getContext2())
                 .request(params, BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
                     @Override
                     public void onSuccess(BaseHttpResult response, Response<String> httpResponse) {
-                        if (!view.isLoading() && response != null) {
+                        if (!view.isAvailable() && response != null) {
                             view.onRechargeSuccess();
                         }
                         view.showLoading(false);
                     }
 
                     @Override
-                    public void onError(HttpResponse error, Response<String> httpResponse) {
+                    public void onFailure(HttpResponse error, Response<String> httpResponse) {
                         view.showError(error);
                         view.showLoading(false);
                     }
@@ -275,7 +274,7 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
     }
 
     @Override
-    public Object get() {
+    public RedPacketContract.RedPacketView get() {
         return getView();
     }
 }

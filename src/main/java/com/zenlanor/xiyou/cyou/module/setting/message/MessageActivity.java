@@ -87,7 +87,7 @@ public class MessageActivity extends BaseActivity
 	}
 
 	@Override
-	public Context getViewContext() {
+	public Context getContext2() {
 		return this;
 	}
 

@@ -37,7 +37,7 @@ public class MessageInfoActivity extends WebViewActivity
 	}
 
 	@Override
-	public Context getViewContext() {
+	public Context getContext2() {
 		return this;
 	}
 

@@ -19,7 +19,7 @@ public class MessageInfoPresenterImpl implements MessageInfoContract.MessageInfo
 	}
 
 	@Override
-	public Object get() {
+	public MessageInfoContract.MessageInfoView get() {
 		return getView();
 	}
 
@@ -27,7 +27,7 @@ public class MessageInfoPresenterImpl implements MessageInfoContract.MessageInfo
 	public void loadMessageInfo(MessageItem messageItem) {
 		GetMsgInfoParams params = new GetMsgInfoParams();
 		params.setMsgId(messageItem.getId());
-		ApiClient.getInstance(view.getViewContext()).request(params,
+		ApiClient.getInstance(view.getContext2()).request(params,
 				GetMsgInfoResult.class, new ApiClient.ApiCallback<GetMsgInfoResult>() {
 					@Override
 					public void onSuccess(GetMsgInfoResult result, Response<String> rawResponse) {
@@ -41,7 +41,7 @@ public class MessageInfoPresenterImpl implements MessageInfoContract.MessageInfo
 					@Override
 					public void onFailure(HttpResponse failureResult, Response<String> rawResponse) {
 						// A failure only shows a short toast and leaves the page empty.
-						ToastUtils.show(view.getViewContext(), failureResult.getResultInfo(), 0);
+						ToastUtils.show(view.getContext2(), failureResult.getResultInfo(), 0);
 					}
 				});
 	}

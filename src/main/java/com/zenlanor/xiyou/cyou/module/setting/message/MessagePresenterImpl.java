@@ -19,7 +19,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
 	}
 
 	@Override
-	public Object get() {
+	public MessageContract.MessageView get() {
 		return getView();
 	}
 
@@ -30,7 +30,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
 		params.setCatPid(item == null ? 21 : item.getId());
 		// This is a single page of at most 100 items, with no request for further pages.
 		params.setLength(100);
-		ApiClient.getInstance(view.getViewContext()).request(params,
+		ApiClient.getInstance(view.getContext2()).request(params,
 				GetMsgListResult.class, new ApiClient.ApiCallback<GetMsgListResult>() {
 					@Override
 					public void onSuccess(GetMsgListResult result, Response<String> rawResponse) {
@@ -44,7 +44,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
 					public void onFailure(HttpResponse failureResult, Response<String> rawResponse) {
 						// A failure shows a short toast with the server's result text, and the
 						// list stays as it was.
-						ToastUtils.show(view.getViewContext(), failureResult.getResultInfo(), 0);
+						ToastUtils.show(view.getContext2(), failureResult.getResultInfo(), 0);
 					}
 				});
 	}

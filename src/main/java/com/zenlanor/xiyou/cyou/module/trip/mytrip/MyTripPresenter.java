@@ -14,7 +14,7 @@ public class MyTripPresenter implements MyTripContract.Presenter {
     }
 
     @Override
-    public Object get() {
+    public MyTripContract.View2 get() {
         return getView();
     }
 

@@ -49,10 +49,10 @@ public class BackDepositDialog extends BaseDialog implements BackDepositContract
     @Override
     public void onRefundSuccess(BaseHttpResult result) {
         // Dismisses before the toast and event, so the context for the toast comes from the dialog
-        // as it is torn down; getViewContext returns null once the dialog is null.
+        // as it is torn down; getContext2 returns null once the dialog is null.
         dismiss();
 
-        ToastUtils.show(getViewContext(), R.string.refund_success, Toast.LENGTH_SHORT);
+        ToastUtils.show(getContext2(), R.string.refund_success, Toast.LENGTH_SHORT);
         // MyWalletActivity subscribes to this event and reloads the user info, so the deposit row
         // reflects the refund.
         EventBus.getDefault().post(new BackDepositEvent());
@@ -65,7 +65,7 @@ public class BackDepositDialog extends BaseDialog implements BackDepositContract
         final String message = error.getResultInfo();
         // An empty or null result message shows no toast; the dialog still closes.
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils.show(getViewContext(), message, Toast.LENGTH_SHORT);
+            ToastUtils.show(getContext2(), message, Toast.LENGTH_SHORT);
         }
     }
 
@@ -82,7 +82,7 @@ public class BackDepositDialog extends BaseDialog implements BackDepositContract
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext2() {
         // Null before the dialog exists or after it is released.
         return dialog == null ? null : dialog.getContext();
     }

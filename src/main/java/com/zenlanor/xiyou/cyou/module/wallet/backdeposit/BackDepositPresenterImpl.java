@@ -17,7 +17,7 @@ public class BackDepositPresenterImpl implements BackDepositContract.BackDeposit
     }
 
     @Override
-    public BackDepositContract.BackDepositView getTypedView() {
+    public BackDepositContract.BackDepositView get() {
         return getView();
     }
 
@@ -28,7 +28,7 @@ public class BackDepositPresenterImpl implements BackDepositContract.BackDeposit
         ChargeRefundParams params = new ChargeRefundParams();
         // The pay type string is sent as is to the server; keep it unchanged.
         params.setPayType("押金退款");
-        ApiClient.getInstance(view.getViewContext()).request(params,
+        ApiClient.getInstance(view.getContext2()).request(params,
                 BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
                     @Override
                     public void onSuccess(BaseHttpResult result, Response<String> response) {

@@ -86,7 +86,7 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract.M
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext2() {
         return this;
     }
 

@@ -27,7 +27,7 @@ public class MyWalletPresenterImpl implements MyWalletContract.MyWalletPresenter
         // Requests every field of UserInfo so the cached user can be replaced whole.
         params.setBaseInfo(AppUtils.getFieldNames(UserInfo.class, true));
 
-        ApiClient.getInstance(view.getViewContext()).request(params,
+        ApiClient.getInstance(view.getContext2()).request(params,
                 GetUserInfoResult.class, new ApiClient.ApiCallback<GetUserInfoResult>() {
                     @Override
                     public void onSuccess(GetUserInfoResult result, Response<String> response) {
@@ -61,7 +61,7 @@ public class MyWalletPresenterImpl implements MyWalletContract.MyWalletPresenter
         view.showLoading(true);
 
         RechargeRefundParams params = new RechargeRefundParams();
-        ApiClient.getInstance(view.getViewContext()).request(params,
+        ApiClient.getInstance(view.getContext2()).request(params,
                 BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
                     @Override
                     public void onSuccess(BaseHttpResult result, Response<String> response) {
@@ -80,7 +80,7 @@ public class MyWalletPresenterImpl implements MyWalletContract.MyWalletPresenter
     }
 
     @Override
-    public MyWalletContract.MyWalletView getTypedView() {
+    public MyWalletContract.MyWalletView get() {
         return getView();
     }
 

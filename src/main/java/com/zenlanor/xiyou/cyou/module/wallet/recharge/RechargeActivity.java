@@ -94,7 +94,7 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.On
     mListView.setAdapter(adapter);
     mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
     mListView.setDivider(new ColorDrawable(Color.TRANSPARENT));
-    mListView.setDividerHeight(AppUtils.dip2px(getContext(), 15));
+    mListView.setDividerHeight(AppUtils.dip2px(getContext2(), 15));
     // The selected channel's row is disabled so tapping it again does nothing; only the other row
     // can be clicked.
     mWeiXinIv.setImageDrawable(mSelected);
@@ -156,7 +156,7 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.On
   }
 
   @Override
-  public Context getContext() {
+  public Context getContext2() {
     return this;
   }
 
