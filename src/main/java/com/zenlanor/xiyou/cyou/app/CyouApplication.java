@@ -141,12 +141,12 @@ public class CyouApplication extends MultiDexApplication {
 	 * Order matters: session data is cleared before the database is released, and LogoutEvent is
 	 * posted last so subscribers already see a logged-out state.
 	 */
-	public void logout(boolean manual) {
+	public void logout(boolean envChanged) {
 		AppDataCache.clearSession(this);
 		DatabaseManager.getInstance(this).release();
 		// MainActivity is kept alive so the login dialog can later be shown on it.
 		ActivityStack.finishActivitiesExceptClass(MainActivity.class);
-		EventBus.getDefault().post(new LogoutEvent(manual));
+		EventBus.getDefault().post(new LogoutEvent(envChanged));
 	}
 
 	@Override

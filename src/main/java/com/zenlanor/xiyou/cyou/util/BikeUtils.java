@@ -315,7 +315,7 @@ public class BikeUtils {
   public static boolean checkDepositAndAuth(Activity activity) {
     final UserInfo user = AppDataCache.getUser(activity);
     if (user != null) {
-      boolean condition = (AppDataCache.getAppConfig().isFreeDeposit()) ||
+      boolean condition = (AppDataCache.getDeposit().isFreeDeposit()) ||
           (AppUtils.parseDouble(user.getCreditScore()) > 0 || AppUtils.parseDouble(user.getDeposit()) > 0);
       if (condition) {
         if (!user.isAuthed()) {

@@ -10,6 +10,7 @@ public class MapPark implements Serializable {
     private static final long serialVersionUID = -2961812429487397039L;
     private int parkId;
     private String parkPhoto;
+    private String parkIntro;
     private double poiLat;
     private double poiLng;
     /**
@@ -43,6 +44,10 @@ public class MapPark implements Serializable {
         return parkPhoto;
     }
 
+    public String getParkIntro() {
+        return parkIntro;
+    }
+
     public int getParkRadius() {
         return parkRadius;
     }
@@ -69,6 +74,10 @@ public class MapPark implements Serializable {
 
     public void setParkPhoto(String parkPhoto) {
         this.parkPhoto = parkPhoto;
+    }
+
+    public void setParkIntro(String parkIntro) {
+        this.parkIntro = parkIntro;
     }
 
     public void setParkRadius(int parkRadius) {

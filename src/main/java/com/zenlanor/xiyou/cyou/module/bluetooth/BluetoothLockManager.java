@@ -218,7 +218,7 @@ class BluetoothLockManager {
                 boolean tmpLocking = "\u4e34\u505c\u4e2d".equals(response.getOrderState());
                 Integer balance = response.getBalance();
                 if (balance != null) {
-                    AppDataCache.updateBalance(context, balance);
+                    AppDataCache.setBalance(context, balance);
                 }
                 boolean error = false;
                 if (tmpLocking) {

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.amap.api.maps.model.LatLng;
 import com.zenlanor.xiyou.cyou.R;
-import com.zenlanor.xiyou.cyou.app.LocationProvider;
+import com.zenlanor.xiyou.cyou.app.AppDataCache;
 import com.zenlanor.xiyou.cyou.app.base.BaseActivity;
 import com.zenlanor.xiyou.cyou.bean.http.GetParkInfoResult;
 import com.zenlanor.xiyou.cyou.bean.model.MapPark;
@@ -222,7 +222,7 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
             // Without park info the tap is ignored and the dialog stays open.
             if (park == null) return;
             LatLng parkLatLng = park.getLatLng();
-            LatLng myLatLng = LocationProvider.getCurrentLatLng();
+            LatLng myLatLng = AppDataCache.getLocation(true);
             Context context = v.getContext();
             switch (v.getId()) {
                 case R.id.map_gao_de:

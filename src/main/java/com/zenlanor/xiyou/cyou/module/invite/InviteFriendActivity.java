@@ -58,7 +58,7 @@ public class InviteFriendActivity extends WebViewActivity {
         public void share(String json) {
             try {
                 ShareInfo shareInfo = JSONObject.parseObject(json, ShareInfo.class);
-                ShareDialog.show4(InviteFriendActivity.this, shareInfo);
+                ShareDialog.show(InviteFriendActivity.this, shareInfo);
                 MobclickAgent.onEvent(InviteFriendActivity.this, "XYBInvite", "XYBInvite");
             } catch (Exception e) {
                 ToastUtils.showToast(InviteFriendActivity.this, R.string.parse_data_fail, Toast.LENGTH_SHORT);

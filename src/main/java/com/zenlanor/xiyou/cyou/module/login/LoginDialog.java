@@ -64,25 +64,25 @@ public class LoginDialog extends BaseDialog implements LoginContract.View2 {
             show = true;
         }
         if (show) {
-            instance.show2();
+            instance.showDialog();
         }
     }
 
     private LoginContract.Presenter presenter;
 
-    @BindView
+    @BindView(R.id.loadingView)
     View loadingView;
-    @BindView
+    @BindView(R.id.imgLoading)
     ImageView imgLoading;
-    @BindView
+    @BindView(R.id.txtMobile)
     EditText txtMobile;
-    @BindView
+    @BindView(R.id.txtAuth)
     EditText txtAuth;
-    @BindView
+    @BindView(R.id.btnSubmit)
     TextView btnSubmit;
-    @BindView
+    @BindView(R.id.btnGetAuth)
     TextView btnGetAuth;
-    @BindView
+    @BindView(R.id.btnGetVoiceAuth)
     TextView btnGetVoiceAuth;
 
     private LoginDialog(Activity activity) {

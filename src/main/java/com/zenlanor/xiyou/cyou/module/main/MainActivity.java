@@ -68,17 +68,17 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MainActivity extends BaseActivity {
     private static final String TAG = "MainActivity";
-    @BindView
+    @BindView(R.id.contentContainer)
     ViewGroup contentContainer;
-    @BindView
+    @BindView(R.id.topBar)
     View topBar;
-    @BindView
+    @BindView(R.id.topOverlayView)
     View topOverlayView;
-    @BindView
+    @BindView(R.id.drawerView)
     DrawerLayout drawerView;
-    @BindView
+    @BindView(R.id.txtBadNetwork)
     View txtBadNetwork;
-    @BindView
+    @BindView(R.id.redDot)
     View redDot;
     private long lastBackPressTime;
 

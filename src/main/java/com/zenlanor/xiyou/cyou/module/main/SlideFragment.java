@@ -230,7 +230,7 @@ public class SlideFragment extends BaseFragment implements UserInfoContract.View
     private void onUserInfoReady(UserInfo info) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            AppDataCache.saveUser(activity, info);
+            AppDataCache.setUser(activity, info);
             showUserInfo(info);
         }
     }

@@ -68,7 +68,7 @@ public class RedPacketDialog extends BaseDialog {
             final String localPath = localFile.getPath();
             if (localFile.exists() && localFile.isFile()) {
                 xboxInfo.setLocalImage(localPath);
-                new RedPacketDialog(activity, xboxInfo).show2();
+                new RedPacketDialog(activity, xboxInfo).showDialog();
             } else {
                 if (localFile.exists()) {
                     StorageUtil.delete(localFile);
@@ -79,7 +79,7 @@ public class RedPacketDialog extends BaseDialog {
                     @Override
                     public void onSuccess(File file, Response<File> response) {
                         xboxInfo.setLocalImage(localPath);
-                        new RedPacketDialog(activity, xboxInfo).show2();
+                        new RedPacketDialog(activity, xboxInfo).showDialog();
                     }
                 });
 
@@ -139,7 +139,7 @@ public class RedPacketDialog extends BaseDialog {
             shareInfo.setImgUrl(path);
             shareInfo.setTitle(xboxInfo.getXboxTitle());
             shareInfo.setShareType(ShareInfo.ShareType.Image);
-            ShareDialog.show4(activity, shareInfo);
+            ShareDialog.show(activity, shareInfo);
         } catch (Throwable e) {
             ToastUtils.show(activity, R.string.create_image_fail, 0);
         } finally {

@@ -32,7 +32,7 @@ public class ShareRedPacketDialog extends BaseDialog {
     }
 
     public static void showShareRedPacket(Activity activity, double money, String datas) {
-        new ShareRedPacketDialog(activity, money, datas).show2();
+        new ShareRedPacketDialog(activity, money, datas).showDialog();
     }
 
     @OnClick({R.id.share_tv, R.id.btnClose})
@@ -47,7 +47,7 @@ public class ShareRedPacketDialog extends BaseDialog {
                     shareInfo.setTitle(ResourceUtils.getString(activity, R.string.red_packet_share));
                     shareInfo.setBrief(ResourceUtils.getString(activity, R.string.share_red_packet_content));
                     shareInfo.setLinkTo(AppUtils.format("{0}views/app/cashSharing.html", BikeUtils.getMobileBaseUrl(activity)).toString() + AppDataCache.getStoredToken(activity) + "&packetMoney=" + packetMoney);
-                    ShareDialog.show4(activity2, shareInfo);
+                    ShareDialog.show(activity2, shareInfo);
                 }
                 break;
             default:

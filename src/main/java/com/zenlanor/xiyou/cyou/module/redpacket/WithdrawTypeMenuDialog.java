@@ -3,7 +3,7 @@ package com.zenlanor.xiyou.cyou.module.redpacket;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.DialogFragment;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -25,11 +25,11 @@ public class WithdrawTypeMenuDialog extends BaseDialog {
     private WithdrawTypeMenuDialog(Activity context, WithdrawTypeSelector.WithdrawTypeListener listener) {
         super(context, R.layout.withdraw_type_menu, false, null);
         this.listener = listener;
-        setDialogListener(new DialogCallback());
+        setCallback(new DialogCallback());
     }
 
     public static void showDialog(Activity context, WithdrawTypeSelector.WithdrawTypeListener listener) {
-        new WithdrawTypeMenuDialog(context, listener).display();
+        new WithdrawTypeMenuDialog(context, listener).showDialog();
     }
 
     @OnClick({R.id.wei_xin_rlyt,R.id.alipay_rlyt})
@@ -50,7 +50,7 @@ public class WithdrawTypeMenuDialog extends BaseDialog {
         }
     }
 
-    private class DialogCallback implements DialogListener {
+    private class DialogCallback implements BaseDialog.DialogCallback {
 
         @Override
         public void onDialogCreated(DialogFragment dialog, Dialog dialogView) {
@@ -58,15 +58,15 @@ public class WithdrawTypeMenuDialog extends BaseDialog {
         }
 
         @Override
-        public void onViewBound(DialogFragment dialog, Dialog dialogView, View view) {
+        public void onDialogViewCreated(DialogFragment dialog, Dialog dialogView, View view) {
             // Binding happens against the Dialog, after its view exists, so the click targets
             // resolve inside the dialog layout.
             ButterKnife.bind(WithdrawTypeMenuDialog.this, dialogView);
         }
 
         @Override
-        public void onDialogDestroyed() {
-            // Dropping the listener avoids holding the caller after destruction; a click arriving
+        public void onDialogDismissed() {
+            // Dropping the listener avoids holding the caller after dismissal; a click arriving
             // later would hit a null listener.
             listener = null;
         }

@@ -35,11 +35,15 @@ public class ManualInputActivity extends BaseActivity {
     private final static String DATA_FOR_RIDING = "ForRiding",
         DATA_BIKE_NO = "BikeNo";
 
-    @BindView
+    @BindView(R.id.flash_light_cb)
     CheckBox mFlashlightCb;
-    @BindView
-    TextView mWranFirst, mWranSecond, mUseCar;
-    @BindView
+    @BindView(R.id.warn_first_tv)
+    TextView mWranFirst;
+    @BindView(R.id.warn_second_tv)
+    TextView mWranSecond;
+    @BindView(R.id.use_car_btn)
+    TextView mUseCar;
+    @BindView(R.id.input_number_et)
     EditText mInputNumber;
 
     public static void start(Activity context, int requestCode, boolean forRiding) {

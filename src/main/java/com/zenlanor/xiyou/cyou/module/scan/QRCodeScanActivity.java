@@ -46,16 +46,16 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
         DATA_TITLE = "Title",
         DATA_QRCODE_CONTENT = "QRCodeContent";
 
-    @BindView
+    @BindView(R.id.toolbar)
     CyouToolbar toolbar;
 
-    @BindView
+    @BindView(R.id.zXingView)
     ZXingView zXingView;
 
-    @BindView
+    @BindView(R.id.btnFlash)
     CheckBox btnFlash;
 
-    @BindView
+    @BindView(R.id.txtNotFound)
     View txtNotFound;
 
     /**
@@ -247,7 +247,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
         if (showNotFoundHint) {
             // Passing null removes every pending callback and message on the base handler,
             // including the hint runnable posted by showNotFoundDelayed.
-            getHandler().removeCallbacksAndMessages(null);
+            getMessageHandler().removeCallbacksAndMessages(null);
         }
 
         // 离开页面时关闭闪光灯
@@ -280,7 +280,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
         zXingView.h();
         txtNotFound.setVisibility(View.GONE);
         if (showNotFoundHint) {
-            getHandler().postDelayed(new Runnable() {
+            getMessageHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     txtNotFound.setVisibility(View.VISIBLE);

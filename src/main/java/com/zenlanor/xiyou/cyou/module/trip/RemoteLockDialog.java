@@ -22,12 +22,12 @@ public class RemoteLockDialog extends RemoteProgressDialog {
 		this.reLock = reLock;
 	}
 
-	// Dialogs are only created through this factory: the flag is reset before show2 so the new
+	// Dialogs are only created through this factory: the flag is reset before showDialog so the new
 	// dialog starts in the not-completed state.
 	public static RemoteLockDialog create(Activity host, boolean reLock) {
 		RemoteLockDialog dlg = new RemoteLockDialog(host, reLock);
 		dlg.completed = false;
-		dlg.show2();
+		dlg.showDialog();
 		return dlg;
 	}
 

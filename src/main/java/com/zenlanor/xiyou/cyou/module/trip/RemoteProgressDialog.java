@@ -26,7 +26,7 @@ import com.zenlanor.xiyou.cyou.dialog.BaseDialog;
  * A modal progress bar for a remote operation. It runs for 16 s unless complete() is called, and
  * it cannot be cancelled by the user.
  */
-public abstract class RemoteProgressDialog extends BaseDialog {
+public abstract class RemoteProgressDialog extends BaseDialog implements TripViewsListener {
 	@BindView(R.id.txtInfo) TextView txtInfo;
 	@BindView(R.id.progressBar) ProgressBar progressBar;
 	@BindView(R.id.txtProgress) TextView txtProgress;
@@ -96,7 +96,7 @@ public abstract class RemoteProgressDialog extends BaseDialog {
 		progressAnimator.start();
 	}
 
-	private void startProgress() {
+	public boolean startProgress() {
 		percent = 0;
 		// 16000 ms for the full 1000 steps, so the shown percentage rises by about 1 every 160 ms.
 		animateProgress(16000, new AnimatorListenerAdapter() {
@@ -109,6 +109,7 @@ public abstract class RemoteProgressDialog extends BaseDialog {
 				}
 			}
 		});
+		return progressAnimator.isStarted();
 	}
 
 	private void startImageAnimation() {

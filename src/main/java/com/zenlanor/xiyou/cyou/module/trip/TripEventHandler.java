@@ -57,7 +57,7 @@ class TripEventHandler {
         if (bikeInfo == null) {
             // Without bike info from the server the unlock goes over Bluetooth by address;
             // otherwise it is requested by lock number.
-            BluetoothService.start(view.getContext2(), AppConstants.BluetoothCommand.Unlock, views.batteryFragment.getBluetoothAddress());
+            BluetoothService.start(view.getContext2(), AppConstants.BluetoothCommand.Unlock, views.batteryFragment.getLockMac());
         } else {
             presenter.unlockByLockNo(bikeInfo.getLockNo(), false);
         }
@@ -376,7 +376,7 @@ class TripEventHandler {
                     AppDataCache.saveXBox(xBox);
                 }
                 if (balance != null) {
-                    AppDataCache.updateBalance(view.getContext2(), balance);
+                    AppDataCache.setBalance(view.getContext2(), balance);
                 }
             }
 

@@ -800,7 +800,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
 
     @Override
     public void showRestartHint() {
-        TripFinishDialog.showOnce(getActivity(), this, new TripFinishDialog.FinishCallback() {
+        TripFinishDialog.showOnce(getActivity(), this, new TripFinishDialog.OnFinishCallback() {
             @Override
             public void onFinish() {
                 tripPresenter.showRedPacket();
@@ -1013,7 +1013,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                 if (actionDialog == null) {
                     actionDialog = TripActionDialog.open(activity);
                 } else {
-                    actionDialog.reshow();
+                    actionDialog.showDialog();
                 }
                 break;
             case R.id.btnBle:
@@ -1147,7 +1147,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                 break;
             case R.id.txtHasProblem:
                 if (BikeUtils.checkPreconditions(activity, true, true, true)) {
-                    LockProblemReportActivity.start(activity, AppDataCache.resolveLocation(true));
+                    LockProblemReportActivity.start(activity, AppDataCache.getLocation(true));
                 }
                 break;
             case R.id.btnXBox:

@@ -90,6 +90,8 @@ public class TripViews {
     TextView btnLockOrUnlock;
     @BindView(R.id.tripContentView)
     View tripContentView;
+    @BindView(R.id.findBikeInfoView)
+    View findBikeInfoView;
 
     boolean isExpanded;
     TripViewsCallback callback;

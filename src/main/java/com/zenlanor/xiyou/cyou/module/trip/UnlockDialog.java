@@ -13,20 +13,20 @@ import org.greenrobot.eventbus.EventBus;
  */
 @SuppressLint({ "NewApi", "ValidFragment" })
 public class UnlockDialog extends RemoteProgressDialog {
-	// Set by create before show2, so onDialogCreated already sees the right value.
+	// Set by create before showDialog, so onDialogCreated already sees the right value.
 	private boolean reUnlock;
 
 	private UnlockDialog(Activity host) {
 		super(host);
 	}
 
-	// The flag is assigned after construction but before show2; moving it after show2 would show
-	// the first-unlock texts for a re-unlock.
+	// The flag is assigned after construction but before showDialog; moving it after showDialog
+	// would show the first-unlock texts for a re-unlock.
 	public static UnlockDialog create(Activity host, boolean reUnlock) {
 		UnlockDialog dlg = new UnlockDialog(host);
         dlg.completed = false;
 		dlg.reUnlock = reUnlock;
-		dlg.show2();
+		dlg.showDialog();
 		return dlg;
 	}
 

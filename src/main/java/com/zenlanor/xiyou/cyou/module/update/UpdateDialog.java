@@ -56,7 +56,7 @@ public class UpdateDialog extends BaseDialog implements UpdateContract.UpdateVie
 
     private UpdateDialog(Activity a, UpdateInfo info) {
         super(a, R.layout.update_dialog, true, null);
-        setDialogCallback(new UpdateDialogCallback());
+        setCallback(new UpdateDialogCallback());
         updateInfo = info;
         presenter = new DefaultUpdatePresenter(this, a);
         registerPackageReceiver();

@@ -174,7 +174,7 @@ public class RealNameAutActivity extends BaseActivity implements
 	@Override
 	public void showUserInfo(UserInfo userInfo) {
 		this.userInfo = userInfo;
-		AppDataCache.saveUser(this, userInfo);
+		AppDataCache.setUser(this, userInfo);
 		EventBus.getDefault().post(new UserInfoUpdatedEvent(userInfo));
 		refreshViews();
 	}

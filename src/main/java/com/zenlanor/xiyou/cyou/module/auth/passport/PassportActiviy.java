@@ -145,9 +145,9 @@ public class PassportActiviy extends BaseActivity implements TextWatcher, View.O
    * Does nothing when no cached user exists, so the step bar keeps its layout defaults.
    */
   private void loadUserInfo() {
-    UserInfo userInfo = AppDataCache.getUserInfo(this);
+    UserInfo userInfo = AppDataCache.getUser(this);
     if (userInfo != null) {
-      boolean freeDeposit = AppDataCache.getAppConfig().isFreeDeposit();
+      boolean freeDeposit = AppDataCache.getDeposit().isFreeDeposit();
       // A deposit counts if the config grants a free deposit, the credit score parses above zero,
       // or the paid deposit parses above zero. For example, a deposit of "0" with a credit score
       // of "12" still gives hasDeposit true.
@@ -218,7 +218,7 @@ public class PassportActiviy extends BaseActivity implements TextWatcher, View.O
     if (photoMenuDialog == null) {
       photoMenuDialog = new BaseDialog(PassportActiviy.this, R.layout.feedback_photo_menu, false, this);
     }
-    photoMenuDialog.show2();
+    photoMenuDialog.showDialog();
   }
 
   @Override

@@ -83,7 +83,7 @@ public class LockProblemPresenterImpl implements LockProblemContract.LockProblem
                     result.updateOrder(order, false);
                     AppDataCache.setCurrentOrder(context, order);
                     if (balance != null) {
-                        AppDataCache.updateBalance(context, balance);
+                        AppDataCache.setBalance(context, balance);
                     }
                 }
                 // The view callbacks run only while isAvailable() returns false.

@@ -97,7 +97,7 @@ public class PhotoAdapter extends BaseQuickAdapter implements View.OnClickListen
         if (pickerDialog == null) { // 只创建一次
             pickerDialog = new BaseDialog(activity, R.layout.feedback_photo_menu, false, this);
         }
-        pickerDialog.show2();
+        pickerDialog.showDialog();
     }
 
     @Override

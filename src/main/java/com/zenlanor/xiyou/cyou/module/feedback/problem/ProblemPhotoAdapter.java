@@ -1,7 +1,7 @@
 /*
  * Shows the photos chosen for a problem report as a list of URI strings. Each item has a close
  * button that removes it. A separate click view opens a menu dialog, built lazily, whose entries
- * either start AlbumActivity with request code 1002 or call activity.openHome. The adapter also
+ * either start AlbumActivity with request code 1002 or call activity.openCamera. The adapter also
  * acts as that dialog's callback, so the dialog's items send their clicks back into the same
  * onClick. A footer is hidden once the list holds five items.
  */
@@ -45,7 +45,7 @@ public class ProblemPhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder
             // items' click handlers.
             this.photoMenuDialog = new BaseDialog(this.activity, R.layout.feedback_photo_menu, false, this);
         }
-        this.photoMenuDialog.show2();
+        this.photoMenuDialog.showDialog();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ProblemPhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder
                 }
                 return;
             case R.id.item_toke_photo:
-                this.activity.openHome();
+                this.activity.openCamera();
                 return;
             default:
                 return;

@@ -98,13 +98,13 @@ public class ProblemReportActivity extends BaseActivity implements CompoundButto
     CheckBox mCbPart11;
     @BindView(R.id.cb_part_12)
     CheckBox mCbPart12;
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.rv_recycle_view)
     RecyclerView mRecyclerView;
     @BindView(R.id.et_problem_desc)
     EditText mEtProblemDesc;
-    @BindView(R.id.scrollView)
+    @BindView(R.id.sv_scroll_view)
     NestedScrollView mScrollView;
-    @BindView(R.id.scroll_content_view)
+    @BindView(R.id.scrollContentView)
     ViewGroup scrollContentView;
     @BindView(R.id.ll_pf_last_use_container)
     LinearLayout mLlPfLastUseContainer;
@@ -374,7 +374,8 @@ public class ProblemReportActivity extends BaseActivity implements CompoundButto
      * the layout but not listed in this annotation.
      */
     @Override
-    @OnCheckedChanged({R.id.cb_part_1, R.id.cb_part_2, R.id.cb_part_3, R.id.cb_part_4, R.id.cb_part_5, R.id.cb_part_6, R.id.cb_part_7, R.id.cb_part_8})
+    @OnCheckedChanged({R.id.cb_part_1, R.id.cb_part_2, R.id.cb_part_3, R.id.cb_part_4, R.id.cb_part_5, R.id.cb_part_6, R.id.cb_part_7, R.id.cb_part_8,
+            R.id.cb_part_9, R.id.cb_part_10, R.id.cb_part_11, R.id.cb_part_12})
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.cb_part_1:
@@ -469,7 +470,7 @@ public class ProblemReportActivity extends BaseActivity implements CompoundButto
      * 检查相机权限后拍照
      */
     public void openCamera() {
-        PermissionHelper.openCameraWithCheck(this);
+        PermissionHelper.requestCameraPermission(this);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class RedPacketActivity extends BaseActivity implements RedPacketContract
             case R.id.agreement_tv: // 跳转到使用协议
                 // {0} is filled with the web base URL from BikeUtils.
                 String URL_AGREEMENT = "{0}views/app/xboxAgreement.html";
-                URL_AGREEMENT = AppUtils.formatMessage(URL_AGREEMENT, BikeUtils.getWebBaseUrl(this)).toString();
+                URL_AGREEMENT = AppUtils.formatMessage(URL_AGREEMENT, BikeUtils.getMobileBaseUrl(this)).toString();
                 WebViewActivity.start(this, ResourceUtils.getString(this, R.string.xbox_agreement), URL_AGREEMENT);
                 break;
 
@@ -173,7 +173,7 @@ public class RedPacketActivity extends BaseActivity implements RedPacketContract
 
     @Override
     public void showUserInfo(UserInfo userInfo) {
-        AppDataCache.saveUser(this, userInfo);
+        AppDataCache.setUser(this, userInfo);
         EventBus.getDefault().post(new UserInfoUpdatedEvent(userInfo));
         String cash = userInfo.getCash();
         userId = userInfo.getUserId();

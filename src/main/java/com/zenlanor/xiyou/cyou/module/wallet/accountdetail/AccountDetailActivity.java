@@ -47,8 +47,8 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
     private AccountDetailPresenterImpl presenter;
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        super.init(savedInstanceState);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         if (mTitle != null) {
             mToolbar.setTitleText(mTitle);
         }
@@ -130,7 +130,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected Integer getThemeColor() {
+    protected Integer getStatusBarColor() {
         return ResourceUtils.getColor(this, R.color.white);
     }
 

@@ -187,7 +187,7 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract.M
         if (user != null) {
             // Caches and broadcasts the fresh user before redrawing so other screens match this
             // one.
-            AppDataCache.saveUser(MyWalletActivity.this, user);
+            AppDataCache.setUser(MyWalletActivity.this, user);
             EventBus.getDefault().post(new UserInfoUpdatedEvent(user));
             updateWalletView(user);
         }

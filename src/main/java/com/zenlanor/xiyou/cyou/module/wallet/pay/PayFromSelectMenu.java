@@ -24,11 +24,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @SuppressLint({"NewApi", "ValidFragment"})
 public class PayFromSelectMenu extends BaseDialog {
-    @BindView
+    @BindView(R.id.tv_title)
     TextView txtTitle;
-    @BindView
+    @BindView(R.id.wei_xin_rlyt)
     TextView txtWechat;
-    @BindView
+    @BindView(R.id.alipay_rlyt)
     TextView txtAlipay;
 
 
@@ -42,7 +42,7 @@ public class PayFromSelectMenu extends BaseDialog {
     public static void showWithOptions(Activity activity, String title,
                                        boolean showWechat, boolean showAlipay, PayMethodListener listener) {
         PayFromSelectMenu dialog = new PayFromSelectMenu(activity, title, showWechat, showAlipay, listener);
-        dialog.show2();
+        dialog.showDialog();
     }
 
     private final String title;
@@ -64,9 +64,9 @@ public class PayFromSelectMenu extends BaseDialog {
     }
 
     @Override
-    public void show2() {
-        super.show2();
-        // Guarded because show2 may run more than once on the same instance, and EventBus rejects
+    public void showDialog() {
+        super.showDialog();
+        // Guarded because showDialog may run more than once on the same instance, and EventBus rejects
         // a second registration of one subscriber.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

@@ -68,37 +68,37 @@ public class DepositRechargeActivity extends BaseActivity implements RechargeCon
 
     private static final String EXTRA_NEED_PAY = "NeedPay";
 
-    @BindView
+    @BindView(R.id.hint_tv)
     TextView mHintTv;
-    @BindView
+    @BindView(R.id.wei_xin_iv)
     ImageView mWeiXinIv;
-    @BindView
+    @BindView(R.id.alipay_iv)
     ImageView mAlipayIv;
-    @BindView
+    @BindView(R.id.zhima_llyt)
     View mZhimaView;
-    @BindView
+    @BindView(R.id.step_one_iv)
     ImageView mStepOneIv;
-    @BindView
+    @BindView(R.id.step_one_tv)
     TextView mStepOneTv;
-    @BindView
+    @BindView(R.id.step_one_line)
     View mOneLine;
-    @BindView
+    @BindView(R.id.step_two_iv)
     ImageView mStepTwoIv;
-    @BindView
+    @BindView(R.id.step_two_tv)
     TextView mStepTwoTv;
-    @BindView
+    @BindView(R.id.step_two_line)
     View mTwoLine;
-    @BindView
+    @BindView(R.id.step_three_iv)
     ImageView mStepThreeIv;
-    @BindView
+    @BindView(R.id.step_three_tv)
     TextView mStepThreeTv;
-    @BindView
+    @BindView(R.id.tv_zhima)
     TextView mZhimaTv;
-    @BindView
+    @BindView(R.id.btn_recharged_money)
     TextView mRechargedMoney;
-    @BindDrawable
+    @BindDrawable(R.drawable.icon_selected)
     Drawable mSelected;
-    @BindDrawable
+    @BindDrawable(R.drawable.icon_unselected)
     Drawable mUnSelected;
     private PayHelper.PayChannel payChannel;
     private int amount;
@@ -227,7 +227,7 @@ public class DepositRechargeActivity extends BaseActivity implements RechargeCon
     public void showUserInfo(UserInfo userInfo) {
         if (userInfo != null) {
             updateSteps(userInfo.isAuthed());
-            AppDataCache.saveUser(this, userInfo);
+            AppDataCache.setUser(this, userInfo);
             EventBus.getDefault().post(new UserInfoUpdatedEvent(userInfo));
             // With no fixed amount given, a user who already has a deposit is told so and the
             // screen closes.
@@ -330,8 +330,8 @@ public class DepositRechargeActivity extends BaseActivity implements RechargeCon
                 setResult(1001);
                 finish();
             } else {
-                ActivityStack.finishActivity(MyWalletActivity.class);
-                ActivityStack.finishActivity(DepositRechargeActivity.class);
+                ActivityStack.finishActivitiesOfClass(MyWalletActivity.class);
+                ActivityStack.finishActivitiesOfClass(DepositRechargeActivity.class);
                 RealNameAutActivity.start(this);
             }
         } else {
