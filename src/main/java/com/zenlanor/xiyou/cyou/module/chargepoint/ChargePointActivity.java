@@ -152,7 +152,7 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
     }
 
     @Override
-    public Context getContext() {
+    public Context getContext2() {
         return this.getApplicationContext();
     }
 
