@@ -109,11 +109,11 @@ class BluetoothLockManager {
         }
         switch (bluetooth) {
             case "NokeLock":
-                return AppConstants.BikeVersion.VersionOne;
+                return AppConstants.BikeVersion.C1;
             case "CyouLock":
             case "AQLock":
             case "Cyou-C2C":
-                return AppConstants.BikeVersion.VersionTwo;
+                return AppConstants.BikeVersion.C2;
         }
         return null;
     }
@@ -218,7 +218,7 @@ class BluetoothLockManager {
                 boolean tmpLocking = "\u4e34\u505c\u4e2d".equals(response.getOrderState());
                 Integer balance = response.getBalance();
                 if (balance != null) {
-                    AppDataCache.updateBalance(context, balance);
+                    AppDataCache.setBalance(context, balance);
                 }
                 boolean error = false;
                 if (tmpLocking) {

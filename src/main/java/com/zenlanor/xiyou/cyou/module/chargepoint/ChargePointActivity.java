@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.amap.api.maps.model.LatLng;
 import com.zenlanor.xiyou.cyou.R;
-import com.zenlanor.xiyou.cyou.app.LocationProvider;
+import com.zenlanor.xiyou.cyou.app.AppDataCache;
 import com.zenlanor.xiyou.cyou.app.base.BaseActivity;
 import com.zenlanor.xiyou.cyou.bean.http.GetParkInfoResult;
 import com.zenlanor.xiyou.cyou.bean.model.MapPark;
@@ -152,7 +152,7 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
     }
 
     @Override
-    public Context getContext() {
+    public Context getContext2() {
         return this.getApplicationContext();
     }
 
@@ -194,7 +194,7 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
 
         @Override
         public void onDialogCreated(
-                android.support.v4.app.h fragment, Dialog dialog) {
+                android.support.v4.app.DialogFragment fragment, Dialog dialog) {
 
         }
 
@@ -203,7 +203,7 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
         onDialogViewCreated(
                 android.support.v4.app
                         .
-                                h
+                                DialogFragment
                         fragment,
                 Dialog dialog,View
                         view) {
@@ -222,7 +222,7 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
             // Without park info the tap is ignored and the dialog stays open.
             if (park == null) return;
             LatLng parkLatLng = park.getLatLng();
-            LatLng myLatLng = LocationProvider.getCurrentLatLng();
+            LatLng myLatLng = AppDataCache.getLocation(true);
             Context context = v.getContext();
             switch (v.getId()) {
                 case R.id.map_gao_de:

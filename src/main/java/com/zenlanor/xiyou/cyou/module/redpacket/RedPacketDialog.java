@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -68,7 +68,7 @@ public class RedPacketDialog extends BaseDialog {
             final String localPath = localFile.getPath();
             if (localFile.exists() && localFile.isFile()) {
                 xboxInfo.setLocalImage(localPath);
-                new RedPacketDialog(activity, xboxInfo).show2();
+                new RedPacketDialog(activity, xboxInfo).showDialog();
             } else {
                 if (localFile.exists()) {
                     StorageUtil.delete(localFile);
@@ -79,7 +79,7 @@ public class RedPacketDialog extends BaseDialog {
                     @Override
                     public void onSuccess(File file, Response<File> response) {
                         xboxInfo.setLocalImage(localPath);
-                        new RedPacketDialog(activity, xboxInfo).show2();
+                        new RedPacketDialog(activity, xboxInfo).showDialog();
                     }
                 });
 
@@ -139,7 +139,7 @@ public class RedPacketDialog extends BaseDialog {
             shareInfo.setImgUrl(path);
             shareInfo.setTitle(xboxInfo.getXboxTitle());
             shareInfo.setShareType(ShareInfo.ShareType.Image);
-            ShareDialog.show4(activity, shareInfo);
+            ShareDialog.show(activity, shareInfo);
         } catch (Throwable e) {
             ToastUtils.show(activity, R.string.create_image_fail, 0);
         } finally {
@@ -151,7 +151,7 @@ public class RedPacketDialog extends BaseDialog {
 
     private class RedPacketDialogCallbacks implements DialogCallback {
         @Override
-        public void onDialogCreated(h manager, Dialog dialog) {
+        public void onDialogCreated(DialogFragment manager, Dialog dialog) {
             EventBus.getDefault().register(RedPacketDialog.this);
 
             topView.setVisibility(View.INVISIBLE);
@@ -188,7 +188,7 @@ public class RedPacketDialog extends BaseDialog {
         }
 
         @Override
-        public void onDialogViewCreated(h manager, Dialog dialog, View view) {
+        public void onDialogViewCreated(DialogFragment manager, Dialog dialog, View view) {
             dialog.setCanceledOnTouchOutside(false);
             ButterKnife.bind(RedPacketDialog.this, dialog);
         }

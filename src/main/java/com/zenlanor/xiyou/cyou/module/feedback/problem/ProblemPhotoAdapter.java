@@ -1,14 +1,14 @@
 /*
  * Shows the photos chosen for a problem report as a list of URI strings. Each item has a close
  * button that removes it. A separate click view opens a menu dialog, built lazily, whose entries
- * either start AlbumActivity with request code 1002 or call activity.openHome. The adapter also
+ * either start AlbumActivity with request code 1002 or call activity.openCamera. The adapter also
  * acts as that dialog's callback, so the dialog's items send their clicks back into the same
  * onClick. A footer is hidden once the list holds five items.
  */
 package com.zenlanor.xiyou.cyou.module.feedback.problem;
 
 import android.app.Dialog;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,7 +45,7 @@ public class ProblemPhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder
             // items' click handlers.
             this.photoMenuDialog = new BaseDialog(this.activity, R.layout.feedback_photo_menu, false, this);
         }
-        this.photoMenuDialog.show2();
+        this.photoMenuDialog.showDialog();
     }
 
     @Override
@@ -53,11 +53,11 @@ public class ProblemPhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder
     }
 
     @Override
-    public void onDialogCreated(h fragmentManager, Dialog dialog) {
+    public void onDialogCreated(DialogFragment fragmentManager, Dialog dialog) {
     }
 
     @Override
-    public void onDialogViewCreated(h fragmentManager, final Dialog dialog, View contentView) {
+    public void onDialogViewCreated(DialogFragment fragmentManager, final Dialog dialog, View contentView) {
         // The three menu items are looked up on the dialog itself and all handled by onClick
         // below.
         TextView tvTakePhoto = (TextView) dialog.findViewById(R.id.item_toke_photo);
@@ -89,7 +89,7 @@ public class ProblemPhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder
                 }
                 return;
             case R.id.item_toke_photo:
-                this.activity.openHome();
+                this.activity.openCamera();
                 return;
             default:
                 return;

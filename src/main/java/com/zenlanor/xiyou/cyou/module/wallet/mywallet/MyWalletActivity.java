@@ -86,7 +86,7 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract.M
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext2() {
         return this;
     }
 
@@ -187,7 +187,7 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract.M
         if (user != null) {
             // Caches and broadcasts the fresh user before redrawing so other screens match this
             // one.
-            AppDataCache.saveUser(MyWalletActivity.this, user);
+            AppDataCache.setUser(MyWalletActivity.this, user);
             EventBus.getDefault().post(new UserInfoUpdatedEvent(user));
             updateWalletView(user);
         }
@@ -208,14 +208,14 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract.M
     public void onRefundSubmitted() {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(this);
-        builder.b(R.string.back_cash_submitted_info);
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.back_cash_submitted_info);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -334,14 +334,14 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract.M
     private void showBackCashConfirm() {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(this);
-        builder.b(R.string.back_cash_confirm);
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.back_cash_confirm);
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -350,7 +350,7 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract.M
                 mPresenter.requestRefund();
             }
         });
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 }

@@ -3,7 +3,7 @@ package com.zenlanor.xiyou.cyou.module.wallet.pay;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.app.h;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,11 +24,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 @SuppressLint({"NewApi", "ValidFragment"})
 public class PayFromSelectMenu extends BaseDialog {
-    @BindView
+    @BindView(R.id.tv_title)
     TextView txtTitle;
-    @BindView
+    @BindView(R.id.wei_xin_rlyt)
     TextView txtWechat;
-    @BindView
+    @BindView(R.id.alipay_rlyt)
     TextView txtAlipay;
 
 
@@ -42,7 +42,7 @@ public class PayFromSelectMenu extends BaseDialog {
     public static void showWithOptions(Activity activity, String title,
                                        boolean showWechat, boolean showAlipay, PayMethodListener listener) {
         PayFromSelectMenu dialog = new PayFromSelectMenu(activity, title, showWechat, showAlipay, listener);
-        dialog.show2();
+        dialog.showDialog();
     }
 
     private final String title;
@@ -64,9 +64,9 @@ public class PayFromSelectMenu extends BaseDialog {
     }
 
     @Override
-    public void show2() {
-        super.show2();
-        // Guarded because show2 may run more than once on the same instance, and EventBus rejects
+    public void showDialog() {
+        super.showDialog();
+        // Guarded because showDialog may run more than once on the same instance, and EventBus rejects
         // a second registration of one subscriber.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -97,11 +97,11 @@ public class PayFromSelectMenu extends BaseDialog {
 
     private class SelectMenuCallback implements DialogCallback {
         @Override
-        public void onDialogCreated(h fragment, Dialog dialog) {
+        public void onDialogCreated(DialogFragment fragment, Dialog dialog) {
         }
 
         @Override
-        public void onDialogViewCreated(h fragment, Dialog dialog, View contentView) {
+        public void onDialogViewCreated(DialogFragment fragment, Dialog dialog, View contentView) {
             // Views are looked up in the dialog, not in this object, because the layout is
             // inflated by the dialog.
             ButterKnife.bind(PayFromSelectMenu.this, dialog);
