@@ -24,7 +24,7 @@ import com.zenlanor.xiyou.cyou.common.util.ActivityUtil;
 import com.zenlanor.xiyou.cyou.common.util.ColorUtil;
 import com.zenlanor.xiyou.cyou.common.util.LogUtil;
 import com.zenlanor.xiyou.cyou.common.util.ToastUtil;
-import com.zenlanor.xiyou.cyou.dialog.BottomMenuDialog;
+import com.zenlanor.xiyou.cyou.dialog.BaseDialog;
 import com.zenlanor.xiyou.cyou.util.MapNavigationUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -44,7 +44,7 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
     TextView mTvTitle;
 
     private Unbinder unbinder;
-    private BottomMenuDialog bottomMenuDialog;
+    private BaseDialog bottomMenuDialog;
     private ChargePointContract.Presenter presenter;
     private MapPark park;
 
@@ -83,12 +83,12 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
     private void showBottomMenu() {
         // The dialog and its callback are created on the first tap only and reused on later taps.
         bottomMenuDialog = bottomMenuDialog ==
-                null ? new BottomMenuDialog(this,
+                null ? new BaseDialog(this,
                 R.layout.
                         map_picker_menue,
                 false,
                 new BottomMenuCallbackImpl(this)) : bottomMenuDialog;
-        bottomMenuDialog.showMenu();
+        bottomMenuDialog.showDialog();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
      * dialog回调
      */
     protected class BottomMenuCallbackImpl implements
-            BottomMenuDialog.MenuCallback {
+            BaseDialog.DialogCallback {
         private WeakReference<Activity> activityRef;
 
         BottomMenuCallbackImpl(Activity activity) {
@@ -213,7 +213,7 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
         }
 
         @Override
-        public void onDialogDismiss() {
+        public void onDialogDismissed() {
 
         }
 
