@@ -1,0 +1,55 @@
+/*
+ * Stand-in for AMap's Circle (com.amap.api.maps.model): a filled circle, radius in metres.
+ */
+package com.amap.api.maps.model;
+
+import android.view.View;
+
+public final class Circle {
+    private final View mapView;
+    private final LatLng center;
+    private final double radius;
+    private final int fillColor, strokeColor;
+    private final float strokeWidth;
+    private boolean removed;
+
+    public Circle(CircleOptions options, View mapView) {
+        this.mapView = mapView;
+        center = options.center;
+        radius = options.radius;
+        fillColor = options.fillColor;
+        strokeColor = options.strokeColor;
+        strokeWidth = options.strokeWidth;
+    }
+
+    public LatLng getCenter() {
+        return center;
+    }
+
+    public double getRadius() {
+        return radius;
+    }
+
+    public int getFillColor() {
+        return fillColor;
+    }
+
+    public int getStrokeColor() {
+        return strokeColor;
+    }
+
+    public float getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public boolean isRemoved() {
+        return removed;
+    }
+
+    public void remove() {
+        removed = true;
+        if (mapView != null) {
+            mapView.postInvalidate();
+        }
+    }
+}

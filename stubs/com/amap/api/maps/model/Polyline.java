@@ -1,0 +1,59 @@
+/*
+ * Stand-in for AMap's Polyline (com.amap.api.maps.model): a line through points.
+ */
+package com.amap.api.maps.model;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Polyline {
+    private final View mapView;
+    private final List<LatLng> points;
+    private final int color;
+    private final float width;
+    private boolean visible = true;
+    private boolean removed;
+
+    public Polyline(PolylineOptions options, View mapView) {
+        this.mapView = mapView;
+        points = new ArrayList<>(options.points);
+        color = options.color;
+        width = options.width;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        if (mapView != null) {
+            mapView.postInvalidate();
+        }
+    }
+
+    public boolean isRemoved() {
+        return removed;
+    }
+
+    public void remove() {
+        removed = true;
+        if (mapView != null) {
+            mapView.postInvalidate();
+        }
+    }
+}
