@@ -303,8 +303,8 @@ public class MapFragment extends BaseFragment implements AMapLocationListener,
     }
 
     @Override
-    public void showParkInfo(MapPark mapPark, int numberOfAvailableBikes) {
-        mapHelper.drawPark(mapPark, numberOfAvailableBikes);
+    public void showParkInfo(MapPark mapPark, int parkId) {
+        mapHelper.drawPark(mapPark, parkId);
     }
 
     @Override
@@ -465,7 +465,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener,
         followMyLocation = true;
         LatLng latLng = AppDataCache.getLocation();
         if (latLng == null) {
-            MapPermissionHelper.requestLocationPermission(this);
+            MapPermissionHelper.requestPermissions(this);
             // With no cached fix, the client's last known location is used if there is one. It
             // stays null before the permission was first granted.
             final AMapLocation fixed = (locationClient == null) ? null : locationClient.getLastKnownLocation();
@@ -580,7 +580,6 @@ public class MapFragment extends BaseFragment implements AMapLocationListener,
         mapHelper.setBikesVisible(false);
         mapHelper.resetState();
         refreshAtCameraCenter();
-        resetView();
     }
 
     @Override
@@ -598,7 +597,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener,
         mapLoaded = true;
         mapHelper.onMapReady();
         // Permission is asked only once the map has loaded, because location fixes animate aMap.
-        MapPermissionHelper.requestLocationPermission(this);
+        MapPermissionHelper.requestPermissions(this);
     }
 
     @Override
@@ -662,7 +661,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener,
         mapView.onResume();
         // Before load, onMapLoaded makes the permission request, so it is not repeated here.
         if (mapLoaded) {
-            MapPermissionHelper.requestLocationPermission(this);
+            MapPermissionHelper.requestPermissions(this);
         }
     }
 

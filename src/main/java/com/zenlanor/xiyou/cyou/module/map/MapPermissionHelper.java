@@ -5,12 +5,15 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import permissions.dispatcher.PermissionUtils;
+
 public class MapPermissionHelper {
     /**
      * This one array is used for the check, the request and the rationale test, so a permission
      * added here takes part in all three.
      */
     private static final String[] PERMISSIONS = new String[]{
+            Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE};
@@ -21,7 +24,7 @@ public class MapPermissionHelper {
      * cast to work. If the fragment has no activity, nothing is requested and no callback fires.
      */
     static void requestPermissions(MapContract.MapView2 mapFragment) {
-        if (c.a.b_2.a(mapFragment.getContext2(), PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(mapFragment.getContext2(), PERMISSIONS)) {
             mapFragment.onPermissionGranted();
         } else {
             FragmentActivity activity = ((Fragment) mapFragment).getActivity();
@@ -39,12 +42,12 @@ public class MapPermissionHelper {
                                            int[] grantResults) {
         switch (requestCode) {
             case 9001: {
-                if (c.a.b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     // 权限已被授予
                     mapView2.onPermissionGranted();
                 } else {
                     // 权限被拒绝，查看原因
-                    if (c.a.b_2.a((Fragment) mapView2, PERMISSIONS)) {
+                    if (PermissionUtils.shouldShowRequestPermissionRationale((Fragment) mapView2, PERMISSIONS)) {
                         mapView2.showPermissionRationale();
                     } else {
                         mapView2.showPermissionDenied();

@@ -80,7 +80,7 @@ public class MapPresenterImpl implements MapContract.MapPresenter {
     }
 
     @Override
-    public Object get() {
+    public MapContract.MapView2 get() {
         return getMapView();
     }
 

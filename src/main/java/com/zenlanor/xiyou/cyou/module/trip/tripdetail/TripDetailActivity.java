@@ -16,7 +16,6 @@ import android.widget.Toast;
 import butterknife.BindString;
 import butterknife.BindView;
 
-import com.amap.a.a.c_2;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.AMapUtils;
@@ -55,8 +54,10 @@ import com.zenlanor.xiyou.cyou.common.util.AppUtils;
 import com.zenlanor.xiyou.cyou.common.util.LogUtil;
 import com.zenlanor.xiyou.cyou.common.util.ResourceUtils;
 import com.zenlanor.xiyou.cyou.common.util.ToastUtils;
+import com.zenlanor.xiyou.cyou.overlay.RideRouteOverlay;
 import com.zenlanor.xiyou.cyou.util.AppConstants;
 import com.zenlanor.xiyou.cyou.util.BikeUtils;
+import com.zenlanor.xiyou.cyou.util.PathSmoother;
 import com.zenlanor.xiyou.cyou.view.CyouToolbar;
 
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class TripDetailActivity extends BaseActivity implements AMap.OnMapLoaded
     private Marker walkEndMarker;
     private Polyline walkPolyline;
     private List<LatLng> trailPoints = new ArrayList<>();
-    private c_2 traceProcessor;
+    private PathSmoother traceProcessor;
     private OrderInfo orderInfo;
     @BindView(R.id.trip_info_view)
     View tripInfoView;
@@ -121,9 +122,9 @@ public class TripDetailActivity extends BaseActivity implements AMap.OnMapLoaded
             mToolbar.setTitleText(mTitle);
         }
         presenter = new TripDetailPresenter(this);
-        traceProcessor = new c_2();
+        traceProcessor = new PathSmoother();
         // Must run before showOrderInfo, which passes the raw trail points through this processor.
-        traceProcessor.a(4);
+        traceProcessor.setIntensity(4);
         //初始化地图
         initMap(savedInstanceState);
         //初始化路线规划
@@ -235,14 +236,14 @@ public class TripDetailActivity extends BaseActivity implements AMap.OnMapLoaded
             // Clears every overlay, including any trail polyline and markers drawn earlier, before
             // the route overlay is added.
             aMap.clear();// 清理地图上的所有覆盖物
-            com.amap.a.a_2 rideRouteOverlay = new com.amap.a.a_2(this, aMap, ridePath, result.getStartPos(),
+            RideRouteOverlay rideRouteOverlay = new RideRouteOverlay(this, aMap, ridePath, result.getStartPos(),
                     result.getTargetPos());
-            rideRouteOverlay.b(false);
-            rideRouteOverlay.c(false);
-            rideRouteOverlay.a(false);
-            rideRouteOverlay.b();
-            rideRouteOverlay.a();
-            rideRouteOverlay.h();
+            rideRouteOverlay.setStartMarkerVisible(false);
+            rideRouteOverlay.setEndMarkerVisible(false);
+            rideRouteOverlay.setNodeIconVisible(false);
+            rideRouteOverlay.removeFromMap();
+            rideRouteOverlay.addToMap();
+            rideRouteOverlay.zoomToSpan();
             // startLatLng and endLatLng are set in showOrderInfo before planRideRoute starts the
             // search, so they are non-null by the time this callback fires.
             aMap.addMarker(new MarkerOptions().position(startLatLng).icon(BitmapDescriptorFactory.
@@ -352,7 +353,7 @@ public class TripDetailActivity extends BaseActivity implements AMap.OnMapLoaded
             }
             // The processed list replaces the raw points only when it is non-empty; a null or
             // empty result keeps the raw points.
-            List<LatLng> loc2 = traceProcessor.a(trailPoints);
+            List<LatLng> loc2 = traceProcessor.smooth(trailPoints);
             if (loc2 != null && !loc2.isEmpty()) {
                 trailPoints.clear();
                 trailPoints.addAll(loc2);
