@@ -29,8 +29,5 @@ public final class ResourceIds {
         public static final int[] TouchableRelativeLayout = R.styleable.TouchableRelativeLayout;
         public static final int TouchableRelativeLayout_touched_drawable = R.styleable.TouchableRelativeLayout_touched_drawable;
         public static final int TouchableRelativeLayout_border_drawable = R.styleable.TouchableRelativeLayout_border_drawable;
-        public static final int[] TouchableImageButton = R.styleable.TouchableImageButton;
-        public static final int TouchableImageButton_touched_drawable = R.styleable.TouchableImageButton_touched_drawable;
-        public static final int TouchableImageButton_border_drawable = R.styleable.TouchableImageButton_border_drawable;
     }
 }
