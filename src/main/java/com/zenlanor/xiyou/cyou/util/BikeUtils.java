@@ -58,7 +58,7 @@ import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 
-import permissions.util.PermissionUtils;
+import permissions.dispatcher.PermissionUtils;
 
 public class BikeUtils {
 
@@ -368,7 +368,7 @@ public class BikeUtils {
         return false;
       }
 
-      if (!PermissionUtils.hasPermissions((Context) activity,
+      if (!PermissionUtils.hasSelfPermissions((Context) activity,
           new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})) {
         ToastUtils.show(activity, R.string.no_permissions_for_location_hint, 0);
         return false;

@@ -9,12 +9,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.zenlanor.xiyou.cyou.R;
-import com.lcodecore.tkrefreshlayout.a_2;
+import com.lcodecore.tkrefreshlayout.IBottomView;
 
 /**
  * Footer for the refresh layout that spins an icon while loading more.
  */
-public class RefreshBottomView extends FrameLayout implements a_2 {
+public class RefreshBottomView extends FrameLayout implements IBottomView {
     private ImageView imageView;
 
     public RefreshBottomView(Context context) {
@@ -32,29 +32,29 @@ public class RefreshBottomView extends FrameLayout implements a_2 {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         // Stops the spinning icon when loading ends or the view resets.
         imageView.clearAnimation();
     }
 
     @Override
-    public void a(float fraction, float maxHeadHeight) {
+    public void startAnim(float fraction, float maxHeadHeight) {
         // The rotation starts each time this is called, replacing any running animation.
         imageView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.rotate_always));
     }
 
     @Override
-    public void a(float fraction, float maxHeadHeight, float maxBottomHeight) {
+    public void onPullingUp(float fraction, float maxHeadHeight, float maxBottomHeight) {
 
     }
 
     @Override
-    public void b() {
+    public void reset() {
 
     }
 
     @Override
-    public void b(float fraction, float maxHeadHeight, float maxBottomHeight) {
+    public void onPullReleasing(float fraction, float maxHeadHeight, float maxBottomHeight) {
 
     }
 

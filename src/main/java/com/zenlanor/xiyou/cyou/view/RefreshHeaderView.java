@@ -11,14 +11,14 @@ import android.widget.ImageView;
 
 import com.zenlanor.xiyou.cyou.R;
 import com.zenlanor.xiyou.cyou.common.util.AppUtils;
-import com.lcodecore.tkrefreshlayout.b_2;
-import com.lcodecore.tkrefreshlayout.c_2;
+import com.lcodecore.tkrefreshlayout.IHeaderView;
+import com.lcodecore.tkrefreshlayout.OnAnimEndListener;
 
 /**
  * Header for the refresh layout: a bike slides and fades in while pulling, then a frame animation
  * plays during refresh.
  */
-public class RefreshHeaderView extends FrameLayout implements b_2 {
+public class RefreshHeaderView extends FrameLayout implements IHeaderView {
     private ImageView animImage;
     private ImageView bikeImage;
     private int bikeWidth;
@@ -53,7 +53,7 @@ public class RefreshHeaderView extends FrameLayout implements b_2 {
      * Resets to the idle state; the animation must be stopped before its drawable is replaced.
      */
     @Override
-    public void a() {
+    public void reset() {
         Drawable drawable = animImage.getDrawable();
         if (drawable != null && drawable instanceof AnimationDrawable) {
             AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
@@ -68,7 +68,7 @@ public class RefreshHeaderView extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void a(float fraction, float maxHeadHeight) {
+    public void startAnim(float fraction, float maxHeadHeight) {
         animImage.setImageResource(R.drawable.loading_anim_drawable);
         // Cast relies on loading_anim_drawable being an animation-list.
         AnimationDrawable animationDrawable = (AnimationDrawable) animImage.getDrawable();
@@ -78,12 +78,12 @@ public class RefreshHeaderView extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void a(float fraction, float maxHeadHeight, float maxBottomHeight) {
+    public void onPullingDown(float fraction, float maxHeadHeight, float maxBottomHeight) {
         setProgress(fraction);
     }
 
     @Override
-    public void a(c_2 listener) {
+    public void onFinish(OnAnimEndListener listener) {
         Drawable drawable = animImage.getDrawable();
         if (drawable != null && drawable instanceof AnimationDrawable) {
             AnimationDrawable animationDrawable = (AnimationDrawable) drawable;
@@ -95,11 +95,11 @@ public class RefreshHeaderView extends FrameLayout implements b_2 {
         // The bike slides right by its width and shrinks to nothing over 100 ms.
         bikeImage.animate().translationX(bikeWidth).scaleX(0).scaleY(0).setDuration(100).start();
         // The listener is notified right away, without waiting for the bike animation to finish.
-        listener.a();
+        listener.onAnimEnd();
     }
 
     @Override
-    public void b(float fraction, float maxHeadHeight, float maxBottomHeight) {
+    public void onPullReleasing(float fraction, float maxHeadHeight, float maxBottomHeight) {
         setProgress(fraction);
     }
 

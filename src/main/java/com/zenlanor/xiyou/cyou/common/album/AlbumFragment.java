@@ -26,6 +26,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import permissions.dispatcher.PermissionRequest;
+
 /**
  * Lets the user pick one image from device storage, filtered by directory, and returns its path to
  * the hosting activity as the "Path" extra with RESULT_OK.
@@ -150,7 +152,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
         AlbumPermissions.requestStoragePermission(this);
     }
 
-    void onPermissionRefused(c.a.a_2 callback) {
+    void onPermissionRefused(PermissionRequest callback) {
         ToastUtils.show(getContext(), R.string.no_permissions_for_album, Toast.LENGTH_SHORT);
     }
 

@@ -4,6 +4,9 @@ import android.Manifest;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
 public class AlbumPermissions {
 
     private final static String[] permissions = new String[]{
@@ -16,12 +19,12 @@ public class AlbumPermissions {
      * answer arrives in onPermissionResult.
      */
     static void requestStoragePermission(AlbumFragment target) {
-        if (c.a.b_2.a(target.getContext(), permissions)) {
+        if (PermissionUtils.hasSelfPermissions(target.getContext(), permissions)) {
             target.loadAlbums();
             return;
         }
 
-        if (c.a.b_2.a(target, permissions)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(target, permissions)) {
             target.onPermissionRefused(new PermissionCallback(target));
             return;
         }
@@ -37,9 +40,9 @@ public class AlbumPermissions {
     static void onPermissionResult(AlbumFragment target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case 3:
-                if (c.a.b_2.a(grantResults)) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.loadAlbums();
-                } else if (!c.a.b_2.a(target, permissions)) {
+                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, permissions)) {
                     target.showPermissionDeniedHint();
                 } else {
                     target.showPermissionNeverAskHint();
@@ -49,12 +52,25 @@ public class AlbumPermissions {
 
     }
 
-    private static final class PermissionCallback implements c.a.a_2 {
+    private static final class PermissionCallback implements PermissionRequest {
 
         private final AlbumFragment fragment;
 
         private PermissionCallback(AlbumFragment fragment) {
             this.fragment = fragment;
+        }
+
+        @Override
+        public void proceed() {
+            FragmentActivity activity = fragment.getActivity();
+            if (activity != null) {
+                ActivityCompat.requestPermissions(activity, permissions, 3);
+            }
+        }
+
+        @Override
+        public void cancel() {
+            fragment.showPermissionDeniedHint();
         }
     }
 }

@@ -18,8 +18,8 @@ import com.zenlanor.xiyou.cyou.common.util.AppUtils;
 import com.zenlanor.xiyou.cyou.common.util.ResourceUtils;
 import com.zenlanor.xiyou.cyou.common.util.ToastUtils;
 import com.zenlanor.xiyou.cyou.view.RefreshableRecyclerView;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
-import com.lcodecore.tkrefreshlayout.g;
 
 import java.util.List;
 
@@ -61,22 +61,22 @@ public class ActivitiesActivity extends BaseActivity implements ActivitiesContra
         // The empty view hosts both the empty and error panels, and only one of them is made
         // visible at a time.
         adapter.setEmptyView(layout);
-        mRefreshView.setOnRefreshListener(new g() {
+        mRefreshView.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
-            public void a(TwinklingRefreshLayout refreshLayout) {
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Pull-to-refresh requests from offset 0. Load-more uses the current item count as
                 // its offset.
                 presenter.loadActivities(0);
             }
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
                 presenter.loadActivities(adapter.getData().size());
             }
         });
 
         // Starts the first load as soon as the screen initialises.
-        mRefreshView.e();
+        mRefreshView.startRefresh();
     }
 
     /**
@@ -84,9 +84,9 @@ public class ActivitiesActivity extends BaseActivity implements ActivitiesContra
      */
     private void finishLoading(boolean isRefresh, Boolean hasMore) {
         if (isRefresh) {
-            mRefreshView.g();
+            mRefreshView.finishLoadmore();
         } else {
-            mRefreshView.f();
+            mRefreshView.finishRefreshing();
         }
 
         if (hasMore != null) {

@@ -1,12 +1,14 @@
 package com.zenlanor.xiyou.cyou.module.main;
 
+import permissions.dispatcher.PermissionRequest;
+
 /**
  * Implemented by an Activity. PermissionHelper ignores any callback that is not one.
  */
 public interface PermissionCallback {
   void onPermissionGranted();
 
-  void showRationale(c.a.a_2 request);
+  void showRationale(PermissionRequest request);
   void onPermissionDenied();
   void onPermissionPermanentlyDenied();
 }

@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
+
 public class PermissionHelper {
 
   private static final String[] CAMERA_PERMISSIONS = new String[] {
@@ -21,10 +24,10 @@ public class PermissionHelper {
       activity = (Activity)callback;
     }
     if(activity != null){
-      if(c.a.b_2.a((Context) activity, CAMERA_PERMISSIONS)){
+      if(PermissionUtils.hasSelfPermissions((Context) activity, CAMERA_PERMISSIONS)){
         callback.onPermissionGranted();
       }else{
-        if(c.a.b_2.a(activity, CAMERA_PERMISSIONS)){
+        if(PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)){
           callback.showRationale(new RationaleRequest(callback));
         }else {
           // 9003 must match the case handled in onRequestPermissionsResult.
@@ -45,11 +48,11 @@ public class PermissionHelper {
     if(activity != null) {
       switch (requestCode) {
         case 9003:
-          if(c.a.b_2.a(grantResults)){
+          if(PermissionUtils.verifyPermissions(grantResults)){
             callback.onPermissionGranted();
           }else {
             // no rationale to show any more means the user chose not to be asked again
-            if(c.a.b_2.a(activity, CAMERA_PERMISSIONS)){
+            if(PermissionUtils.shouldShowRequestPermissionRationale(activity, CAMERA_PERMISSIONS)){
               callback.onPermissionDenied();
             }else{
               callback.onPermissionPermanentlyDenied();
@@ -60,12 +63,22 @@ public class PermissionHelper {
     }
   }
 
-  private final static class RationaleRequest implements c.a.a_2 {
+  private final static class RationaleRequest implements PermissionRequest {
 
     private final PermissionCallback callback;
 
     private RationaleRequest(PermissionCallback callback) {
       this.callback = callback;
+    }
+
+    @Override
+    public void proceed() {
+      ActivityCompat.requestPermissions((Activity) callback, CAMERA_PERMISSIONS, 9003);
+    }
+
+    @Override
+    public void cancel() {
+      callback.onPermissionDenied();
     }
 
   }

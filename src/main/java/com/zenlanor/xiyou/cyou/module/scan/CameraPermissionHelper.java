@@ -1,16 +1,17 @@
 /*
  * Handles QRCodeScanActivity's camera permission flow with request code 9002.
- * requestCameraWithCheck runs from onStart. When the first b_2.a check passes, scanning starts at
- * once; when the second passes, the rationale callback runs; otherwise the system permission
- * dialog is shown. onRequestPermissionsResult then either starts scanning or picks one of the two
- * denial callbacks.
+ * requestCameraWithCheck runs from onStart. When hasSelfPermissions passes, scanning starts at
+ * once; when shouldShowRequestPermissionRationale passes, the rationale callback runs; otherwise
+ * the system permission dialog is shown. onRequestPermissionsResult then either starts scanning or
+ * picks one of the two denial callbacks.
  */
 package com.zenlanor.xiyou.cyou.module.scan;
 
 import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
-import c.a.b_2;
+import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 
 class CameraPermissionHelper {
     /**
@@ -21,11 +22,11 @@ class CameraPermissionHelper {
     };
 
     static void requestCameraWithCheck(QRCodeScanActivity activity) {
-        if (b_2.a((Context) activity, PERMISSION_CAMERA)) {
+        if (PermissionUtils.hasSelfPermissions((Context) activity, PERMISSION_CAMERA)) {
             activity.showNotFoundDelayed();
             return;
         }
-        if (b_2.a(activity, PERMISSION_CAMERA)) {
+        if (PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSION_CAMERA)) {
             activity.onCameraPermissionRationale(new CameraPermissionRequest(activity));
             return;
         }
@@ -36,13 +37,13 @@ class CameraPermissionHelper {
         if (requestCode != 9002) {
             return;
         }
-        if (b_2.a(grantResults)) {
+        if (PermissionUtils.verifyPermissions(grantResults)) {
             activity.showNotFoundDelayed();
             return;
         }
         // When this check fails, onCameraPermissionDeniedAgain runs; otherwise
         // onCameraPermissionDenied runs. Both show a toast and finish.
-        if (!b_2.a(activity, PERMISSION_CAMERA)) {
+        if (!PermissionUtils.shouldShowRequestPermissionRationale(activity, PERMISSION_CAMERA)) {
             activity.onCameraPermissionDeniedAgain();
             return;
         }
@@ -50,13 +51,23 @@ class CameraPermissionHelper {
     }
 
     /**
-     * Wraps the activity so it can be passed to onCameraPermissionRationale as a c.a.a_2.
+     * Wraps the activity so it can be passed to onCameraPermissionRationale as a PermissionRequest.
      */
-    private static final class CameraPermissionRequest implements c.a.a_2 {
+    private static final class CameraPermissionRequest implements PermissionRequest {
         private final QRCodeScanActivity activity;
 
         private CameraPermissionRequest(QRCodeScanActivity activity) {
             this.activity = activity;
+        }
+
+        @Override
+        public void proceed() {
+            ActivityCompat.requestPermissions(activity, PERMISSION_CAMERA, 9002);
+        }
+
+        @Override
+        public void cancel() {
+            activity.onCameraPermissionDenied();
         }
     }
 }

@@ -26,6 +26,8 @@ import butterknife.OnClick;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
+import permissions.dispatcher.PermissionRequest;
+
 import com.zenlanor.xiyou.cyou.R;
 import com.zenlanor.xiyou.cyou.app.base.BaseActivity;
 import com.zenlanor.xiyou.cyou.bean.model.MessageItem;
@@ -142,7 +144,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
     /**
      * The request argument is not used; the screen just closes.
      */
-    void onCameraPermissionRationale(c.a.a_2 request) {
+    void onCameraPermissionRationale(PermissionRequest request) {
         ToastUtils.showToast(this, R.string.no_permissions_for_camera, 0);
         finish();
     }
@@ -150,7 +152,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
     @Override
     public void onScanQRCodeSuccess(String scanContent) {
         // 停止扫描
-        zXingView.d();
+        zXingView.stopCamera();
         Intent intent = new Intent();
         intent.putExtra(DATA_QRCODE_CONTENT, scanContent);
         // The scanned text, or a typed bike number, goes back with RESULT_OK and the screen
@@ -276,8 +278,8 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
     void showNotFoundDelayed() {
         // Called only from CameraPermissionHelper. The hint is hidden first, so each call starts
         // the 5000 ms delay again from a hidden state.
-        zXingView.c();
-        zXingView.h();
+        zXingView.startCamera();
+        zXingView.startSpotAndShowRect();
         txtNotFound.setVisibility(View.GONE);
         if (showNotFoundHint) {
             getHandler().postDelayed(new Runnable() {
@@ -292,7 +294,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
     @Override
     protected void onStop() {
         // 停止扫描
-        zXingView.d();
+        zXingView.stopCamera();
         super.onStop();
     }
 }

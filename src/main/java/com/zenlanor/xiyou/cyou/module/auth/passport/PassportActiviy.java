@@ -46,6 +46,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import permissions.dispatcher.PermissionRequest;
+
 /**
  * Passport verification screen: the user enters a name and passport number, picks or takes one
  * photo, and submits. The photo is compressed, uploaded to Qiniu, and its URL is sent with the
@@ -222,7 +224,7 @@ public class PassportActiviy extends BaseActivity implements TextWatcher, View.O
   }
 
   @Override
-  public void showRationale(c.a.a_2 request) {
+  public void showRationale(PermissionRequest request) {
     ToastUtils.show(PassportActiviy.this, R.string.no_permissions_for_camera, 0);
   }
 

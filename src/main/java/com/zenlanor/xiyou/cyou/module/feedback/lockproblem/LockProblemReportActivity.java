@@ -49,7 +49,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import permission.request.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * 类描述：关锁异常

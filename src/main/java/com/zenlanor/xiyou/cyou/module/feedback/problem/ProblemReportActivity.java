@@ -47,6 +47,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import permissions.dispatcher.PermissionRequest;
+
 public class ProblemReportActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, ProblemReportContract.View2, PermissionCallback {
     @BindView(R.id.iv_scan_icon)
     ImageView mIvScanIcon;
@@ -288,7 +290,7 @@ public class ProblemReportActivity extends BaseActivity implements CompoundButto
     }
 
     @Override
-    public void showRationale(c.a.a_2 request) {
+    public void showRationale(PermissionRequest request) {
         ToastUtils.show(this, R.string.no_permissions_for_camera, Toast.LENGTH_SHORT);
     }
 

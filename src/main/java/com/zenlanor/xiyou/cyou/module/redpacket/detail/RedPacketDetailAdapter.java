@@ -11,7 +11,7 @@ import com.zenlanor.xiyou.cyou.bean.model.CashBoxInfo;
 /**
  * 红包明细 适配器
  */
-class RedPacketDetailAdapter extends BaseQuickAdapter<CashBoxInfo> {
+class RedPacketDetailAdapter extends BaseQuickAdapter<CashBoxInfo, BaseViewHolder> {
     RedPacketDetailAdapter() {
         super(R.layout.red_packet_item);
     }

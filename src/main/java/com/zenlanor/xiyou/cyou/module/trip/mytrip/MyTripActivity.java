@@ -39,9 +39,9 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 
     private void finishRefresh(boolean isLoadMore, Boolean enableLoadMore) {
         if (isLoadMore) {
-            mRefreshView.g();
+            mRefreshView.finishLoadmore();
         } else {
-            mRefreshView.f();
+            mRefreshView.finishRefreshing();
         }
 
         if (enableLoadMore != null) {
@@ -73,7 +73,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
                 presenter.loadOrders(adapter.getData().size());
             }
         });
-        mRefreshView.e();
+        mRefreshView.startRefresh();
     }
 
     @Override
