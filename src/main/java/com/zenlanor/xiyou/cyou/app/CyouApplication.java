@@ -32,7 +32,7 @@ import com.zenlanor.xiyou.cyou.module.bluetooth.BluetoothService;
 import com.zenlanor.xiyou.cyou.module.main.MainActivity;
 import com.zenlanor.xiyou.cyou.receiver.NetworkChangeReceiver;
 import com.zenlanor.xiyou.cyou.util.AppConstants;
-import com.zenlanor.xiyou.cyou.util.AppUtils;
+import com.zenlanor.xiyou.cyou.util.BikeUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.litesuits.bluetooth.LiteBluetooth;
@@ -83,7 +83,7 @@ public class CyouApplication extends MultiDexApplication {
 		String weixinAppSecret = ResourceUtils.getMetaData(this, "WECHAT_APP_SECRET");
 		String qqAppId = ResourceUtils.getMetaData(this, "QQ_APP_ID");
 		String qqAppSecret = ResourceUtils.getMetaData(this, "QQ_APP_SECRET");
-		String channel = AppUtils.getChannelName(this);
+		String channel = BikeUtils.getChannelName(this);
 
 		PlatformConfig.setWeixin(weixinAppId, weixinAppSecret);
 		PlatformConfig.setQQZone(qqAppId, qqAppSecret);
@@ -245,7 +245,7 @@ public class CyouApplication extends MultiDexApplication {
 
 		File logDir = new File(StorageUtil.getStorageDir(this), "log");
 		LogUtil.setLogDir(logDir.getPath());
-		LogUtil.log(logTag, "Application onCreate, process=" + AppInfo.getProcessName(this));
+		LogUtil.debug(logTag, "Application onCreate, process=" + AppInfo.getProcessName(this));
 
 		// Registers the JSON backend for all processes, before any HTTP work.
 		Json.set(new FastJson());

@@ -55,7 +55,7 @@ public class PushIntentService extends GTIntentService {
     private void registerClientId(String clientId) {
         SetUserInfoParams params = new SetUserInfoParams();
         params.setPushClientId(clientId);
-        ApiClient.with(this).request(params, BaseHttpResult.class,
+        ApiClient.getInstance(this).request(params, BaseHttpResult.class,
                 new ApiClient.ApiCallback<BaseHttpResult>() {
                     @Override
                     public void onSuccess(BaseHttpResult result, Response<String> response) {

@@ -47,7 +47,7 @@ public class AppConstants {
       try {
         return valueOf(str);
       } catch (Exception e) {
-        LogUtil.e(TAG, "No such api-env: " + str, e);
+        LogUtil.error(TAG, "No such api-env: " + str, e);
       }
       return null;
     }
@@ -60,7 +60,7 @@ public class AppConstants {
       try {
         return valueOf(str);
       } catch (Exception e) {
-        LogUtil.e(TAG, "No such bike version: " + str, e);
+        LogUtil.error(TAG, "No such bike version: " + str, e);
         return null;
       }
     }

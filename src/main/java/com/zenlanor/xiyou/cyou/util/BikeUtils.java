@@ -308,7 +308,7 @@ public class BikeUtils {
       userId = "0";
     }
     String baseUrl = getMobileBaseUrl(activity);
-    String url = AppUtils.format("{0}views/app/priceList.html?lockNo={1}&userId={2}", baseUrl, currentLockNo, userId).toString();
+    String url = AppUtils.formatString("{0}views/app/priceList.html?lockNo={1}&userId={2}", baseUrl, currentLockNo, userId).toString();
     WebViewActivity.start(activity, ResourceUtils.getString(activity, R.string.bike_price), url);
   }
 
@@ -431,7 +431,7 @@ public class BikeUtils {
     }
 
     String format = "{0}://{1}api.ridehub.example{2}/";
-    return AppUtils.format(format, getScheme(context), host, port).toString();
+    return AppUtils.formatString(format, getScheme(context), host, port).toString();
   }
 
   public static String getMobileBaseUrl(Context context) {
@@ -445,7 +445,7 @@ public class BikeUtils {
     }
 
     String format = "{0}://{1}m.ridehub.example{2}/";
-    return AppUtils.format(format, getScheme(context), host, port).toString();
+    return AppUtils.formatString(format, getScheme(context), host, port).toString();
   }
 
   public static String getApiHostSuffix(Context context) {
@@ -508,7 +508,7 @@ public class BikeUtils {
 
   public static void openAlipayUrl(Context context, String orderString) {
     String url = "";
-    String targetUrl = AppUtils.format("https://openapi.alipay.com/gateway.do?{0}", orderString).toString();
+    String targetUrl = AppUtils.formatString("https://openapi.alipay.com/gateway.do?{0}", orderString).toString();
     String encodedTargetUrl = AppUtils.encodeUrl(targetUrl);
     url += encodedTargetUrl;
     Intent intent = new Intent(Intent.ACTION_VIEW);

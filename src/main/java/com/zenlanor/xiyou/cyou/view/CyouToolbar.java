@@ -167,7 +167,7 @@ public class CyouToolbar extends RelativeLayout {
             backImg = typedArray.getDrawable(0);
             rightImg = typedArray.getDrawable(5);
         } catch (Exception e) {
-            LogUtil.e(TAG, e.getMessage(), e);
+            LogUtil.error(TAG, e.getMessage(), e);
         } finally {
             typedArray.recycle();
         }

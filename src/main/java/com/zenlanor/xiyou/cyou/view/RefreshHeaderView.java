@@ -46,7 +46,7 @@ public class RefreshHeaderView extends FrameLayout implements b_2 {
         LayoutInflater.from(context).inflate(R.layout.refresh_header_view, this, true);
         animImage = (ImageView) findViewById(R.id.imgAnim);
         bikeImage = (ImageView) findViewById(R.id.imgBike);
-        bikeWidth = AppUtils.dp2px(context, 48);
+        bikeWidth = AppUtils.dpToPx(context, 48);
     }
 
     /**

@@ -47,7 +47,7 @@ public class LockBikeNotifyParams extends BaseHttpParams {
     public void setBluetooth(String bluetooth) {
         // The value is stored already encoded, so getBluetooth returns the encoded form, not the
         // raw value passed in.
-        this.bluetooth = AppUtils.encode(bluetooth);
+        this.bluetooth = AppUtils.normalizeBluetooth(bluetooth);
     }
 
     public void setDistance(int distance) {

@@ -36,7 +36,7 @@ public class PreLockBikeParams extends BaseHttpParams {
 
     public void setBluetooth(String bluetooth) {
         // Stored encoded; the getter returns the encoded value.
-        this.bluetooth = AppUtils.encode(bluetooth);
+        this.bluetooth = AppUtils.normalizeBluetooth(bluetooth);
     }
 
     public void setPoiLat(double poiLat) {

@@ -41,7 +41,7 @@ public class PreUnlockBikeParams extends BaseHttpParams {
 
     public void setBluetooth(String bluetooth) {
         // Stored encoded, matching the decode done in PreUnlockBikeResult.
-        this.bluetooth = AppUtils.encode(bluetooth);
+        this.bluetooth = AppUtils.normalizeBluetooth(bluetooth);
     }
 
     public void setLockNo(String lockNo) {

@@ -68,7 +68,7 @@ public class PreUnlockBikeResult extends BaseHttpResult {
 
     public void setBluetooth(String bluetooth) {
         // Decodes the value given in, so getBluetooth returns the decoded form.
-        this.bluetooth = AppUtils.decode(bluetooth);
+        this.bluetooth = AppUtils.formatBluetooth(bluetooth);
     }
 
     public void setCellPowerLine(String cellPowerLine) {

@@ -1,7 +1,7 @@
 package com.zenlanor.xiyou.cyou.bean.http;
 
 import com.zenlanor.xiyou.cyou.app.CyouApplication;
-import com.zenlanor.xiyou.cyou.common.util.AppInfo;
+import com.zenlanor.xiyou.cyou.util.BikeUtils;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class ReportFaultParams extends BaseHttpParams {
      * "Android-ModelX-9-channel".
      */
     private String getAPPClientInfo() {
-        return "Android-" + android.os.Build.MODEL + "-" + android.os.Build.VERSION.RELEASE + "-" + AppInfo.getChannelId(CyouApplication.getInstance());
+        return "Android-" + android.os.Build.MODEL + "-" + android.os.Build.VERSION.RELEASE + "-" + BikeUtils.getChannelName(CyouApplication.getInstance());
     }
 
     /**

@@ -126,7 +126,7 @@ public class BikeInfo implements Serializable {
     public int getUsableDistance() {
         // A power of 0 or below gives 0 without parsing fullDistance.
         if (outCellPower > 0) {
-            float totalDistance = AppUtils.parseDistance(fullDistance);
+            float totalDistance = (float) AppUtils.parseDouble(fullDistance);
             // Remaining range is the percent times the full-charge distance; for example, 40% of
             // 25.0 gives 10.0, which rounds to 10.
             float remainDistance = outCellPower / 100.0F * totalDistance;

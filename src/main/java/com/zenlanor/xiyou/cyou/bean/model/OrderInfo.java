@@ -306,11 +306,11 @@ public class OrderInfo implements Serializable {
     }
 
     /**
-     * Stores the converted channel name, not the raw argument, so the getter never returns the
+     * Stores the formatted address, not the raw argument, so the getter never returns the
      * value passed in.
      */
     public void setBluetooth(String channelNo) {
-        this.bluetooth = AppUtils.getChannelName(channelNo);
+        this.bluetooth = AppUtils.formatBluetooth(channelNo);
     }
 
     public void setBookTime(String bookTime) {

@@ -35,7 +35,7 @@ public class ActivitiesActivity extends BaseActivity implements ActivitiesContra
     public static void start(Activity from) {
         Intent intent = new Intent(from, ActivitiesActivity.class);
         from.startActivity(intent);
-        AppUtils.transition(from, false);
+        AppUtils.applyTransition(from, false);
     }
 
     @Override
@@ -132,6 +132,6 @@ public class ActivitiesActivity extends BaseActivity implements ActivitiesContra
     @Override
     public void finish() {
         super.finish();
-        AppUtils.transition(this, true);
+        AppUtils.applyTransition(this, true);
     }
 }

@@ -245,7 +245,7 @@ class BluetoothLockManager {
 
             @Override
             public void onFailure(HttpResponse response, Response<String> http) {
-                LogUtil.w(TAG, "LockBikeNotify fail.");
+                LogUtil.warn(TAG, "LockBikeNotify fail.");
                 if (holdBike != null) {
                     EventBus.getDefault().post(new LockNotifyEvent(null, holdBike, true, response.getResultInfo()));
                 }
@@ -279,7 +279,7 @@ class BluetoothLockManager {
             cipher.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, separateKey);
             return cipher.doFinal(cmd);
         } catch (Exception e) {
-            LogUtil.e(TAG, (encrypt ? "Encrypt" : "Decrypt") + " cmd fail, Cmd=" + Arrays.toString(cmd), e);
+            LogUtil.error(TAG, (encrypt ? "Encrypt" : "Decrypt") + " cmd fail, Cmd=" + Arrays.toString(cmd), e);
             return null;
         }
     }

@@ -121,7 +121,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
     }
 
     private void postIoError(BleIOErrorEvent.ErrorType errorType) {
-        LogUtil.d(TAG, "Call method postIOErrorEvent, errorType=" + errorType + ", needPostIOErrorEvent=" + needPostIoErrorEvent);
+        LogUtil.debug(TAG, "Call method postIOErrorEvent, errorType=" + errorType + ", needPostIOErrorEvent=" + needPostIoErrorEvent);
         if (needPostIoErrorEvent) {
             EventBus.getDefault().post(new BleIOErrorEvent(errorType));
         }
@@ -262,7 +262,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
     }
 
     private void handleWriteFail(BleCharactCallback callback, byte[] cmd, BleIOErrorEvent.ErrorType errorType) {
-        LogUtil.w(TAG, "Write cmd fail, error=" + errorType.name() + ", cmd=" + Arrays.toString(cmd));
+        LogUtil.warn(TAG, "Write cmd fail, error=" + errorType.name() + ", cmd=" + Arrays.toString(cmd));
         BluetoothGattCallback writeCallback = callback.getBluetoothGattCallback();
         if (writeCallback != null) {
             CyouApplication.getInstance().getBluetooth().removeGattCallback(writeCallback);
@@ -272,7 +272,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
     }
 
     private synchronized void onLocked(boolean enable, byte[] data, Boolean hold, boolean report) {
-        LogUtil.d(TAG, "Locked, data=" + Arrays.toString(data));
+        LogUtil.debug(TAG, "Locked, data=" + Arrays.toString(data));
         OrderInfo currentOrder = AppDataCache.getCurrentOrder(this);
         if (currentOrder != null && currentOrder.isRidingOrHolding()) {
             commandHelper.finishOrder(enable, currentOrder);
@@ -310,7 +310,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
                     byte[] resultBuffer = new byte[16];
                     System.arraycopy(value, 0, resultBuffer, 0, 16);
                     byte[] result = commandHelper.aesCrypt(false, resultBuffer, getKeyForType(mac));
-                    LogUtil.d(TAG, "Lock device get data success, Mac=" + mac + ", Data=" + Arrays.toString(result));
+                    LogUtil.debug(TAG, "Lock device get data success, Mac=" + mac + ", Data=" + Arrays.toString(result));
                     if (result[0] == 0x06 && result[1] == 0x02 && result[2] == 0x08) {
                         handler.removeMessages(Arrays.hashCode(AUTH_CMD));
                         onAuthTokenGot(result, mac);
@@ -342,19 +342,19 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
                         return;
                     }
                 }
-                LogUtil.w(TAG, "Unknown data from lock device.");
+                LogUtil.warn(TAG, "Unknown data from lock device.");
             }
 
             @Override
             public void onFailure(BleException exception) {
-                LogUtil.w(TAG, "Lock device enable characteristic notification, Mac=" + mac);
+                LogUtil.warn(TAG, "Lock device enable characteristic notification, Mac=" + mac);
                 bluetooth.removeGattCallback(writeCallback);
                 postIoError(BleIOErrorEvent.ErrorType.EnableNotificationFail);
                 closeBluetooth();
             }
         };
         if (!getBleConnector().withUUID(serviceUuid, notifyUuid, null).enableCharacteristicNotification(readCallback)) {
-            LogUtil.w(TAG, "Enable characteristic notification fail, Mac=" + mac);
+            LogUtil.warn(TAG, "Enable characteristic notification fail, Mac=" + mac);
             bluetooth.removeGattCallback(writeCallback);
             postIoError(BleIOErrorEvent.ErrorType.EnableNotificationFail);
             closeBluetooth();
@@ -366,17 +366,17 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
         LiteBleGattCallback gattCallback = new LiteBleGattCallback() {
             @Override
             public void onConnectSuccess(BluetoothGatt gatt, int status) {
-                LogUtil.d(TAG, "Lock device connect success, Mac=" + mac);
+                LogUtil.debug(TAG, "Lock device connect success, Mac=" + mac);
                 connecting = false;
                 if (!gatt.discoverServices()) {
-                    LogUtil.w(TAG, "Call method discoverServices return false.");
+                    LogUtil.warn(TAG, "Call method discoverServices return false.");
                     onDiscoverServicesFail(bluetooth, mac, this);
                 } else {
                     final LiteBleGattCallback callback = this;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            LogUtil.w(TAG, "Discover services timeout.");
+                            LogUtil.warn(TAG, "Discover services timeout.");
                             onDiscoverServicesFail(bluetooth, mac, callback);
                         }
                     }, 3000L);
@@ -385,12 +385,12 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
 
             @Override
             public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-                LogUtil.d(TAG, "Lock device services discovered, Mac=" + mac);
+                LogUtil.debug(TAG, "Lock device services discovered, Mac=" + mac);
                 handler.removeCallbacksAndMessages(null);
                 bluetooth.removeGattCallback(this);
                 BluetoothGattService service = gatt.getService(serviceUuid);
                 if (service == null) {
-                    LogUtil.w(TAG, "Lock device not found service, Mac=" + mac);
+                    LogUtil.warn(TAG, "Lock device not found service, Mac=" + mac);
                     postIoError(BleIOErrorEvent.ErrorType.NoTargetService);
                     closeBluetooth();
                 } else {
@@ -403,7 +403,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
             public void onConnectFailure(BleException exception) {
                 if (connecting) {
                     connecting = false;
-                    LogUtil.w(TAG, "Lock device connect fail, Mac=" + mac + ", Error=" + exception.toString());
+                    LogUtil.warn(TAG, "Lock device connect fail, Mac=" + mac + ", Error=" + exception.toString());
                     postIoError(BleIOErrorEvent.ErrorType.ConnectFail);
                     bluetooth.removeGattCallback(this);
                     closeBluetooth();
@@ -413,16 +413,16 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
         connecting = true;
         needPostIoErrorEvent = true;
         if (device == null) {
-            LogUtil.d(TAG, "Start connect to lock, mac=" + mac);
+            LogUtil.debug(TAG, "Start connect to lock, mac=" + mac);
             bluetooth.scanAndConnect(mac, false, 5000, gattCallback);
         } else {
-            LogUtil.d(TAG, "Start connect to lock with device, mac=" + mac);
+            LogUtil.debug(TAG, "Start connect to lock with device, mac=" + mac);
             bluetooth.connect(device, false, gattCallback);
         }
     }
 
     private void onDiscoverServicesFail(LiteBluetooth bluetooth, String mac, LiteBleGattCallback callback) {
-        LogUtil.d(TAG, "Lock device discover services fail, Mac=" + mac);
+        LogUtil.debug(TAG, "Lock device discover services fail, Mac=" + mac);
         bluetooth.removeGattCallback(callback);
         postIoError(BleIOErrorEvent.ErrorType.DiscoverServicesFail);
         closeBluetooth();
@@ -437,7 +437,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
             BleCharactCallback callback = new BleCharactCallback() {
                 @Override
                 public void onSuccess(BluetoothGattCharacteristic characteristic) {
-                    LogUtil.d(TAG, "Write cmd success, cmd=" + Arrays.toString(cmd));
+                    LogUtil.debug(TAG, "Write cmd success, cmd=" + Arrays.toString(cmd));
                     PendingCommand item = new PendingCommand(cmd, this);
                     Message msg = Message.obtain(handler, item.cmdHash, item);
                     handler.sendMessageDelayed(msg, 3000L);
@@ -456,7 +456,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
                 }
             };
             if (writeCharacteristic != null) {
-                LogUtil.d(TAG, "Start write cmd, cmd=" + Arrays.toString(cmd));
+                LogUtil.debug(TAG, "Start write cmd, cmd=" + Arrays.toString(cmd));
                 if (getBleConnector().writeCharacteristic(writeCharacteristic, data, callback)) {
                     return;
                 }
@@ -464,14 +464,14 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
             handleWriteFail(callback, cmd);
         } else {
             // 加密数据失败
-            LogUtil.w(TAG, "Encrypt cmd fail, cmd=" + Arrays.toString(cmd));
+            LogUtil.warn(TAG, "Encrypt cmd fail, cmd=" + Arrays.toString(cmd));
             postIoError(BleIOErrorEvent.ErrorType.EncryptFail);
             closeBluetooth();
         }
     }
 
     private void onLockStateGot(byte[] result, boolean locked) {
-        LogUtil.d(TAG, "Lock state got, data=" + Arrays.toString(result));
+        LogUtil.debug(TAG, "Lock state got, data=" + Arrays.toString(result));
         // 锁当前是锁上的状态
         if (locked && CyouApplication.getInstance().isRiding()) {
             onLocked(true, null, true, true);
@@ -483,7 +483,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
         if (CyouApplication.getInstance().hasActiveOrder()) {
             return;
         }
-        LogUtil.d(TAG, "Lock battery info got, data=" + Arrays.toString(data));
+        LogUtil.debug(TAG, "Lock battery info got, data=" + Arrays.toString(data));
         float batteryInfo;
         AppConstants.BikeVersion bikeVersion = AppDataCache.getBikeVersion(mac);
         if (bikeVersion == AppConstants.BikeVersion.C1) {
@@ -496,8 +496,8 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
         }
         int percent = (int) batteryInfo;
         int state = data[3] & 0xFF;
-        int cellPower = AppUtils.toInt(preUnlockResult.getCellPowerLine());
-        int availableDistance = (int) (AppUtils.toInt(preUnlockResult.getFullDistance()) * batteryInfo / 100);
+        int cellPower = AppUtils.parseInt(preUnlockResult.getCellPowerLine());
+        int availableDistance = (int) (AppUtils.parseInt(preUnlockResult.getFullDistance()) * batteryInfo / 100);
         preUnlockResult.setBluetooth(lockDevice.getAddress());
         BatteryInfoGotEvent batteryInfoGotEvent = new BatteryInfoGotEvent(percent, state, cellPower, availableDistance, mac, bikeVersion, preUnlockResult.getPriceInfo());
         EventBus.getDefault().post(batteryInfoGotEvent);
@@ -510,7 +510,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
 
     private void onAuthTokenGot(byte[] result, final String mac) {
         if (lockToken == null) {
-            LogUtil.d(TAG, "Lock token got, data=" + Arrays.toString(result));
+            LogUtil.debug(TAG, "Lock token got, data=" + Arrays.toString(result));
             lockToken = new byte[]{};
 
             BATTERY_CMD[4] = lockToken[0];
@@ -547,7 +547,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
     }
 
     private void onUnlocked(byte[] result, String mac) {
-        LogUtil.d(TAG, "Unlocked, data=" + Arrays.toString(result));
+        LogUtil.debug(TAG, "Unlocked, data=" + Arrays.toString(result));
         if (lockCmdSent) {
             commandHelper.reportUnlock(mac);
             preUnlockResult = null;
@@ -586,7 +586,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
         canRestoreConnection = false;
         holdBike = hold;
         if (connectedTo) {
-            LogUtil.d(TAG, "Try to connect to lock when lock.");
+            LogUtil.debug(TAG, "Try to connect to lock when lock.");
             connectLock(null, mac);
         } else {
             sendCommand(HOLD_CMD, mac);
@@ -618,7 +618,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
         holdBike = null;
         lockCmdSent = false;
         canRestoreConnection = true;
-        LogUtil.d(TAG, "Close bluetooth method called.");
+        LogUtil.debug(TAG, "Close bluetooth method called.");
     }
 
     private void resetState(boolean disconnect) {
@@ -626,7 +626,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
         needPostIoErrorEvent = false;
         handler.removeCallbacksAndMessages(null);
         if (scanCallback != null) {
-            LogUtil.w(TAG, "Scan cancelled");
+            LogUtil.warn(TAG, "Scan cancelled");
             CyouApplication.getInstance().getBluetooth().stopScan(scanCallback);
             scanCallback = null;
         }
@@ -639,7 +639,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
     }
 
     private void restoreConnection() {
-        LogUtil.d(TAG, "Call method restoreConnection.");
+        LogUtil.debug(TAG, "Call method restoreConnection.");
         if (!CyouApplication.getInstance().getBluetooth().isConnected()) {
             closeBluetooth();
             OrderInfo currentOrder = AppDataCache.getCurrentOrder(this);
@@ -654,7 +654,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
 
     private void checkLockDistance(final String mac) {
         int timeout = 3000;
-        LogUtil.d(TAG, "Check lock distance start, timeout is " + timeout);
+        LogUtil.debug(TAG, "Check lock distance start, timeout is " + timeout);
         scanStopped = false;
         needPostIoErrorEvent = true;
         CyouApplication.getInstance().getBluetooth().startLeScan(scanCallback = new PeriodScanCallback(timeout) {
@@ -662,9 +662,9 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
             @Override
             public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
                 String currentMac = device.getAddress();
-                LogUtil.d(TAG, "Found bluetooth device: Mac=" + currentMac);
+                LogUtil.debug(TAG, "Found bluetooth device: Mac=" + currentMac);
                 if (mac.equalsIgnoreCase(currentMac)) {
-                    LogUtil.d(TAG, "Found target lock when check lock distance: Mac=" + currentMac);
+                    LogUtil.debug(TAG, "Found target lock when check lock distance: Mac=" + currentMac);
                     EventBus.getDefault().post(new LockRssiGotEvent(rssi));
                     resetState(true);
                 }
@@ -673,7 +673,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
             @Override
             public void onScanTimeout() {
                 if (!scanStopped) {
-                    LogUtil.w(TAG, "Check lock distance timeout");
+                    LogUtil.warn(TAG, "Check lock distance timeout");
                     EventBus.getDefault().post(new LockRssiGotEvent(0));
                     resetState(true);
                 }
@@ -682,13 +682,13 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
     }
 
     private synchronized void handleScanResult(final int rssiLimit, final int times) {
-        LogUtil.d(TAG, "Handle scan result, rssiLimit=" + rssiLimit + ", time=" + times);
+        LogUtil.debug(TAG, "Handle scan result, rssiLimit=" + rssiLimit + ", time=" + times);
         Collection<LockParams> locks;
         synchronized (lockParamsMap) {
             locks = lockParamsMap.values();
             if ((times - 1) % 3 == 0) {
                 lockParamsMap.clear();
-                LogUtil.d(TAG, "Old rssi cleared.");
+                LogUtil.debug(TAG, "Old rssi cleared.");
             }
         }
         LockParams param = commandHelper.selectBestLock(locks, rssiLimit);
@@ -697,7 +697,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
             if (times == 0) {
                 EventBus.getDefault().post(new BleTooFarEvent());
             }
-            LogUtil.w(TAG, "Target lock not found, try again after 500 milliseconds.");
+            LogUtil.warn(TAG, "Target lock not found, try again after 500 milliseconds.");
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -710,7 +710,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
                 lockParamsMap.clear();
             }
             final String mac = param.getMac();
-            LogUtil.d(TAG, "Found target lock, Mac=" + mac + ", call api PreUnlockBike");
+            LogUtil.debug(TAG, "Found target lock, Mac=" + mac + ", call api PreUnlockBike");
             lockDevice = param.getDevice();
             AppDataCache.saveBikeVersion(mac, param.getVersion());
             EventBus.getDefault().post(new BleWillUnlockEvent());
@@ -722,7 +722,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
         remoteUnlocked = false;
         scanStopped = false;
         needPostIoErrorEvent = true;
-        LogUtil.d(TAG, "Scan start, first handle scan delayed is " + 1000);
+        LogUtil.debug(TAG, "Scan start, first handle scan delayed is " + 1000);
         final LiteBluetooth bluetooth = CyouApplication.getInstance().getBluetooth();
         scanCallback = new PeriodScanCallback(10000) {
             @Override
@@ -730,10 +730,10 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
                 String name = device.getName();
                 String mac = device.getAddress();
                 AppConstants.BikeVersion bikeVersion = commandHelper.resolveLockType(name, scanRecord);
-                LogUtil.d(TAG, "Found bluetooth device: Name=" + name + ", Mac=" + mac);
+                LogUtil.debug(TAG, "Found bluetooth device: Name=" + name + ", Mac=" + mac);
                 synchronized (lockParamsMap) {
                     if (!scanStopped && bikeVersion != null) {
-                        LogUtil.d(TAG, "Found bluetooth lock: Mac=" + mac + ", Name=" + name + ", RSSI=" + rssi);
+                        LogUtil.debug(TAG, "Found bluetooth lock: Mac=" + mac + ", Name=" + name + ", RSSI=" + rssi);
                         LockParams lockParams = lockParamsMap.get(mac);
                         if (lockParams == null) {
                             lockParams = new LockParams(name, mac, bikeVersion, rssi);
@@ -749,7 +749,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
             @Override
             public void onScanTimeout() {
                 if (!scanStopped) {
-                    LogUtil.w(TAG, "Scan timeout");
+                    LogUtil.warn(TAG, "Scan timeout");
                     postIoError(BleIOErrorEvent.ErrorType.Timeout);
                     resetState(true);
                 }
@@ -763,7 +763,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
                 while (!scanStopped && !bluetooth.startLeScan(scanCallback)) {
                     if (System.currentTimeMillis() - startScanTime > 10000) {
                         // 蓝牙无法正常启动
-                        LogUtil.w(TAG, "StartLeScan timeout");
+                        LogUtil.warn(TAG, "StartLeScan timeout");
                         postIoError(BleIOErrorEvent.ErrorType.Timeout);
                         resetState(true);
                         return;
@@ -771,7 +771,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
                     try {
                         Thread.sleep(500L);
                     } catch (Exception e) {
-                        LogUtil.e(TAG, "", e);
+                        LogUtil.error(TAG, "", e);
                     }
                 }
                 handler.postDelayed(new Runnable() {

@@ -20,10 +20,10 @@ import com.zenlanor.xiyou.cyou.app.LocationProvider;
 import com.zenlanor.xiyou.cyou.app.base.BaseActivity;
 import com.zenlanor.xiyou.cyou.bean.http.GetParkInfoResult;
 import com.zenlanor.xiyou.cyou.bean.model.MapPark;
-import com.zenlanor.xiyou.cyou.common.util.ActivityUtil;
-import com.zenlanor.xiyou.cyou.common.util.ColorUtil;
+import com.zenlanor.xiyou.cyou.common.util.AppUtils;
+import com.zenlanor.xiyou.cyou.common.util.ResourceUtils;
 import com.zenlanor.xiyou.cyou.common.util.LogUtil;
-import com.zenlanor.xiyou.cyou.common.util.ToastUtil;
+import com.zenlanor.xiyou.cyou.common.util.ToastUtils;
 import com.zenlanor.xiyou.cyou.dialog.BottomMenuDialog;
 import com.zenlanor.xiyou.cyou.util.MapNavigationUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -56,7 +56,7 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
 
         activity.startActivity(intent);
         // Runs after startActivity with false; finish calls the same helper with true.
-        ActivityUtil.applyTransition(activity, false);
+        AppUtils.applyTransition(activity, false);
     }
 
     // Loads the photo and returns View.VISIBLE for the picture view
@@ -109,7 +109,7 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
 
     @Override
     protected Integer getStatusBarColor() {
-        return ColorUtil.getColor(getApplicationContext(), R.color.white);
+        return ResourceUtils.getColor(getApplicationContext(), R.color.white);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
                 showBottomMenu();
                 break;
             default:
-                LogUtil.log(TAG, "no match click ID");
+                LogUtil.debug(TAG, "no match click ID");
                 break;
         }
     }
@@ -134,7 +134,7 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
         // A null result, or one without park info, shows a failure toast and leaves park null, so
         // map taps in the menu do nothing.
         if (result == null || result.getParkInfo() == null) {
-            ToastUtil.show(getApplicationContext(), R.string.get_park_local_info_failure);
+            ToastUtils.show(getApplicationContext(), R.string.get_park_local_info_failure, 0);
         } else {
             park = result.getParkInfo();
             String photo = park.getParkPhoto();
@@ -159,7 +159,7 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
     @Override
     public void finish() {
         super.finish();
-        ActivityUtil.applyTransition(this, true);
+        AppUtils.applyTransition(this, true);
     }
 
     @Override
@@ -234,9 +234,9 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
                         MapNavigationUtil.navigate(mapName, activityRef.get(),
                                 myLatLng.latitude, myLatLng.longitude, parkLatLng.latitude, parkLatLng.longitude);
                     } else {
-                        ToastUtil.showText(context, ActivityUtil.getFormattedString(context,
+                        ToastUtils.show(context, AppUtils.formatString(context,
                                 R.string.uninstalled_map_name,
-                                new Object[]{"\u9ad8\u5fb7\u5730\u56fe"}));
+                                new Object[]{"\u9ad8\u5fb7\u5730\u56fe"}), 0);
                     }
                     break;
                 case R.id.map_bai_du:
@@ -244,8 +244,8 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
                         String mapName = "\u767e\u5ea6\u5730\u56fe";
                         MapNavigationUtil.navigate(mapName, activityRef.get(), myLatLng.latitude, myLatLng.longitude, parkLatLng.latitude, parkLatLng.longitude);
                     } else {
-                        ToastUtil.showText(context, ActivityUtil.getFormattedString(context, R.string.uninstalled_map_name,
-                                new Object[]{"\u767e\u5ea6\u5730\u56fe"}));
+                        ToastUtils.show(context, AppUtils.formatString(context, R.string.uninstalled_map_name,
+                                new Object[]{"\u767e\u5ea6\u5730\u56fe"}), 0);
                     }
                     break;
                 case R.id.map_tencent:
@@ -253,7 +253,7 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
                         String mapName = "\u817e\u8baf\u5730\u56fe";
                         MapNavigationUtil.navigate(mapName, activityRef.get(), myLatLng.latitude, myLatLng.longitude, parkLatLng.latitude, parkLatLng.longitude);
                     } else {
-                        ToastUtil.showText(context, ActivityUtil.getFormattedString(context, R.string.uninstalled_map_name, new Object[]{"\u817e\u8baf\u5730\u56fe"}));
+                        ToastUtils.show(context, AppUtils.formatString(context, R.string.uninstalled_map_name, new Object[]{"\u817e\u8baf\u5730\u56fe"}), 0);
                     }
                     break;
                 default:

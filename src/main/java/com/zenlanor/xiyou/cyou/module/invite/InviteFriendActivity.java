@@ -61,7 +61,7 @@ public class InviteFriendActivity extends WebViewActivity {
                 ShareDialog.show4(InviteFriendActivity.this, shareInfo);
                 MobclickAgent.onEvent(InviteFriendActivity.this, "XYBInvite", "XYBInvite");
             } catch (Exception e) {
-                ToastUtils.showToast(InviteFriendActivity.this, R.string.parse_data_fail, Toast.LENGTH_SHORT);
+                ToastUtils.show(InviteFriendActivity.this, R.string.parse_data_fail, Toast.LENGTH_SHORT);
             }
         }
     }

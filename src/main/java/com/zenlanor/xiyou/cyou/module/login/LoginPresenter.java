@@ -117,7 +117,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         params.setVerifyMobile(mobile);
         params.setVerifyType(verifyType);
         AbstractRequest request = ApiClient.getInstance(view.getContext2())
-                .send(params, BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
+                .request(params, BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
                     @Override
                     public void onSuccess(BaseHttpResult result, Response<String> response) {
                         MobclickAgent.onEvent(view.getContext2(), "XYGetVerifyCode", "XYGetVerifyCode_" + verifyType);
@@ -165,7 +165,7 @@ public class LoginPresenter implements LoginContract.Presenter {
         // An empty device token is always sent.
         params.setDeviceToken("");
         AbstractRequest request = ApiClient.getInstance(view.getContext2())
-                .send(params, LoginResult.class, new ApiClient.ApiCallback<LoginResult>() {
+                .request(params, LoginResult.class, new ApiClient.ApiCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult result, Response<String> response) {
                         untrackRequest(params.getMethod());

@@ -76,7 +76,7 @@ public class AdService extends Service {
 
     private void loadSplashAd() {
         GetLaunchAdviceParams params = new GetLaunchAdviceParams();
-        ApiClient.getClient(this).request(params, GetLaunchAdviceResult.class, new ApiClient.ApiCallback<GetLaunchAdviceResult>() {
+        ApiClient.getInstance(this).request(params, GetLaunchAdviceResult.class, new ApiClient.ApiCallback<GetLaunchAdviceResult>() {
             @Override
             public void onSuccess(GetLaunchAdviceResult result, Response<String> response) {
                 AdviceInfo adviceInfo = result == null ? null : result.getAdviceInfo();
@@ -120,7 +120,7 @@ public class AdService extends Service {
                     AppDataCache.saveAdvice(advice);
                 }
             });
-            ApiClient.getClient(this).getDownloader()
+            ApiClient.getInstance(this).getLiteHttp()
                     .executeAsync(request);
         }
     }
@@ -129,7 +129,7 @@ public class AdService extends Service {
         GetNoticeListParams params = new GetNoticeListParams();
         // Asks for at most 10 notices.
         params.setLength(10);
-        ApiClient.getClient(this).request(params, GetNoticeListResult.class, new ApiClient.ApiCallback<GetNoticeListResult>() {
+        ApiClient.getInstance(this).request(params, GetNoticeListResult.class, new ApiClient.ApiCallback<GetNoticeListResult>() {
             @Override
             public void onSuccess(GetNoticeListResult result, Response<String> response) {
                 List<NoticeInfo> notices = result.getNoticeList();
@@ -229,7 +229,7 @@ public class AdService extends Service {
             } else {
                 FileRequest request = new FileRequest(url, localPath);
                 request.setHttpListener(listener);
-                ApiClient.getClient(this).getDownloader()
+                ApiClient.getInstance(this).getLiteHttp()
                         .executeAsync(request);
             }
         }

@@ -22,7 +22,7 @@ public class AlbumActivity extends BaseActivity {
         Intent intent = new Intent(activity, AlbumActivity.class);
         activity.startActivityForResult(intent, requestCode);
         // Runs after startActivityForResult, pairing with the enterMode call in initData.
-        AppUtils.exitMode(activity, false);
+        AppUtils.applyTransition(activity, false);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class AlbumActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        AppUtils.enterMode(this, true);
+        AppUtils.applyTransition(this, true);
         // The fragment is looked up by id from the inflated layout, so it can stay null if the
         // layout lacks it.
         albumFragment = (AlbumFragment) getSupportFragmentManager().findFragmentById(R.id.albumFragment);
@@ -42,7 +42,7 @@ public class AlbumActivity extends BaseActivity {
     public void finish() {
         super.finish();
         // Called after super.finish so that it pairs with the exitMode call made in start.
-        AppUtils.exitMode(this, true);
+        AppUtils.applyTransition(this, true);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
         }
         // Coming from SplashActivity, the outgoing screen is not animated out; any other caller
         // fades out.
-        AppUtils.overrideActivityTransition(activity, R.anim.fade_in, activity instanceof SplashActivity ? R.anim.no_translate : R.anim.fade_out);
+        AppUtils.overrideTransition(activity, R.anim.fade_in, activity instanceof SplashActivity ? R.anim.no_translate : R.anim.fade_out);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity {
             if (activity != null) {
                 AppDataCache.saveActivity(activity);
             }
-            String newIds = ConfigUtil.getConfig(this, CyouConfigKey.NewActivityIds);
+            String newIds = ConfigUtil.getString(this, CyouConfigKey.NewActivityIds);
             if (!TextUtils.isEmpty(newIds)) {
                 String[] ids = newIds.split(",");
                 for (String s : ids) {
@@ -388,7 +388,7 @@ public class MainActivity extends BaseActivity {
             Canvas canvas = new Canvas(shotBmp);
             Paint paint = new Paint();
 
-            topBitmap = ResourceUtils.captureView(topBar);
+            topBitmap = ResourceUtils.captureView(topBar, 0, true);
             if (topBitmap != null) {
                 // The source rectangle skips the first topStatusBarHeight rows of the captured
                 // bar.
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity {
         if (TextUtils.isEmpty(data)) {
             return;
         }
-        LogUtil.logInfo(TAG, "Parse notification, data=" + data);
+        LogUtil.info(TAG, "Parse notification, data=" + data);
         PushEvent event = JSONObject.parseObject(data, PushEvent.class);
         PushEvent.PushType pushType = event == null ? null : event.getPushType();
         if (pushType != null) {
@@ -532,7 +532,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onDialogViewCreated(final DialogFragment dialogFragment, final Dialog dialog, View view) {
                     final TextView txtInput = (TextView) dialog.findViewById(R.id.txtInput);
-                    String lastUrl = ConfigUtil.getConfigString(context, CyouConfigKey.CustomENVHost);
+                    String lastUrl = ConfigUtil.getString(context, CyouConfigKey.CustomENVHost);
                     txtInput.setText(lastUrl);
                     View.OnClickListener listener = new View.OnClickListener() {
                         @Override
@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity {
                                     s += "/";
                                 }
 
-                                ConfigUtil.setConfig(context, CyouConfigKey.CustomENVHost, s);
+                                ConfigUtil.putString(context, CyouConfigKey.CustomENVHost, s);
                                 selectedEnv = AppConstants.ApiEnv.Custom;
                                 switchEnvironment(context);
                             }
@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity {
          * logout use the new host.
          */
         private void switchEnvironment(Context context) {
-            ConfigUtil.setConfig(context, CyouConfigKey.ApiENV, selectedEnv.name());
+            ConfigUtil.putString(context, CyouConfigKey.ApiENV, selectedEnv.name());
             BaseHttpParams.resetURL();
             updateTopBarColor();
             CyouApplication.getInstance().logout(true);

@@ -204,7 +204,7 @@ public class SlideFragment extends BaseFragment implements UserInfoContract.View
             // Only ever sets the deposit flag; a user without a deposit does not clear an existing
             // one.
             if (info.hasDeposit()) {
-                ConfigUtil.setFlag(activity, CyouConfigKey.DepositPaid);
+                ConfigUtil.putBoolean(activity, CyouConfigKey.DepositPaid, true);
             }
 
             imgAvatar.setImageURI(ResourceUtils.getResourceUri(activity, R.drawable.icon_logo_with_shadow));
@@ -372,7 +372,7 @@ public class SlideFragment extends BaseFragment implements UserInfoContract.View
         if (!handled && BikeUtils.checkPreconditions(activity, true, true, false)) {
             switch (view.getId()) {
                 case R.id.btnInvite:
-                    String url = AppUtils.buildUrl("{0}views/app/shareUserOut.html",
+                    String url = AppUtils.formatString("{0}views/app/shareUserOut.html",
                             BikeUtils.getMobileBaseUrl(activity)).toString();
                     InviteFriendActivity.start(activity, url);
                     break;
@@ -384,8 +384,8 @@ public class SlideFragment extends BaseFragment implements UserInfoContract.View
                         // user on to real-name verification; otherwise the user goes to deposit
                         // recharge.
                         boolean hasDeposit = AppDataCache.getDeposit().isFreeDeposit()
-                                || AppUtils.toDouble(user.getCreditScore()) > 0.0
-                                || AppUtils.toDouble(user.getDeposit()) > 0.0;
+                                || AppUtils.parseDouble(user.getCreditScore()) > 0.0
+                                || AppUtils.parseDouble(user.getDeposit()) > 0.0;
                         if (hasDeposit) {
                             RealNameAutActivity.start(activity);
                         } else {

@@ -85,7 +85,7 @@ public class SplashActivity extends BaseActivity {
             // reaches 0.
             countdownSeconds = 3;
 
-            Uri uri = ResourceUtils.getLocalImageUri(adviceInfo.getLocalImage());
+            Uri uri = ResourceUtils.toUri(adviceInfo.getLocalImage());
             imgAd.setImageURI(uri);
 
             txtAdTime.setText(AppUtils.formatString(this, R.string.format_skip, countdownSeconds));

@@ -37,7 +37,7 @@ public class UserInfoPresenter implements UserInfoContract.Presenter {
         params.setBaseInfo(AppUtils.getFieldNames(UserInfo.class, true));
         params.setLastOrderInfo(AppUtils.getFieldNames(OrderInfo.class, true));
         params.setActivityInfo(AppUtils.getFieldNames(ActivityData.class, true));
-        ApiClient.with(this.view.getContext2()).request(params, GetUserInfoResult.class, new ApiClient.ApiCallback<GetUserInfoResult>() {
+        ApiClient.getInstance(this.view.getContext2()).request(params, GetUserInfoResult.class, new ApiClient.ApiCallback<GetUserInfoResult>() {
             @Override
             public void onSuccess(GetUserInfoResult result, Response<String> response) {
                 // The event is posted before the view is checked, so listeners hear of every

@@ -33,7 +33,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     if (finish) {
       activity.finish();
     }
-    AppUtils.overridePendingTransition(activity, R.anim.fade_in, R.anim.no_translate);
+    AppUtils.overrideTransition(activity, R.anim.fade_in, R.anim.no_translate);
   }
 
   @BindView(R.id.viewPager) ViewPager viewPager;
@@ -114,9 +114,9 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     // Visibility is changed only when it differs. INVISIBLE keeps the button's layout space on the
     // other pages.
     if (position == imageResIds.length - 1 && visibility != View.VISIBLE) {
-      AppUtils.setVisibility(btnNext, View.VISIBLE);
+      AppUtils.setViewVisibility(btnNext, View.VISIBLE);
     } else if (position != imageResIds.length - 1 && visibility == View.VISIBLE) {
-      AppUtils.setVisibility(btnNext, View.INVISIBLE);
+      AppUtils.setViewVisibility(btnNext, View.INVISIBLE);
     }
     // Relies on there being one radio child per page. An index past them gives a null child here.
     naviRadioGroup.check(naviRadioGroup.getChildAt(position).getId());

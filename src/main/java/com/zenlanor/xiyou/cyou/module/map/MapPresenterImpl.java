@@ -332,7 +332,7 @@ public class MapPresenterImpl implements MapContract.MapPresenter {
             @Override
             public void onFailure(HttpResponse response, Response<String> stringResponse) {
                 // On failure the view is not called and the error is only logged.
-                LogUtil.log(LOG_TAG, response.getResultInfo());
+                LogUtil.debug(LOG_TAG, response.getResultInfo());
             }
         });
     }

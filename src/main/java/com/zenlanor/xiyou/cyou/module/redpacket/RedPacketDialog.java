@@ -71,7 +71,7 @@ public class RedPacketDialog extends BaseDialog {
                 new RedPacketDialog(activity, xboxInfo).show2();
             } else {
                 if (localFile.exists()) {
-                    StorageUtil.delete(localFile);
+                    StorageUtil.deleteFile(localFile);
                 }
 
                 FileRequest fileRequest = new FileRequest(imageUrl, localPath);
@@ -114,7 +114,7 @@ public class RedPacketDialog extends BaseDialog {
         }
 
         try {
-            Bitmap dialogBitmap = ResourceUtils.viewToBitmap(imageView, Color.TRANSPARENT, true);
+            Bitmap dialogBitmap = ResourceUtils.captureView(imageView, Color.TRANSPARENT, true);
             Drawable drawable = ResourceUtils.getDrawable(activity, R.drawable.img_qrcode);
             int imageHeight = dialogBitmap.getHeight();
             int drawableWidth = drawable.getIntrinsicWidth();

@@ -46,7 +46,7 @@ public class ShareRedPacketDialog extends BaseDialog {
                     ShareInfo shareInfo = new ShareInfo();
                     shareInfo.setTitle(ResourceUtils.getString(activity, R.string.red_packet_share));
                     shareInfo.setBrief(ResourceUtils.getString(activity, R.string.share_red_packet_content));
-                    shareInfo.setLinkTo(AppUtils.format("{0}views/app/cashSharing.html", BikeUtils.getMobileBaseUrl(activity)).toString() + AppDataCache.getStoredToken(activity) + "&packetMoney=" + packetMoney);
+                    shareInfo.setLinkTo(AppUtils.formatString("{0}views/app/cashSharing.html", BikeUtils.getMobileBaseUrl(activity)).toString() + AppDataCache.getStoredToken(activity) + "&packetMoney=" + packetMoney);
                     ShareDialog.show4(activity2, shareInfo);
                 }
                 break;

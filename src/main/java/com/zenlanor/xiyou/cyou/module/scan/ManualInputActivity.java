@@ -47,7 +47,7 @@ public class ManualInputActivity extends BaseActivity {
         intent.putExtra(DATA_FOR_RIDING, forRiding);
         context.startActivityForResult(intent, requestCode);
         // The entry animation is called with false, and finish makes the matching call with true.
-        AppUtils.setActivityAnimation(context, false );
+        AppUtils.applyTransition(context, false );
     }
 
     public static String getBikeNo(Intent data) {
@@ -102,7 +102,7 @@ public class ManualInputActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        AppUtils.setActivityAnimation(this, true);
+        AppUtils.applyTransition(this, true);
     }
 
     @Override

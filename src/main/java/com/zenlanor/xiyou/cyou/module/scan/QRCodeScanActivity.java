@@ -70,7 +70,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
         intent.putExtra(DATA_SHOW_NOT_FOUND_HINT, showNotFoundHint);
         intent.putExtra(DATA_SHOW_PROBLEM_BUTTON, showProblemButton);
         context.startActivityForResult(intent, requestCode);
-        AppUtils.setActivityAnimation(context, false);
+        AppUtils.applyTransition(context, false);
     }
 
     /**
@@ -85,7 +85,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
             intent.putExtra(DATA_SHOW_NOT_FOUND_HINT, showNotFoundHint);
             intent.putExtra(DATA_SHOW_PROBLEM_BUTTON, showProblemButton);
             context.startActivityForResult(intent, requestCode);
-            AppUtils.setActivityAnimation(activity, false);
+            AppUtils.applyTransition(activity, false);
         }
     }
 
@@ -130,12 +130,12 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
      * started on these paths.
      */
     void onCameraPermissionDenied() {
-        ToastUtils.showToast(this, R.string.camera_permissions_denied_hint, 0);
+        ToastUtils.show(this, R.string.camera_permissions_denied_hint, 0);
         finish();
     }
 
     void onCameraPermissionDeniedAgain() {
-        ToastUtils.showToast(this, R.string.camera_permissions_denied_hint, 0);
+        ToastUtils.show(this, R.string.camera_permissions_denied_hint, 0);
         finish();
     }
 
@@ -143,7 +143,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
      * The request argument is not used; the screen just closes.
      */
     void onCameraPermissionRationale(c.a.a_2 request) {
-        ToastUtils.showToast(this, R.string.no_permissions_for_camera, 0);
+        ToastUtils.show(this, R.string.no_permissions_for_camera, 0);
         finish();
     }
 
@@ -163,7 +163,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
     public void finish() {
         super.finish();
         // This exit animation pairs with the false passed in start.
-        AppUtils.setActivityAnimation(this, true );
+        AppUtils.applyTransition(this, true );
     }
 
     @Override
@@ -239,7 +239,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
     @Override
     public void onScanQRCodeOpenCameraError() {
         // The screen stays open after this toast.
-        ToastUtils.showToast(this, R.string.open_camera_fail, 0);
+        ToastUtils.show(this, R.string.open_camera_fail, 0);
     }
 
     @Override

@@ -62,14 +62,14 @@ public class BatteryInfoFragment extends BaseFragment {
 		this.priceInfo = priceInfo;
 		this.lockMac = lockMac;
 		if (context != null) {
-			txtUsableDistance.setText(AppUtils.getFormattedText(context,
+			txtUsableDistance.setText(AppUtils.formatString(context,
 					R.string.format_usable_distance, usableDistance));
 			// A positive fee is shown inside the warning text. Zero or a negative fee falls back
 			// to the plain warning.
 			int fee = priceInfo.getOutParkFee();
 			AppConstants.ApiEnv apiEnv = BikeUtils.getApiEnv(context);
 			if (fee > 0) {
-				txtParkWarning.setText(AppUtils.getString(context, R.string.format_park_warning, String.valueOf(fee)));
+				txtParkWarning.setText(AppUtils.formatString(context, R.string.format_park_warning, String.valueOf(fee)));
 			} else {
 				txtParkWarning.setText(R.string.park_warning);
 			}

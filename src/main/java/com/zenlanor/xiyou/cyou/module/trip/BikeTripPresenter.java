@@ -162,7 +162,7 @@ public class BikeTripPresenter implements TripContract.TripPresenter {
                                     orderInfo = null;
                                 }
                             } catch (Exception e) {
-                                LogUtil.e(TAG, "", e);
+                                LogUtil.error(TAG, "", e);
                             }
                         }
                         view.showOrderInfo(true, null, successData.getResultCode(), holdBike, orderInfo);

@@ -158,7 +158,7 @@ public abstract class RemoteProgressDialog extends BaseDialog {
 			// The text updates only when the whole percent changes, not on every animation frame.
 			if (lastStep != step) {
 				lastStep = step;
-				txtProgress.setText(AppUtils.getString(activity, R.string.format_percent, step));
+				txtProgress.setText(AppUtils.formatString(activity, R.string.format_percent, step));
 				// Progress reaching 100 by timeout, with no completion, calls onProgressComplete
 				// once.
 				if (!completed && step == 100) {

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.zenlanor.xiyou.cyou.R;
 import com.zenlanor.xiyou.cyou.bean.event.ForceLoadUserInfoEvent;
-import com.zenlanor.xiyou.cyou.common.util.StringFormatUtil;
+import com.zenlanor.xiyou.cyou.common.util.AppUtils;
 import com.zenlanor.xiyou.cyou.dialog.LayoutDialogFragment;
 import com.zenlanor.xiyou.cyou.dialog.LayoutDialogFragment.DialogLifecycleListener;
 
@@ -162,7 +162,7 @@ public class ScanUnlockProgressDialog extends LayoutDialogFragment {
 			// frame.
 			if (progressStep != step) {
 				progressStep = step;
-				txtProgress.setText(StringFormatUtil.format(activity
+				txtProgress.setText(AppUtils.formatString(activity
 						,R.string.format_percent, step));
 				if (!unlockSucceeded && step == 100) {
 					txtInfo.setText(R.string.will_unlock_hint);

@@ -94,7 +94,7 @@ public class TripFinishDialog extends BaseDialog {
                 ShareInfo share = new ShareInfo();
                 share.setTitle(ResourceUtils.getString(activity, R.string.share_title_trip_end));
                 share.setBrief(ResourceUtils.getString(activity, R.string.share_content_trip_end));
-                share.setLinkTo(AppUtils.formatMessage("{0}views/app/inviteLogin.html?inviteCode=",
+                share.setLinkTo(AppUtils.formatString("{0}views/app/inviteLogin.html?inviteCode=",
                         BikeUtils.getMobileBaseUrl(activity)).toString() +
                         AppDataCache.getStoredToken(activity));
                 ShareDialog.show3(activity, share, null);
@@ -181,39 +181,39 @@ public class TripFinishDialog extends BaseDialog {
                 Integer balance = AppDataCache.getBalance(TripFinishDialog.this.activity);
                 int distance = latestOrder.getDistance();
                 int reducedCarbon = (int)Math.ceil(BikeUtils.tenthsToValue(distance));
-                txtRidingTime.setText(AppUtils.getStyledString(TripFinishDialog.this.activity, R.string.format_big_small_minute,
+                txtRidingTime.setText(AppUtils.formatString(TripFinishDialog.this.activity, R.string.format_big_small_minute,
                         ridingTime));
                 if (punishFee > 0) {
                     int diff = (int)Math.max(AppUtils.parseDouble(ridingCostString) - punishFee, 0);
-                    txtRidingCost.setText(AppUtils.getStyledString(TripFinishDialog.this.activity,
+                    txtRidingCost.setText(AppUtils.formatString(TripFinishDialog.this.activity,
                             R.string.format_big_small_price_with_punish,
                             String.valueOf(diff), String.valueOf(punishFee)));
 
                 } else {
-                    txtRidingCost.setText(AppUtils.getStyledString(TripFinishDialog.this.activity, R.string.format_big_small_price,
+                    txtRidingCost.setText(AppUtils.formatString(TripFinishDialog.this.activity, R.string.format_big_small_price,
                             ridingCostString));
                 }
                 if (distance < 1000) {
-                    txtDistance.setText(AppUtils.getStyledString(TripFinishDialog.this.activity, R.string.format_big_small_metre,
+                    txtDistance.setText(AppUtils.formatString(TripFinishDialog.this.activity, R.string.format_big_small_metre,
                             distance));
                 } else {
                     String diffString = AppConstants.decimalFormat.format(distance / 1000.0f);
-                    txtDistance.setText(AppUtils.getStyledString(TripFinishDialog.this.activity, R.string.format_big_small_kilometre,
+                    txtDistance.setText(AppUtils.formatString(TripFinishDialog.this.activity, R.string.format_big_small_kilometre,
                             diffString));
                 }
                 if (reducedCarbon < 1000) {
-                    txtReducedCarbon.setText(AppUtils.getStyledString(TripFinishDialog.this.activity,
+                    txtReducedCarbon.setText(AppUtils.formatString(TripFinishDialog.this.activity,
                             R.string.format_big_small_gram, reducedCarbon));
                 } else {
                     String amountString = AppConstants.secondaryDecimalFormat.format(reducedCarbon / 1000.0f);
-                    txtReducedCarbon.setText(AppUtils.getStyledString(TripFinishDialog.this.activity,
+                    txtReducedCarbon.setText(AppUtils.formatString(TripFinishDialog.this.activity,
                             R.string.format_big_small_kilogram, amountString));
                 }
                 if (balance != null && balance < 0 && CyouApplication.getInstance().isTestMode()) {
                     if (showNoPayTitle) {
                         txtTitle.setText(R.string.have_no_pay_order);
                     }
-                    txtPayment.setText(AppUtils.getFormattedString(TripFinishDialog.this.activity,
+                    txtPayment.setText(AppUtils.formatString(TripFinishDialog.this.activity,
                             R.string.format_need_pay_hint, Math.abs(balance)));
                     txtPayment.setVisibility(View.VISIBLE);
                     btnDiscuss.setVisibility(View.GONE);

@@ -170,7 +170,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                     EventBus.getDefault().post(new XBoxAreaEvent(xBoxInfo, true));
                 }
             });
-            views.txtXBoxNum.setText(AppUtils.formatCharSequence(context, R.string.format_i_have_xbox, BikeUtils.lastSevenChars(bike.getLockNo())));
+            views.txtXBoxNum.setText(AppUtils.formatString(context, R.string.format_i_have_xbox, BikeUtils.lastSevenChars(bike.getLockNo())));
             views.txtXBoxTitle.setText(xBoxTitle);
             String url = xBoxInfo.getXboxUrl();
             boolean enabled = !TextUtils.isEmpty(url);
@@ -181,7 +181,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
             views.xBoxInfoView.setVisibility(View.GONE);
             views.bikeNumView.setVisibility(View.VISIBLE);
             views.txtBikeNo.setText(
-                    AppUtils.formatCharSequence(context, R.string.format_bike_simple_number, BikeUtils.lastSevenChars(bike.getLockNo())));
+                    AppUtils.formatString(context, R.string.format_bike_simple_number, BikeUtils.lastSevenChars(bike.getLockNo())));
         }
     }
 
@@ -192,8 +192,8 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
         scanShowing = true;
         views.batteryFragment.showPriceInfo(priceInfo, distance, bluetooth);
         views.batteryFragment.setBikeInfo(info);
-        AppUtils.setVisible(views.scaningView, View.VISIBLE);
-        AppUtils.setVisible(views.batteryFragment.getBatteryInfoView(), View.VISIBLE);
+        AppUtils.setViewVisibility(views.scaningView, View.VISIBLE);
+        AppUtils.setViewVisibility(views.batteryFragment.getBatteryInfoView(), View.VISIBLE);
         // The scanning image is hidden only if it is still visible, so the fade runs once when
         // switching to the battery info.
         if(views.scaningImageParent.getVisibility()==View.VISIBLE){
@@ -209,17 +209,17 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
             case Searching:
                 views.txtScaningInfo.setText(R.string.searching_bike_hint);
                 views.imgScaningHand.setVisibility(View.VISIBLE);
-                views.imgScaningHand.setImageURI(ResourceUtils.getDrawableUri(getViewContext(), R.drawable.img_scaning_hand));
-                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getDrawableUri(getViewContext(), R.drawable.gif_searching));
+                views.imgScaningHand.setImageURI(ResourceUtils.getResourceUri(getViewContext(), R.drawable.img_scaning_hand));
+                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getResourceUri(getViewContext(), R.drawable.gif_searching));
                 break;
             case NeedNearer:
                 views.txtScaningInfo.setText(R.string.near_to_bike_hint);
-                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getDrawableUri(getViewContext(), R.drawable.gif_near_a_little));
+                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getResourceUri(getViewContext(), R.drawable.gif_near_a_little));
                 break;
             case WillUnlock:
                 views.txtScaningInfo.setText(R.string.will_unlock_hint);
                 views.imgScaningHand.setVisibility(View.GONE);
-                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getDrawableUri(getViewContext(), R.drawable.gif_unlocking));
+                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getResourceUri(getViewContext(), R.drawable.gif_unlocking));
                 break;
             default:
                 break;
@@ -257,10 +257,10 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
             return;
         }
         hideScanOverlay();
-        AppUtils.setVisible(views.findBikeInfoView, View.VISIBLE);
-        AppUtils.setVisible(views.ridingInfoView, View.GONE);
-        AppUtils.setVisible(views.unlockButtonParent, View.VISIBLE);
-        AppUtils.setVisible(views.btnLockAndBack, View.GONE);
+        AppUtils.setViewVisibility(views.findBikeInfoView, View.VISIBLE);
+        AppUtils.setViewVisibility(views.ridingInfoView, View.GONE);
+        AppUtils.setViewVisibility(views.unlockButtonParent, View.VISIBLE);
+        AppUtils.setViewVisibility(views.btnLockAndBack, View.GONE);
         // The listener is detached while the button is reset, so setChecked(false) does not
         // trigger an expand/collapse animation through onCheckedChanged.
         views.btnExpandCollapse.setOnCheckedChangeListener(null);
@@ -298,7 +298,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
         EventBus.getDefault().post(new ForceClearWalkPathEvent());
         views.scaningImageParent.setVisibility(View.VISIBLE);
         views.batteryFragment.getBatteryInfoView().setVisibility(View.GONE);
-        AppUtils.setVisible(views.scaningView, View.VISIBLE);
+        AppUtils.setViewVisibility(views.scaningView, View.VISIBLE);
         showScanState(ScanState.Searching);
     }
 
@@ -366,7 +366,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
 
     private void hideScanOverlay() {
         EventBus.getDefault().post(new ShowOrHideMainTopOverlayEvent(false));
-        AppUtils.setVisible(views.scaningView, View.GONE);
+        AppUtils.setViewVisibility(views.scaningView, View.GONE);
         bleScanning = false;
         scanShowing = false;
     }
@@ -463,7 +463,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                 // example, a full distance of 60 at 50% power gives 60 * 50 / 100 = 30. The
                 // multiplication runs before the integer division, so small values are not cut to
                 // 0 early.
-                int usableDistance = AppUtils.toInt(info.getFullDistance()) * cellPower / 100;
+                int usableDistance = AppUtils.parseInt(info.getFullDistance()) * cellPower / 100;
                 showBleScanning(info.getPriceInfo(), usableDistance, info, info.getBluetooth());
                 EventBus.getDefault().post(new ShowOrHideMainTopOverlayEvent(true));
                 action = "XYBScanUnlock_Confirm";
@@ -489,15 +489,15 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
         if (feeInfo != null) {
             CharSequence text;
             String price = BikeUtils.formatDecimal(feeInfo.getRealPayFee());
-            int priceInt = AppUtils.toInt(BikeUtils.formatDecimal(feeInfo.getPunishFee()));
+            int priceInt = AppUtils.parseInt(BikeUtils.formatDecimal(feeInfo.getPunishFee()));
             if (priceInt > 0) {
                 // The shown cost is the real pay fee minus the whole-number punish fee, floored at
                 // 0 and truncated to an int. For example, a real pay fee of 5.5 and a punish fee
                 // of 2 give a cost of "3" and a punish part of "2".
-                String cost = String.valueOf((int) Math.max(AppUtils.toDouble(price) - priceInt, 0));
-                text = AppUtils.formatCharSequence(context, R.string.format_current_riding_cost_with_punish, cost, String.valueOf(priceInt));
+                String cost = String.valueOf((int) Math.max(AppUtils.parseDouble(price) - priceInt, 0));
+                text = AppUtils.formatString(context, R.string.format_current_riding_cost_with_punish, cost, String.valueOf(priceInt));
             } else {
-                text = AppUtils.formatCharSequence(context, R.string.format_current_riding_cost, price);
+                text = AppUtils.formatString(context, R.string.format_current_riding_cost, price);
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.a(R.string.riding_cost);
@@ -541,8 +541,8 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
             views.txtRidingBikeNoC1.setText(null);
         }
         else {
-            views.txtRidingBikeNo.setText(AppUtils.formatCharSequence(context, R.string.format_bike_simple_number, lastSevenChars));
-            views.txtRidingBikeNoC1.setText(AppUtils.formatCharSequence(context, R.string.format_bike_simple_number, lastSevenChars));
+            views.txtRidingBikeNo.setText(AppUtils.formatString(context, R.string.format_bike_simple_number, lastSevenChars));
+            views.txtRidingBikeNoC1.setText(AppUtils.formatString(context, R.string.format_bike_simple_number, lastSevenChars));
         }
         switch (order.getBikeVersion()) {
             case C2:
@@ -604,11 +604,11 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
 
         dismissLoading();
         hideScanOverlay();
-        AppUtils.setVisible(views.findBikeInfoView, View.GONE);
-        AppUtils.setVisible(views.unlockButtonParent, View.GONE);
-        AppUtils.setVisible(views.btnLockAndBack, View.VISIBLE);
-        AppUtils.setVisible(views.ridingInfoView, View.VISIBLE);
-        AppUtils.setVisible(views.txtHasProblem, View.VISIBLE);
+        AppUtils.setViewVisibility(views.findBikeInfoView, View.GONE);
+        AppUtils.setViewVisibility(views.unlockButtonParent, View.GONE);
+        AppUtils.setViewVisibility(views.btnLockAndBack, View.VISIBLE);
+        AppUtils.setViewVisibility(views.ridingInfoView, View.VISIBLE);
+        AppUtils.setViewVisibility(views.txtHasProblem, View.VISIBLE);
         // The listener is detached for the same reason as in showFindBikeInfo: resetting the check
         // state must not start an animation.
         views.btnExpandCollapse.setOnCheckedChangeListener(null);
@@ -650,13 +650,13 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                     public void run() {
                         // The tag is read back through String.valueOf because it is stored as an
                         // Integer object.
-                        int tag = AppUtils.toInt(String.valueOf(views.txtHasProblem.getTag()));
+                        int tag = AppUtils.parseInt(String.valueOf(views.txtHasProblem.getTag()));
                         if (tag == 0) {
                             views.txtHasProblem.setText(R.string.has_problem_and_report);
                             problemCountdownRunnable = null;
                         } else {
                             views.txtHasProblem.setText(
-                                    AppUtils.formatCharSequence(context, R.string.format_has_problem_and_report, tag));
+                                    AppUtils.formatString(context, R.string.format_has_problem_and_report, tag));
                             views.txtHasProblem.setTag(tag - 1);
                             getHandler().postDelayed(problemCountdownRunnable, 1000);
                         }
@@ -815,7 +815,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
         if (order != null) {
             LogUtil.debug(TAG, "Call method fillRidingView.");
             long now = System.currentTimeMillis();
-            long startMillis = AppUtils.toMillis(AppConstants.DATE_FORMAT, order.getStartTime());
+            long startMillis = AppUtils.parseDate(AppConstants.DATE_FORMAT, order.getStartTime());
             if (startMillis > 0) {
                 // Riding minutes are rounded up with a floor of 1, so a ride of 0 to 60 seconds
                 // shows 1 minute. The inner "/ 1000" is integer division, so leftover milliseconds
@@ -857,11 +857,11 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
         }
         holdBike = null;
         hideScanOverlay();
-        AppUtils.setVisible(views.findBikeInfoView, View.GONE);
-        AppUtils.setVisible(views.ridingInfoView, View.GONE);
-        AppUtils.setVisible(views.unlockButtonParent, View.VISIBLE);
-        AppUtils.setVisible(views.btnLockAndBack, View.GONE);
-        AppUtils.setVisible(views.txtHasProblem, View.INVISIBLE);
+        AppUtils.setViewVisibility(views.findBikeInfoView, View.GONE);
+        AppUtils.setViewVisibility(views.ridingInfoView, View.GONE);
+        AppUtils.setViewVisibility(views.unlockButtonParent, View.VISIBLE);
+        AppUtils.setViewVisibility(views.btnLockAndBack, View.GONE);
+        AppUtils.setViewVisibility(views.txtHasProblem, View.INVISIBLE);
         views.txtFencesHint.setText(BikeUtils.formatFenceHint(views.txtFencesHint, false));
         views.fencesHintView.setBackgroundColor(Color.TRANSPARENT);
         updateTopInfoLayout();
@@ -964,7 +964,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                     text = ResourceUtils.getString(context, R.string.scan_bike_timeout);
                     break;
                 default:
-                    text = AppUtils.formatCharSequence(context, R.string.format_unlock_fail_with_code, errorType.getCode());
+                    text = AppUtils.formatString(context, R.string.format_unlock_fail_with_code, errorType.getCode());
                     break;
             }
             ToastUtils.show(getViewContext(), text, Toast.LENGTH_SHORT);
@@ -1163,7 +1163,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                 WebViewActivity.start(
                         activity,
                         ResourceUtils.getString(activity, R.string.user_agreement),
-                        AppUtils.formatMessage("{0}views/app/userAgreement.html", BikeUtils.getMobileBaseUrl(activity)).toString()+"#money");
+                        AppUtils.formatString("{0}views/app/userAgreement.html", BikeUtils.getMobileBaseUrl(activity)).toString()+"#money");
                 break;
             default:
                 break;

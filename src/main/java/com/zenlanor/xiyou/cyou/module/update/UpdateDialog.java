@@ -101,7 +101,7 @@ public class UpdateDialog extends BaseDialog implements UpdateContract.UpdateVie
             StorageUtil.deleteFile(dir);
         }
         if (!AppUtils.isNetworkAvailable(activity)) {
-            ToastUtils.showToast(getContext2(), R.string.bad_network_hint, 0);
+            ToastUtils.show(getContext2(), R.string.bad_network_hint, 0);
             return;
         }
         setState(3);

@@ -105,7 +105,7 @@ public class RealNameAutActivity extends BaseActivity implements
 	public static void start(Activity activity) {
 		Intent intent = new Intent(activity, RealNameAutActivity.class);
 		activity.startActivity(intent);
-		AppUtils.overrideTransition(activity, false);
+		AppUtils.applyTransition(activity, false);
 	}
 	
 	@Override
@@ -168,7 +168,7 @@ public class RealNameAutActivity extends BaseActivity implements
 	@Override
 	public void finish() {
 		super.finish();
-		AppUtils.overrideTransition(this, true);
+		AppUtils.applyTransition(this, true);
 	}
 	
 	@Override

@@ -195,7 +195,7 @@ public class PassportActiviy extends BaseActivity implements TextWatcher, View.O
         // activity is alive.
         if (!isDestroyed()) {
           showProgress(false);
-          ToastUtils.showText(getContext2(), info.error, 0);
+          ToastUtils.show(getContext2(), info.error, 0);
         }
       }
     });
@@ -251,7 +251,7 @@ public class PassportActiviy extends BaseActivity implements TextWatcher, View.O
     super.initData(savedInstanceState);
     presenter = new PassportPresenterImpl(this);
     presenter.fetchQiniuToken();
-    mTdvPhoto.setImageURI(ResourceUtils.getDrawableUri(PassportActiviy.this, R.drawable.img_passport_placeholder));
+    mTdvPhoto.setImageURI(ResourceUtils.getResourceUri(PassportActiviy.this, R.drawable.img_passport_placeholder));
     bindTextWatchers();
     // The list is kept only if it already exists, so it is never swapped out under callbacks that
     // hold it.
@@ -306,7 +306,7 @@ public class PassportActiviy extends BaseActivity implements TextWatcher, View.O
         // 1002 matches the request code passed to AlbumActivity.start in onClick.
         case 1002: {
           String path = AlbumFragment.getPath(data);
-          mTdvPhoto.setImageURI(ResourceUtils.getFileUri(path));
+          mTdvPhoto.setImageURI(ResourceUtils.toUri(path));
           photoPaths.add(path);
           break;
         }

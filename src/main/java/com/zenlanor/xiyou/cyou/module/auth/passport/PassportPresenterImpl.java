@@ -75,7 +75,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
         @Override
         public void onFailure(HttpResponse error, Response<String> response) {
           if ((!error.isCancelled()) && !view.isAvailable()) {
-            ToastUtils.showText(view.getContext2(), error.getResultInfo(), 0);
+            ToastUtils.show(view.getContext2(), error.getResultInfo(), 0);
             view.showProgress(false);
           }
         }
@@ -109,7 +109,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
             // Both success and failure ask the view to show the keyboard after its delay.
             view.onLoadingChanged(true, true);
             qiniuToken = result.getQiNiuToken();
-            LogUtil.log(TAG, "qiniutoken received");
+            LogUtil.debug(TAG, "qiniutoken received");
           }
         }
 
@@ -118,7 +118,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
           if (!view.isAvailable() && !error.isCancelled()) {
             view.showProgress(false);
             view.onLoadingChanged(true, true);
-            ToastUtils.showText(view.getContext2(), error.getResultInfo(), 0);
+            ToastUtils.show(view.getContext2(), error.getResultInfo(), 0);
           }
         }
       });
@@ -137,21 +137,21 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
     // the progress.
     for (int i = 0; i < photoPaths.size(); i++) {
       File file = new File(photoPaths.get(i));
-      LogUtil.log(TAG, "before compress = " + file.length());
+      LogUtil.debug(TAG, "before compress = " + file.length());
       b_2.a(view.getContext2())
          .a(file)
          .a("images")
          .a(new c_2() {
            @Override
            public void a() {
-             LogUtil.log(TAG, "onStart");
+             LogUtil.debug(TAG, "onStart");
            }
 
            @Override
            public void a(File file) {
              compressedPhotos.add(file);
              if (compressedPhotos.size() == photoPaths.size()) {
-               LogUtil.log(TAG, "after compress = " + file.length());
+               LogUtil.debug(TAG, "after compress = " + file.length());
                // Only index 0 is uploaded, and no later index is ever requested.
                uploadToQiniu(compressedPhotos, 0);
              }
@@ -159,7 +159,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
 
            @Override
            public void a(Throwable e) {
-             LogUtil.log(TAG, "error = " + e.getMessage());
+             LogUtil.debug(TAG, "error = " + e.getMessage());
            }
          }).a();
     }
@@ -168,7 +168,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
 
   // 上传到七牛
   private void uploadToQiniu(final List<File> compressedFiles, int i) {
-    LogUtil.log(TAG, " i = " + i);
+    LogUtil.debug(TAG, " i = " + i);
     UploadManager uploadManager = new UploadManager(uploadConfig);
     // The storage key reuses the compressed file's name with a fixed prefix, so two files with the
     // same name get the same key.
@@ -192,7 +192,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
 
   private void onUploadResult(ResponseInfo info, JSONObject object) {
     if (info.isOK()) {
-      LogUtil.log(TAG, "success");
+      LogUtil.debug(TAG, "success");
       if (photoUrls == null) {
         photoUrls = new ArrayList<>();
       }

@@ -97,7 +97,7 @@ public class LockProblemPresenterImpl implements LockProblemContract.LockProblem
             public void onFailure(HttpResponse httpResponse, Response<String> response) {
                 if (!view.isAvailable() && !httpResponse.isCancelled()) {
                     view.showLoading(false);
-                    ToastUtils.showText(view.getContext2(), httpResponse.getResultInfo(), Toast.LENGTH_SHORT);
+                    ToastUtils.show(view.getContext2(), httpResponse.getResultInfo(), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -120,7 +120,7 @@ public class LockProblemPresenterImpl implements LockProblemContract.LockProblem
         for (int i=0 ; i < datas.size() ; i++) {
             String filepath = datas.get(i);
             final File file = new File(filepath);
-            LogUtil.d(TAG, "before = " + file.length());
+            LogUtil.debug(TAG, "before = " + file.length());
 
             d.a.a.b_2.a(LockProblemPresenterImpl.this.view.getContext2())
                     .a(file)
@@ -134,7 +134,7 @@ public class LockProblemPresenterImpl implements LockProblemContract.LockProblem
                         public void a(File file) {
                             // 收到压缩后的图片文件
                             fileList.add(file);
-                            LogUtil.d(TAG, "after = " + file.length());
+                            LogUtil.debug(TAG, "after = " + file.length());
                             // Upload begins only after all compressions succeed, so one failure
                             // means no upload.
                             if (fileList.size() == datas.size()) {
@@ -155,9 +155,9 @@ public class LockProblemPresenterImpl implements LockProblemContract.LockProblem
      * Each success adds a URL and calls the callback with the whole list so far.
      */
     private void mOnUploadResult(ResponseInfo info, JSONObject response) {
-        LogUtil.d(TAG, "---" + info.error);
+        LogUtil.debug(TAG, "---" + info.error);
         if (info.isOK()) {
-            LogUtil.d(TAG, "success");
+            LogUtil.debug(TAG, "success");
             if (uploadedUrls == null) {
                 uploadedUrls = new ArrayList<>();
             }
@@ -191,7 +191,7 @@ public class LockProblemPresenterImpl implements LockProblemContract.LockProblem
     private void uploadFile(final List<File> datas, final int i) {
         // A new upload manager is made per file, with the key prefixed by the file name.
         view.showLoading(true);
-        LogUtil.d(TAG, " i = " + i);
+        LogUtil.debug(TAG, " i = " + i);
         UploadManager uploadManager = new UploadManager(uploadConfig);
         final String key = "android_problem_" + datas.get(i).getName();
         uploadManager.put(datas.get(i), key, qiNiuToken, new UpCompletionHandler() {
@@ -221,7 +221,7 @@ public class LockProblemPresenterImpl implements LockProblemContract.LockProblem
                 // callbacks.
                 if (!view.isAvailable()) {
                     qiNiuToken = result.getQiNiuToken();
-                    LogUtil.d(TAG, "qiniutoken received");
+                    LogUtil.debug(TAG, "qiniutoken received");
                     view.showLoading(false);
                 }
             }
@@ -230,7 +230,7 @@ public class LockProblemPresenterImpl implements LockProblemContract.LockProblem
             public void onFailure(HttpResponse httpResponse, Response<String> response) {
                 if (!view.isAvailable() && !httpResponse.isCancelled()) {
                     view.showLoading(false);
-                    ToastUtils.showText(view.getContext2(), httpResponse.getResultInfo(), Toast.LENGTH_SHORT);
+                    ToastUtils.show(view.getContext2(), httpResponse.getResultInfo(), Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -162,7 +162,7 @@ public class LockProblemReportActivity extends BaseActivity implements LockProbl
     public void onSubmitSuccess(BaseHttpResult result, Response<String> response) {
         EventBus.getDefault().post(new ForceFinishTripEvent(true));
         showLoading(false);
-        LogUtil.d(TAG, "success = "+result.getResultInfo());
+        LogUtil.debug(TAG, "success = "+result.getResultInfo());
         ToastUtils.show(this, R.string.submit_success, Toast.LENGTH_SHORT);
         finish();
     }
@@ -283,7 +283,7 @@ public class LockProblemReportActivity extends BaseActivity implements LockProbl
      * Submit needs a valid bike number from the label and at least one photo.
      */
     public boolean isSubmitEnabled() {
-        return AppUtils.isValidBikeNumber(mTvJustUseLockNo.getText().toString()) && !photoAdapter.getData().isEmpty();
+        return AppUtils.isValidBikeNo(mTvJustUseLockNo.getText().toString()) && !photoAdapter.getData().isEmpty();
     }
 
     @Override

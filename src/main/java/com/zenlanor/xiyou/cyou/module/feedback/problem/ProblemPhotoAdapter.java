@@ -114,12 +114,12 @@ public class ProblemPhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder
                 ProblemPhotoAdapter.this.notifyDataSetChanged();
             }
         });
-        LogUtil.d(TAG, "count = " + getItemCount());
+        LogUtil.debug(TAG, "count = " + getItemCount());
         // Example: at a count of 5 the footer becomes GONE, and at 4 it is VISIBLE. Above 5, this
         // row keeps whatever image it had before and the footer is left as it is.
         if (getItemCount() <= 5) {
             getFooterLayout().setVisibility(getItemCount() == 5 ? View.GONE : View.VISIBLE);
-            iv_phtot.setImageURI(ResourceUtils.getUri(url));
+            iv_phtot.setImageURI(ResourceUtils.toUri(url));
         }
     }
 }

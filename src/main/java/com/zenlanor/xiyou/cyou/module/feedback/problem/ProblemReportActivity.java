@@ -218,7 +218,7 @@ public class ProblemReportActivity extends BaseActivity implements CompoundButto
             presenter.uploadPhotos(adapter.getData(), 0, new UploadCallback() {
                 @Override
                 public void onUploadFailed(Throwable e, ResponseInfo info) {
-                    LogUtil.log(TAG, "pshuangchuanshibai");
+                    LogUtil.debug(TAG, "pshuangchuanshibai");
                     // The loading state is cleared and the toast shown only while the activity is
                     // still alive and the upload returned a response. A failure with a null info
                     // leaves the loading state as it is.
@@ -405,7 +405,7 @@ public class ProblemReportActivity extends BaseActivity implements CompoundButto
         // A box that is checked twice without being unchecked would be added twice, so this relies
         // on check events alternating.
         updateSelection(buttonView, isChecked);
-        LogUtil.log(TAG, "size = " + selectedButtons.size());
+        LogUtil.debug(TAG, "size = " + selectedButtons.size());
     }
 
     @Override

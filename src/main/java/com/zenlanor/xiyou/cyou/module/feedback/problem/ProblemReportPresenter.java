@@ -87,7 +87,7 @@ public class ProblemReportPresenter implements ProblemReportContract.Presenter {
                         @Override
                         public void a(File file) {
                             compressed.add(file);
-                            LogUtil.d(TAG, "after compress = " + file.length());
+                            LogUtil.debug(TAG, "after compress = " + file.length());
                             if (compressed.size() == photoPaths.size()) {
                                 uploadPhoto(compressed, 0);
                             }
@@ -111,7 +111,7 @@ public class ProblemReportPresenter implements ProblemReportContract.Presenter {
      * android_problem_a.jpg.
      */
     private void uploadPhoto(final List<File> files, final int i) {
-        LogUtil.d(TAG, " i = " + i);
+        LogUtil.debug(TAG, " i = " + i);
         UploadManager uploadManager = new UploadManager(uploadConfig);
         String photoName = "android_problem_" + files.get(i).getName();
         uploadManager.put(files.get(i), photoName, qiniuToken, new UpCompletionHandler() {
@@ -136,7 +136,7 @@ public class ProblemReportPresenter implements ProblemReportContract.Presenter {
      */
     private void onUploadResult(List<File> files, ResponseInfo info, JSONObject response, int i) {
         if (info.isOK()) {
-            LogUtil.d(TAG, "success");
+            LogUtil.debug(TAG, "success");
             if (uploadedUrls == null) {
                 uploadedUrls = new ArrayList<>();
             }
@@ -179,7 +179,7 @@ public class ProblemReportPresenter implements ProblemReportContract.Presenter {
     @Override
     public void reportFault(LatLng location, String desc, List<String> faultPhotoList, List<String> faultTagList,
                             String bikeNo) {
-        LogUtil.d(TAG, "qingqiufuwuqi");
+        LogUtil.debug(TAG, "qingqiufuwuqi");
         view.setLoading(true);
         // Either an empty bike number or no selected fault tag ends the request with a hint before
         // anything is sent. A null bikeNo or faultTagList throws NullPointerException instead.
@@ -204,7 +204,7 @@ public class ProblemReportPresenter implements ProblemReportContract.Presenter {
                     public void onSuccess(BaseHttpResult result, Response<String> response) {
                         if (!view.isAvailable()) {
                             view.setLoading(false);
-                            LogUtil.d(TAG, "chenggong = " + result.getResultInfo());
+                            LogUtil.debug(TAG, "chenggong = " + result.getResultInfo());
                             ToastUtils.show(view.getContext2(), R.string.submit_success, Toast.LENGTH_SHORT);
                             view.onSubmitSuccess();
                         }
@@ -245,7 +245,7 @@ public class ProblemReportPresenter implements ProblemReportContract.Presenter {
                             view.setLoading(false);
                             qiniuToken = result.getQiNiuToken();
                             view.setQiniuToken(qiniuToken);
-                            LogUtil.d(TAG, "qiniutoken = " + result.getQiNiuToken());
+                            LogUtil.debug(TAG, "qiniutoken = " + result.getQiNiuToken());
                         }
                     }
 

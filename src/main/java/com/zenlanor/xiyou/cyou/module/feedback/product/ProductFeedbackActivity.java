@@ -134,7 +134,7 @@ public class ProductFeedbackActivity extends BaseActivity implements ProductFeed
 
     @Override
     public void showError(HttpResponse error) {
-        ToastUtils.showToast(getContext2(), error.getResultInfo(), Toast.LENGTH_LONG);
+        ToastUtils.show(getContext2(), error.getResultInfo(), Toast.LENGTH_LONG);
 
     }
 

@@ -41,7 +41,7 @@ public class ProductFeedbackPresenterImpl implements ProductFeedbackPresenter {
                 view.showLoading(false);
                 if (!view.isAvailable()) {
                     LogUtil.debug(TAG, "response = " + response.getResultInfo());
-                    ToastUtils.showToast(getView().getContext2(), R.string.submit_success, Toast.LENGTH_SHORT);
+                    ToastUtils.show(getView().getContext2(), R.string.submit_success, Toast.LENGTH_SHORT);
                     getView().finish();
                 }
             }

@@ -96,7 +96,7 @@ public class RedPacketActivity extends BaseActivity implements RedPacketContract
             case R.id.agreement_tv: // 跳转到使用协议
                 // {0} is filled with the web base URL from BikeUtils.
                 String URL_AGREEMENT = "{0}views/app/xboxAgreement.html";
-                URL_AGREEMENT = AppUtils.formatMessage(URL_AGREEMENT, BikeUtils.getWebBaseUrl(this)).toString();
+                URL_AGREEMENT = AppUtils.formatString(URL_AGREEMENT, BikeUtils.getWebBaseUrl(this)).toString();
                 WebViewActivity.start(this, ResourceUtils.getString(this, R.string.xbox_agreement), URL_AGREEMENT);
                 break;
 
@@ -197,7 +197,7 @@ public class RedPacketActivity extends BaseActivity implements RedPacketContract
 
                 mSubmit.setEnabled(true);
             }
-            mPacketMoney.setText(AppUtils.formatText(this, R.string.format_big_small_price, cash));
+            mPacketMoney.setText(AppUtils.formatString(this, R.string.format_big_small_price, cash));
         }
     }
 
@@ -260,7 +260,7 @@ public class RedPacketActivity extends BaseActivity implements RedPacketContract
      */
     private void showOperationResult(int tipStringId) {
         if (tipStringId > 0) {
-            ToastUtils.showRes(this, tipStringId, Toast.LENGTH_SHORT);
+            ToastUtils.show(this, tipStringId, Toast.LENGTH_SHORT);
         }
         presenter.loadUserInfo();
         // The share dialog only appears when applyStatusBarColor() returns true.

@@ -73,7 +73,7 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
 
         final ThirdUserAuthPreParams params = new ThirdUserAuthPreParams();
         params.setThirdPlat(thirdPlat);
-        ApiClient.with(view.getContext())
+        ApiClient.getInstance(view.getContext())
                 .request(params, ThirdUserAuthPreResult.class, new ApiClient.ApiCallback<ThirdUserAuthPreResult>() {
                     @Override
                     public void onSuccess(ThirdUserAuthPreResult response, Response<String> httpResponse) {
@@ -87,7 +87,7 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
                     }
 
                     @Override
-                    public void onError(HttpResponse error, Response<String> httpResponse) {
+                    public void onFailure(HttpResponse error, Response<String> httpResponse) {
                         // Errors go straight to the view; nothing is retried.
                         view.showError(error);
                         view.showLoading(false);
@@ -100,7 +100,7 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
         WithDrawParams  withDrawParams = new WithDrawParams();
         withDrawParams.setThirdCode(authCode);
         withDrawParams.setThirdPlat(thirdPlat);
-        ApiClient.with(view.getContext())
+        ApiClient.getInstance(view.getContext())
                 .request(withDrawParams, BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
                     @Override
                     public void onSuccess(BaseHttpResult response, Response<String> httpResponse) {
@@ -111,7 +111,7 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
                     }
 
                     @Override
-                    public void onError(HttpResponse error, Response<String> httpResponse) {
+                    public void onFailure(HttpResponse error, Response<String> httpResponse) {
                         view.showError(error);
                         view.showLoading(false);
                     }
@@ -125,8 +125,8 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
         final GetUserInfoParams baseParams = new GetUserInfoParams();
         // AppUtils.buildBaseInfo for UserInfo describes the fields to fetch, and the result's base
         // info is passed to showUserInfo.
-        baseParams.setBaseInfo(AppUtils.buildBaseInfo(UserInfo.class, true));
-        ApiClient.with(view.getContext())
+        baseParams.setBaseInfo(AppUtils.getFieldNames(UserInfo.class, true));
+        ApiClient.getInstance(view.getContext())
                 .request(baseParams, GetUserInfoResult.class, new ApiClient.ApiCallback<GetUserInfoResult>() {
                     @Override
                     public void onSuccess(GetUserInfoResult response, Response<String> httpResponse) {
@@ -137,7 +137,7 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
                     }
 
                     @Override
-                    public void onError(HttpResponse error, Response<String> httpResponse) {
+                    public void onFailure(HttpResponse error, Response<String> httpResponse) {
                         view.showError(error);
                         view.showLoading(false);
                     }
@@ -196,7 +196,7 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
         RechargeToParams params = new RechargeToParams();
         params.setFrom("cash");
         params.setTo("balance");
-        ApiClient.with(view.getContext())
+        ApiClient.getInstance(view.getContext())
                 .request(params, BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
                     @Override
                     public void onSuccess(BaseHttpResult response, Response<String> httpResponse) {
@@ -207,7 +207,7 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
                     }
 
                     @Override
-                    public void onError(HttpResponse error, Response<String> httpResponse) {
+                    public void onFailure(HttpResponse error, Response<String> httpResponse) {
                         view.showError(error);
                         view.showLoading(false);
                     }

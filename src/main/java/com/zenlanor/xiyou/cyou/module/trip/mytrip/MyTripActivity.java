@@ -34,7 +34,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, MyTripActivity.class));
-        AppUtils.overrideTransition(activity, false);
+        AppUtils.applyTransition(activity, false);
     }
 
     private void finishRefresh(boolean isLoadMore, Boolean enableLoadMore) {
@@ -110,7 +110,7 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void finish() {
         super.finish();
-        AppUtils.overrideTransition(this, true);
+        AppUtils.applyTransition(this, true);
     }
 
     @Override

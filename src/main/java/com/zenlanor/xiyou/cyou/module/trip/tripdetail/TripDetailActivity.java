@@ -492,7 +492,7 @@ public class TripDetailActivity extends BaseActivity implements AMap.OnMapLoaded
         ridePolyline = aMap.addPolyline(new PolylineOptions()
                 .geodesic(true)
                 .color(ResourceUtils.getColor(this, R.color.route_green))
-                .width(AppUtils.dp2px(this, 6))
+                .width(AppUtils.dpToPx(this, 6))
                 .setUseTexture(true)
                 .setCustomTexture(BitmapDescriptorFactory.fromResource(R.drawable.icon_map_route_texture))
                 .addAll(trailPoints));
@@ -609,13 +609,13 @@ public class TripDetailActivity extends BaseActivity implements AMap.OnMapLoaded
             return;
         }
 
-        ToastUtils.showToast(this, info, Toast.LENGTH_SHORT);
+        ToastUtils.show(this, info, Toast.LENGTH_SHORT);
     }
 
     @Override
     public void finish() {
         super.finish();
-        AppUtils.overrideTransition(this, true);
+        AppUtils.applyTransition(this, true);
     }
 
     @Override
@@ -632,6 +632,6 @@ public class TripDetailActivity extends BaseActivity implements AMap.OnMapLoaded
         Intent starter = new Intent(activity, TripDetailActivity.class);
         starter.putExtra("orderId", orderId);
         activity.startActivity(starter);
-        AppUtils.overrideTransition(activity, false);
+        AppUtils.applyTransition(activity, false);
     }
 }

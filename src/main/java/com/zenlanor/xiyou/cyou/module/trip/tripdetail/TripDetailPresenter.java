@@ -23,7 +23,7 @@ public class TripDetailPresenter implements TripDetailContract.Presenter {
         view.setLoading(true);
         GetBikeOrderInfoParams params = new GetBikeOrderInfoParams();
         params.setOrderId(orderId);
-        ApiClient.with(view.getContext2()).send(params, GetBikeOrderInfoResult.class, new ApiClient.ApiCallback<GetBikeOrderInfoResult>() {
+        ApiClient.getInstance(view.getContext2()).request(params, GetBikeOrderInfoResult.class, new ApiClient.ApiCallback<GetBikeOrderInfoResult>() {
             @Override
             public void onSuccess(GetBikeOrderInfoResult obj, Response<String> response) {
                 // The view is updated only when isAvailable returns false, and the same condition

@@ -28,7 +28,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 
     public static void start(Activity a) {
         a.startActivity(new Intent(a, AccountDetailActivity.class));
-        AppUtils.overrideTransition(a, false);
+        AppUtils.applyTransition(a, false);
     }
 
     @BindColor(R.color.black)
@@ -115,7 +115,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
             emptyView.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
         }
-        ToastUtils.showToast(this, response.getResultInfo(), 0);
+        ToastUtils.show(this, response.getResultInfo(), 0);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     public void finish() {
         super.finish();
-        AppUtils.overrideTransition(this, true);
+        AppUtils.applyTransition(this, true);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class BillAdapter extends BaseQuickAdapter<BillInfo, BaseViewHolder> {
         String price = billInfo.getBillAmount();
         LogUtil.debug(TAG, "billFrom = " + price);
         if (price != null) {
-            double d = AppUtils.parseAmount(price);
+            double d = AppUtils.parseDouble(price);
             if (price.contains("-") || d <= 0) {
                 helper.setTextColor(R.id.tv_money_detail, ResourceUtils.getColor(mContext,
                         R.color.text_green));

@@ -82,7 +82,7 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract.M
         activity.startActivity(intent);
 
         // finish() applies the matching reverse transition.
-        AppUtils.overrideTransition(activity, false);
+        AppUtils.applyTransition(activity, false);
     }
 
     @Override
@@ -137,9 +137,9 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract.M
         if (null != user) {
             // Example: deposit "99" with credit score "600" gives state 2; deposit "0" with credit
             // "600" gives 1; both zero gives 0.
-            if (AppUtils.toDouble(user.getDeposit()) > 0) {
+            if (AppUtils.parseDouble(user.getDeposit()) > 0) {
                 mDepositState = 2;
-            } else if (AppUtils.toDouble(user.getCreditScore()) > 0) {
+            } else if (AppUtils.parseDouble(user.getCreditScore()) > 0) {
                 mDepositState = 1;
             } else {
                 mDepositState = 0;
@@ -237,7 +237,7 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract.M
     public void finish() {
         super.finish();
 
-        AppUtils.overrideTransition(this, true);
+        AppUtils.applyTransition(this, true);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract.M
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackDepositEvent(BackDepositEvent event) {
         mPresenter.loadUserInfo();
-        LogUtil.d(TAG, "从退押金返回的数据");
+        LogUtil.debug(TAG, "从退押金返回的数据");
     }
 
     @OnClick({R.id.deposit_rlyt, R.id.back_cash_rlyt,
@@ -296,7 +296,7 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract.M
             case R.id.txt_deposit_back_hint:
                 WebViewActivity.start(this,
                         ResourceUtils.getString(this, R.string.deposit_agreement),
-                        AppUtils.formatMessage("{0}views/app/depositnote.html",
+                        AppUtils.formatString("{0}views/app/depositnote.html",
                                 BikeUtils.getMobileBaseUrl(this)).toString() + "#deposited");
                 break;
 

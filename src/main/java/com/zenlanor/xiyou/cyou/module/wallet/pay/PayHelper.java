@@ -170,7 +170,7 @@ public class PayHelper {
                 String errorMsg;
                 // 9000 is reported as success with a null error and 6001 as cancelled; every other
                 // status, including a missing one, as failed.
-                switch (AppUtils.toInt(result.get("resultStatus"))) {
+                switch (AppUtils.parseInt(result.get("resultStatus"))) {
                     case 9000:
                         errorMsg = null;
                         break;

@@ -154,7 +154,7 @@ public class DepositRechargeActivity extends BaseActivity implements RechargeCon
 
         if (depositParams.isCreditDeposit()) {
             mZhimaView.setVisibility(View.VISIBLE);
-            mZhimaTv.setText(AppUtils.formatText(this,
+            mZhimaTv.setText(AppUtils.formatString(this,
                     R.string.format_zhima_free_deposit_hint,
                     depositParams.getCreditScore()));
             mHintTv.setText(R.string.pay_deposit_and_credit_hint);

@@ -58,7 +58,7 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.On
     Intent intent = new Intent(activity, RechargeActivity.class);
     intent.putExtra("LockNo", lockNo);
     activity.startActivityForResult(intent, 1001);
-    AppUtils.setTransition(activity, false);
+    AppUtils.applyTransition(activity, false);
   }
 
   @BindView(R.id.recharge_tb) CyouToolbar mToolbar;
@@ -94,7 +94,7 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.On
     mListView.setAdapter(adapter);
     mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
     mListView.setDivider(new ColorDrawable(Color.TRANSPARENT));
-    mListView.setDividerHeight(AppUtils.dip2px(getContext(), 15));
+    mListView.setDividerHeight(AppUtils.dpToPx(getContext(), 15));
     // The selected channel's row is disabled so tapping it again does nothing; only the other row
     // can be clicked.
     mWeiXinIv.setImageDrawable(mSelected);
@@ -202,7 +202,7 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.On
   @Override
   public void finish() {
     super.finish();
-    AppUtils.setTransition(this, true);
+    AppUtils.applyTransition(this, true);
   }
 
   @Override
@@ -276,7 +276,7 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.On
       ToastUtils.show(this, R.string.pay_success, Toast.LENGTH_SHORT);
       // Result code 1001 tells the caller that the recharge succeeded.
       setResult(1001);
-      LogUtil.d(TAG,"payId===" + event.getPayId() + ",  money===" + event.getAmount());
+      LogUtil.debug(TAG,"payId===" + event.getPayId() + ",  money===" + event.getAmount());
       finish();
       UserInfo userInfo = AppDataCache.getUser(this);
       // Users without real-name authentication are sent on to the authentication screen

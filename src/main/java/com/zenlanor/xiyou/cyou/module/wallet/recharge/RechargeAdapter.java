@@ -78,7 +78,7 @@ public class RechargeAdapter extends BaseAdapter {
       double rewardAmount = def.getRewardAmount();
 
       holder.tv_recharge_money.setText(rewardAmount > 0 ?
-          AppUtils.formatText(context, R.string.format_recharge_discount, def.getChargeAmount(), rewardAmount) :
+          AppUtils.formatString(context, R.string.format_recharge_discount, def.getChargeAmount(), rewardAmount) :
           AppUtils.formatString(context, R.string.format_recharge_no_discount, def.getChargeAmount()));
 
       // The selected item is not clickable again

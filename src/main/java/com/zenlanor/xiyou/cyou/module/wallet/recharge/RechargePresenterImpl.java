@@ -49,7 +49,7 @@ public class RechargePresenterImpl implements RechargePresenter {
         view.setLoading(true);
         GetRechargeDefParams params = new GetRechargeDefParams();
         params.setLockNo(lockNo);
-        ApiClient.with(view.getContext2()).request(params, GetRechargeDefResult.class, new ApiClient.ApiCallback<GetRechargeDefResult>() {
+        ApiClient.getInstance(view.getContext2()).request(params, GetRechargeDefResult.class, new ApiClient.ApiCallback<GetRechargeDefResult>() {
             @Override
             public void onSuccess(GetRechargeDefResult result, Response<String> response) {
                 if (view.isAvailable()) return;
@@ -80,7 +80,7 @@ public class RechargePresenterImpl implements RechargePresenter {
         ThirdUserAuthPreParams params = new ThirdUserAuthPreParams();
         // Tells the server which third-party platform the pre-auth string is for.
         params.setThirdPlat("芝麻信用");
-        ApiClient.with(view.getContext2()).request(params, ThirdUserAuthPreResult.class, new ApiClient.ApiCallback<ThirdUserAuthPreResult>() {
+        ApiClient.getInstance(view.getContext2()).request(params, ThirdUserAuthPreResult.class, new ApiClient.ApiCallback<ThirdUserAuthPreResult>() {
             @Override
             public void onSuccess(ThirdUserAuthPreResult result, Response<String> response) {
                 if (view.isAvailable()) return;
@@ -108,7 +108,7 @@ public class RechargePresenterImpl implements RechargePresenter {
         view.setLoading(true);
         AlipayCreditAuthParams params = new AlipayCreditAuthParams();
         params.setThirdCode(thirdCode);
-        ApiClient.with(view.getContext2()).request(params, AlipayCreditAuthResult.class, new ApiClient.ApiCallback<AlipayCreditAuthResult>() {
+        ApiClient.getInstance(view.getContext2()).request(params, AlipayCreditAuthResult.class, new ApiClient.ApiCallback<AlipayCreditAuthResult>() {
             @Override
             public void onSuccess(AlipayCreditAuthResult result, Response<String> response) {
                 if (view.isAvailable()) return;
@@ -136,7 +136,7 @@ public class RechargePresenterImpl implements RechargePresenter {
         // Requests every field of UserInfo by name, so fields added to that class are fetched
         // without touching this call.
         params.setBaseInfo(AppUtils.getFieldNames(UserInfo.class, true));
-        ApiClient.with(view.getContext2()).request(params, GetUserInfoResult.class, new ApiClient.ApiCallback<GetUserInfoResult>() {
+        ApiClient.getInstance(view.getContext2()).request(params, GetUserInfoResult.class, new ApiClient.ApiCallback<GetUserInfoResult>() {
             @Override
             public void onSuccess(GetUserInfoResult result, Response<String> response) {
                 if (view.isAvailable()) return;

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ZhimaCompleteActicity extends BaseActivity {
   public static void start(Activity activity) {
     activity.startActivity(new Intent(activity, ZhimaCompleteActicity.class));
-    AppUtils.setTransition(activity, false);
+    AppUtils.applyTransition(activity, false);
   }
 
   @BindView(R.id.step_one_iv) ImageView mStepOneIv;
@@ -56,7 +56,7 @@ public class ZhimaCompleteActicity extends BaseActivity {
     countDownTimer = new CountDownTimer(3000, 960) {
       @Override
       public void onTick(long millisUntilFinished) {
-        mUseCar.setText(AppUtils.formatText(ZhimaCompleteActicity.this, R.string.format_use_bike_countdown, countdown));
+        mUseCar.setText(AppUtils.formatString(ZhimaCompleteActicity.this, R.string.format_use_bike_countdown, countdown));
         countdown--;
       }
 
@@ -84,7 +84,7 @@ public class ZhimaCompleteActicity extends BaseActivity {
     mStepThreeIv.setImageResource(R.drawable.icon_step_use_bike);
     mStepThreeTv.setTextColor(ResourceUtils.getColor(ZhimaCompleteActicity.this, R.color.red));
     // Shows 3 up front so the button has text before the first tick.
-    mUseCar.setText(AppUtils.formatText(ZhimaCompleteActicity.this, R.string.format_use_bike_countdown, 3));
+    mUseCar.setText(AppUtils.formatString(ZhimaCompleteActicity.this, R.string.format_use_bike_countdown, 3));
   }
 
   @Override
@@ -97,7 +97,7 @@ public class ZhimaCompleteActicity extends BaseActivity {
   @Override
   public void finish() {
     super.finish();
-    AppUtils.setTransition(this, true);
+    AppUtils.applyTransition(this, true);
   }
 
   @Override
