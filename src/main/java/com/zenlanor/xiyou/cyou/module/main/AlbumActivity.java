@@ -21,7 +21,7 @@ public class AlbumActivity extends BaseActivity {
     public static void start(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, AlbumActivity.class);
         activity.startActivityForResult(intent, requestCode);
-        // Runs after startActivityForResult, pairing with the enterMode call in initData.
+        // Runs after startActivityForResult, pairing with the applyTransition call in initData.
         AppUtils.applyTransition(activity, false);
     }
 
@@ -41,7 +41,7 @@ public class AlbumActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        // Called after super.finish so that it pairs with the exitMode call made in start.
+        // Called after super.finish so that it pairs with the applyTransition call made in start.
         AppUtils.applyTransition(this, true);
     }
 

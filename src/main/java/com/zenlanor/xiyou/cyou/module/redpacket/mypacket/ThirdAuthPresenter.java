@@ -123,7 +123,7 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
         view.showLoading(true);
 
         final GetUserInfoParams baseParams = new GetUserInfoParams();
-        // AppUtils.buildBaseInfo for UserInfo describes the fields to fetch, and the result's base
+        // AppUtils.getFieldNames for UserInfo describes the fields to fetch, and the result's base
         // info is passed to showUserInfo.
         baseParams.setBaseInfo(AppUtils.getFieldNames(UserInfo.class, true));
         ApiClient.getInstance(view.getContext())
