@@ -15,7 +15,5 @@ public abstract class Json {
         instance = json;
     }
 
-    public abstract String toJson(Object src);
-
     public abstract <T> T toObject(String json, Class<T> claxx);
 }

@@ -36,10 +36,6 @@ public abstract class AbstractRequest<T> {
         this.uri = uri;
     }
 
-    public String getUri() {
-        return uri;
-    }
-
     public AbstractRequest<T> setMethod(HttpMethods method) {
         this.method = method;
         return this;
@@ -64,10 +60,6 @@ public abstract class AbstractRequest<T> {
     public AbstractRequest<T> setHttpListener(HttpListener<T> httpListener) {
         this.httpListener = httpListener;
         return this;
-    }
-
-    public HttpListener<T> getHttpListener() {
-        return httpListener;
     }
 
     public void cancel() {
@@ -112,7 +104,7 @@ public abstract class AbstractRequest<T> {
      * Runs the exchange on the calling thread and reports the outcome to the listener.
      */
     public Response<T> perform() {
-        final Response<T> response = new Response<>(this);
+        final Response<T> response = new Response<>();
         HttpURLConnection conn = null;
         try {
             if (cancelled) {
@@ -141,7 +133,6 @@ public abstract class AbstractRequest<T> {
                 }
             }
             int status = conn.getResponseCode();
-            response.setHttpStatus(status);
             if (status >= 400) {
                 throw new HttpException("HTTP status " + status);
             }

@@ -8,7 +8,7 @@ public class QueryBuilder<T> {
     private String orderBy;
     private String limit;
 
-    public QueryBuilder(Class<T> queryClass) {
+    private QueryBuilder(Class<T> queryClass) {
         this.queryClass = queryClass;
         this.whereBuilder = new WhereBuilder(queryClass);
     }

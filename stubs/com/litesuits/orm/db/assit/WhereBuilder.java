@@ -10,7 +10,7 @@ public class WhereBuilder {
     private final StringBuilder where = new StringBuilder();
     private final List<String> args = new ArrayList<>();
 
-    public WhereBuilder(Class<?> tableClass) {
+    WhereBuilder(Class<?> tableClass) {
         this.tableClass = tableClass;
     }
 
