@@ -21,8 +21,8 @@ public class AlbumActivity extends BaseActivity {
     public static void start(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, AlbumActivity.class);
         activity.startActivityForResult(intent, requestCode);
-        // Runs after startActivityForResult, pairing with the enterMode call in initData.
-        AppUtils.exitMode(activity, false);
+        // Runs after startActivityForResult, pairing with the applyTransition call in initData.
+        AppUtils.applyTransition(activity, false);
     }
 
     @Override
@@ -32,7 +32,7 @@ public class AlbumActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        AppUtils.enterMode(this, true);
+        AppUtils.applyTransition(this, true);
         // The fragment is looked up by id from the inflated layout, so it can stay null if the
         // layout lacks it.
         albumFragment = (AlbumFragment) getSupportFragmentManager().findFragmentById(R.id.albumFragment);
@@ -41,8 +41,8 @@ public class AlbumActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        // Called after super.finish so that it pairs with the exitMode call made in start.
-        AppUtils.exitMode(this, true);
+        // Called after super.finish so that it pairs with the applyTransition call made in start.
+        AppUtils.applyTransition(this, true);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
         @Override
         public void onFailure(HttpResponse error, Response<String> response) {
           if ((!error.isCancelled()) && !view.isAvailable()) {
-            ToastUtils.showText(view.getContext2(), error.getResultInfo(), 0);
+            ToastUtils.show(view.getContext2(), error.getResultInfo(), 0);
             view.showProgress(false);
           }
         }
@@ -109,7 +109,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
             // Both success and failure ask the view to show the keyboard after its delay.
             view.onLoadingChanged(true, true);
             qiniuToken = result.getQiNiuToken();
-            LogUtil.log(TAG, "qiniutoken received");
+            LogUtil.debug(TAG, "qiniutoken received");
           }
         }
 
@@ -118,7 +118,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
           if (!view.isAvailable() && !error.isCancelled()) {
             view.showProgress(false);
             view.onLoadingChanged(true, true);
-            ToastUtils.showText(view.getContext2(), error.getResultInfo(), 0);
+            ToastUtils.show(view.getContext2(), error.getResultInfo(), 0);
           }
         }
       });
@@ -137,6 +137,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
     // the progress.
     for (int i = 0; i < photoPaths.size(); i++) {
       File file = new File(photoPaths.get(i));
+<<<<<<< HEAD
       LogUtil.log(TAG, "before compress = " + file.length());
       Luban.with(view.getContext2())
          .load(file)
@@ -145,21 +146,36 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
            @Override
            public void onStart() {
              LogUtil.log(TAG, "onStart");
+=======
+      LogUtil.debug(TAG, "before compress = " + file.length());
+      b_2.a(view.getContext2())
+         .a(file)
+         .a("images")
+         .a(new c_2() {
+           @Override
+           public void a() {
+             LogUtil.debug(TAG, "onStart");
+>>>>>>> core
            }
 
            @Override
            public void onSuccess(File file) {
              compressedPhotos.add(file);
              if (compressedPhotos.size() == photoPaths.size()) {
-               LogUtil.log(TAG, "after compress = " + file.length());
+               LogUtil.debug(TAG, "after compress = " + file.length());
                // Only index 0 is uploaded, and no later index is ever requested.
                uploadToQiniu(compressedPhotos, 0);
              }
            }
 
            @Override
+<<<<<<< HEAD
            public void onError(Throwable e) {
              LogUtil.log(TAG, "error = " + e.getMessage());
+=======
+           public void a(Throwable e) {
+             LogUtil.debug(TAG, "error = " + e.getMessage());
+>>>>>>> core
            }
          }).launch();
     }
@@ -168,7 +184,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
 
   // 上传到七牛
   private void uploadToQiniu(final List<File> compressedFiles, int i) {
-    LogUtil.log(TAG, " i = " + i);
+    LogUtil.debug(TAG, " i = " + i);
     UploadManager uploadManager = new UploadManager(uploadConfig);
     // The storage key reuses the compressed file's name with a fixed prefix, so two files with the
     // same name get the same key.
@@ -192,7 +208,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
 
   private void onUploadResult(ResponseInfo info, JSONObject object) {
     if (info.isOK()) {
-      LogUtil.log(TAG, "success");
+      LogUtil.debug(TAG, "success");
       if (photoUrls == null) {
         photoUrls = new ArrayList<>();
       }

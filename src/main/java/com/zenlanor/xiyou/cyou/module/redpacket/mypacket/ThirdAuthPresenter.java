@@ -73,7 +73,11 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
 
         final ThirdUserAuthPreParams params = new ThirdUserAuthPreParams();
         params.setThirdPlat(thirdPlat);
+<<<<<<< HEAD
         ApiClient.with(view.getContext2())
+=======
+        ApiClient.getInstance(view.getContext())
+>>>>>>> core
                 .request(params, ThirdUserAuthPreResult.class, new ApiClient.ApiCallback<ThirdUserAuthPreResult>() {
                     @Override
                     public void onSuccess(ThirdUserAuthPreResult response, Response<String> httpResponse) {
@@ -99,7 +103,11 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
         WithDrawParams  withDrawParams = new WithDrawParams();
         withDrawParams.setThirdCode(authCode);
         withDrawParams.setThirdPlat(thirdPlat);
+<<<<<<< HEAD
         ApiClient.with(view.getContext2())
+=======
+        ApiClient.getInstance(view.getContext())
+>>>>>>> core
                 .request(withDrawParams, BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
                     @Override
                     public void onSuccess(BaseHttpResult response, Response<String> httpResponse) {
@@ -122,10 +130,15 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
         view.showLoading(true);
 
         final GetUserInfoParams baseParams = new GetUserInfoParams();
-        // AppUtils.buildBaseInfo for UserInfo describes the fields to fetch, and the result's base
+        // AppUtils.getFieldNames for UserInfo describes the fields to fetch, and the result's base
         // info is passed to showUserInfo.
+<<<<<<< HEAD
         baseParams.setBaseInfo(AppUtils.buildBaseInfo(UserInfo.class, true));
         ApiClient.with(view.getContext2())
+=======
+        baseParams.setBaseInfo(AppUtils.getFieldNames(UserInfo.class, true));
+        ApiClient.getInstance(view.getContext())
+>>>>>>> core
                 .request(baseParams, GetUserInfoResult.class, new ApiClient.ApiCallback<GetUserInfoResult>() {
                     @Override
                     public void onSuccess(GetUserInfoResult response, Response<String> httpResponse) {
@@ -195,7 +208,11 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
         RechargeToParams params = new RechargeToParams();
         params.setFrom("cash");
         params.setTo("balance");
+<<<<<<< HEAD
         ApiClient.with(view.getContext2())
+=======
+        ApiClient.getInstance(view.getContext())
+>>>>>>> core
                 .request(params, BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
                     @Override
                     public void onSuccess(BaseHttpResult response, Response<String> httpResponse) {
