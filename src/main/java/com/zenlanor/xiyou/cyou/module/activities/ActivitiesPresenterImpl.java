@@ -24,11 +24,7 @@ public class ActivitiesPresenterImpl implements ActivitiesContract.ActivitiesPre
         params.setOffset(offset);
         // Pages hold 30 items, so after one full page the next offset is 30.
         params.setLength(30);
-<<<<<<< HEAD
-        ApiClient.with(view.getContext2()).request(params, GetActivityListResult.class,
-=======
-        ApiClient.getInstance(view.getViewContext()).request(params, GetActivityListResult.class,
->>>>>>> core
+        ApiClient.getInstance(view.getContext2()).request(params, GetActivityListResult.class,
                 new ApiClient.ApiCallback<GetActivityListResult>() {
 
                     @Override

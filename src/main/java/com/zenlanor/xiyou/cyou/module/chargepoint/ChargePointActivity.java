@@ -23,13 +23,8 @@ import com.zenlanor.xiyou.cyou.bean.model.MapPark;
 import com.zenlanor.xiyou.cyou.common.util.AppUtils;
 import com.zenlanor.xiyou.cyou.common.util.ResourceUtils;
 import com.zenlanor.xiyou.cyou.common.util.LogUtil;
-<<<<<<< HEAD
-import com.zenlanor.xiyou.cyou.common.util.ToastUtil;
-import com.zenlanor.xiyou.cyou.dialog.BaseDialog;
-=======
 import com.zenlanor.xiyou.cyou.common.util.ToastUtils;
-import com.zenlanor.xiyou.cyou.dialog.BottomMenuDialog;
->>>>>>> core
+import com.zenlanor.xiyou.cyou.dialog.BaseDialog;
 import com.zenlanor.xiyou.cyou.util.MapNavigationUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 

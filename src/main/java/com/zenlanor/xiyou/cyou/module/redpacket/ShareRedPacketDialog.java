@@ -46,13 +46,8 @@ public class ShareRedPacketDialog extends BaseDialog {
                     ShareInfo shareInfo = new ShareInfo();
                     shareInfo.setTitle(ResourceUtils.getString(activity, R.string.red_packet_share));
                     shareInfo.setBrief(ResourceUtils.getString(activity, R.string.share_red_packet_content));
-<<<<<<< HEAD
-                    shareInfo.setLinkTo(AppUtils.format("{0}views/app/cashSharing.html", BikeUtils.getMobileBaseUrl(activity)).toString() + AppDataCache.getStoredToken(activity) + "&packetMoney=" + packetMoney);
-                    ShareDialog.show(activity2, shareInfo);
-=======
                     shareInfo.setLinkTo(AppUtils.formatString("{0}views/app/cashSharing.html", BikeUtils.getMobileBaseUrl(activity)).toString() + AppDataCache.getStoredToken(activity) + "&packetMoney=" + packetMoney);
-                    ShareDialog.show4(activity2, shareInfo);
->>>>>>> core
+                    ShareDialog.show(activity2, shareInfo);
                 }
                 break;
             default:

@@ -144,13 +144,8 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
     /**
      * The request argument is not used; the screen just closes.
      */
-<<<<<<< HEAD
     void onCameraPermissionRationale(PermissionRequest request) {
-        ToastUtils.showToast(this, R.string.no_permissions_for_camera, 0);
-=======
-    void onCameraPermissionRationale(c.a.a_2 request) {
         ToastUtils.show(this, R.string.no_permissions_for_camera, 0);
->>>>>>> core
         finish();
     }
 

@@ -209,30 +209,17 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
             case Searching:
                 views.txtScaningInfo.setText(R.string.searching_bike_hint);
                 views.imgScaningHand.setVisibility(View.VISIBLE);
-<<<<<<< HEAD
-                views.imgScaningHand.setImageURI(ResourceUtils.getDrawableUri(getContext2(), R.drawable.img_scaning_hand));
-                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getDrawableUri(getContext2(), R.drawable.gif_searching));
+                views.imgScaningHand.setImageURI(ResourceUtils.getResourceUri(getContext2(), R.drawable.img_scaning_hand));
+                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getResourceUri(getContext2(), R.drawable.gif_searching));
                 break;
             case NeedNearer:
                 views.txtScaningInfo.setText(R.string.near_to_bike_hint);
-                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getDrawableUri(getContext2(), R.drawable.gif_near_a_little));
-=======
-                views.imgScaningHand.setImageURI(ResourceUtils.getResourceUri(getViewContext(), R.drawable.img_scaning_hand));
-                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getResourceUri(getViewContext(), R.drawable.gif_searching));
-                break;
-            case NeedNearer:
-                views.txtScaningInfo.setText(R.string.near_to_bike_hint);
-                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getResourceUri(getViewContext(), R.drawable.gif_near_a_little));
->>>>>>> core
+                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getResourceUri(getContext2(), R.drawable.gif_near_a_little));
                 break;
             case WillUnlock:
                 views.txtScaningInfo.setText(R.string.will_unlock_hint);
                 views.imgScaningHand.setVisibility(View.GONE);
-<<<<<<< HEAD
-                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getDrawableUri(getContext2(), R.drawable.gif_unlocking));
-=======
-                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getResourceUri(getViewContext(), R.drawable.gif_unlocking));
->>>>>>> core
+                ResourceUtils.setImageUri(views.imgScaning, ResourceUtils.getResourceUri(getContext2(), R.drawable.gif_unlocking));
                 break;
             default:
                 break;

@@ -137,25 +137,14 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
     // the progress.
     for (int i = 0; i < photoPaths.size(); i++) {
       File file = new File(photoPaths.get(i));
-<<<<<<< HEAD
-      LogUtil.log(TAG, "before compress = " + file.length());
+      LogUtil.debug(TAG, "before compress = " + file.length());
       Luban.with(view.getContext2())
          .load(file)
          .setTargetDir("images")
          .setCompressListener(new OnCompressListener() {
            @Override
            public void onStart() {
-             LogUtil.log(TAG, "onStart");
-=======
-      LogUtil.debug(TAG, "before compress = " + file.length());
-      b_2.a(view.getContext2())
-         .a(file)
-         .a("images")
-         .a(new c_2() {
-           @Override
-           public void a() {
              LogUtil.debug(TAG, "onStart");
->>>>>>> core
            }
 
            @Override
@@ -169,13 +158,8 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
            }
 
            @Override
-<<<<<<< HEAD
            public void onError(Throwable e) {
-             LogUtil.log(TAG, "error = " + e.getMessage());
-=======
-           public void a(Throwable e) {
              LogUtil.debug(TAG, "error = " + e.getMessage());
->>>>>>> core
            }
          }).launch();
     }

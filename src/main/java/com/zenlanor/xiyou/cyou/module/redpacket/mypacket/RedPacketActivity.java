@@ -96,11 +96,7 @@ public class RedPacketActivity extends BaseActivity implements RedPacketContract
             case R.id.agreement_tv: // 跳转到使用协议
                 // {0} is filled with the web base URL from BikeUtils.
                 String URL_AGREEMENT = "{0}views/app/xboxAgreement.html";
-<<<<<<< HEAD
-                URL_AGREEMENT = AppUtils.formatMessage(URL_AGREEMENT, BikeUtils.getMobileBaseUrl(this)).toString();
-=======
-                URL_AGREEMENT = AppUtils.formatString(URL_AGREEMENT, BikeUtils.getWebBaseUrl(this)).toString();
->>>>>>> core
+                URL_AGREEMENT = AppUtils.formatString(URL_AGREEMENT, BikeUtils.getMobileBaseUrl(this)).toString();
                 WebViewActivity.start(this, ResourceUtils.getString(this, R.string.xbox_agreement), URL_AGREEMENT);
                 break;
 

@@ -73,11 +73,7 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
 
         final ThirdUserAuthPreParams params = new ThirdUserAuthPreParams();
         params.setThirdPlat(thirdPlat);
-<<<<<<< HEAD
-        ApiClient.with(view.getContext2())
-=======
-        ApiClient.getInstance(view.getContext())
->>>>>>> core
+        ApiClient.getInstance(view.getContext2())
                 .request(params, ThirdUserAuthPreResult.class, new ApiClient.ApiCallback<ThirdUserAuthPreResult>() {
                     @Override
                     public void onSuccess(ThirdUserAuthPreResult response, Response<String> httpResponse) {
@@ -103,11 +99,7 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
         WithDrawParams  withDrawParams = new WithDrawParams();
         withDrawParams.setThirdCode(authCode);
         withDrawParams.setThirdPlat(thirdPlat);
-<<<<<<< HEAD
-        ApiClient.with(view.getContext2())
-=======
-        ApiClient.getInstance(view.getContext())
->>>>>>> core
+        ApiClient.getInstance(view.getContext2())
                 .request(withDrawParams, BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
                     @Override
                     public void onSuccess(BaseHttpResult response, Response<String> httpResponse) {
@@ -132,13 +124,8 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
         final GetUserInfoParams baseParams = new GetUserInfoParams();
         // AppUtils.getFieldNames for UserInfo describes the fields to fetch, and the result's base
         // info is passed to showUserInfo.
-<<<<<<< HEAD
-        baseParams.setBaseInfo(AppUtils.buildBaseInfo(UserInfo.class, true));
-        ApiClient.with(view.getContext2())
-=======
         baseParams.setBaseInfo(AppUtils.getFieldNames(UserInfo.class, true));
-        ApiClient.getInstance(view.getContext())
->>>>>>> core
+        ApiClient.getInstance(view.getContext2())
                 .request(baseParams, GetUserInfoResult.class, new ApiClient.ApiCallback<GetUserInfoResult>() {
                     @Override
                     public void onSuccess(GetUserInfoResult response, Response<String> httpResponse) {
@@ -208,11 +195,7 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
         RechargeToParams params = new RechargeToParams();
         params.setFrom("cash");
         params.setTo("balance");
-<<<<<<< HEAD
-        ApiClient.with(view.getContext2())
-=======
-        ApiClient.getInstance(view.getContext())
->>>>>>> core
+        ApiClient.getInstance(view.getContext2())
                 .request(params, BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
                     @Override
                     public void onSuccess(BaseHttpResult response, Response<String> httpResponse) {
