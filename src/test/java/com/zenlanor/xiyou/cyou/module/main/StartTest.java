@@ -22,4 +22,16 @@ public class StartTest {
 		Host.run(1100);
 		Host.startNext(WelcomeActivity.class);
 	}
+
+	@Test
+	public void laterStartShowsTheMainScreen() {
+		Intent launch = Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName());
+		Robolectric.buildActivity(SplashActivity.class, launch).setup();
+		Host.run(1100);
+		Host.startNext(WelcomeActivity.class);
+		Robolectric.buildActivity(SplashActivity.class, launch).setup();
+		Host.run(1100);
+		MainActivity main = Host.startNext(MainActivity.class);
+		Host.run(500);
+	}
 }
