@@ -3,17 +3,17 @@
  * web pages and a deposit explanation page. onCreate inflates the layout, initView looks up every
  * view into fields, and only then does initListener attach click handlers; the listeners would hit
  * null fields if that order were swapped. Logout only ever starts from the confirmation dialog's
- * positive button. On a reply code of "0" it clears the stored token, user name and OAuth data,
- * dismisses that dialog and closes the screen.
+ * positive button. On a reply code of "0" it logs the user out (session cleared), dismisses that
+ * dialog and closes the screen.
  */
-package com.zenlanor.xiyou.cyou.f.activity;
+package com.zenlanor.xiyou.cyou.module.setting;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,17 +21,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenlanor.xiyou.cyou.R;
-import com.zenlanor.xiyou.cyou.f.MyApplication;
+import com.zenlanor.xiyou.cyou.app.CyouApplication;
+import com.zenlanor.xiyou.cyou.bean.http.BaseHttpResult;
+import com.zenlanor.xiyou.cyou.bean.http.LogoutParams;
+import com.zenlanor.xiyou.cyou.common.error.ApiClient;
+import com.zenlanor.xiyou.cyou.common.error.HttpResponse;
+import com.zenlanor.xiyou.cyou.f.activity.AboutCyouActivity;
+import com.zenlanor.xiyou.cyou.f.activity.DepositExplainActivity;
 import com.zenlanor.xiyou.cyou.f.base.BaseActivity;
 import com.zenlanor.xiyou.cyou.f.utils.Constant;
-import com.zenlanor.xiyou.cyou.f.utils.LoginUtils;
-import com.zenlanor.xiyou.cyou.f.utils.RequestManager;
-import com.zenlanor.xiyou.cyou.f.utils.SharePreUtil;
+import com.litesuits.http.response.Response;
 import com.umeng.analytics.MobclickAgent;
-
-import java.util.HashMap;
-
-import org.json.JSONObject;
 
 //更多设置界面
 public class SettingActivity extends BaseActivity {
@@ -46,10 +46,10 @@ public class SettingActivity extends BaseActivity {
     private LinearLayout ll_user_index;//用户协议
     private LinearLayout ll_recharge;//充值协议
     private LinearLayout mDepositExplain;//押金介绍
-    /**
-     * Recreated on every logout tap and used only to ask whether a user is currently signed in.
-     */
-    LoginUtils loginUtils;
+
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, SettingActivity.class));
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -96,10 +96,9 @@ public class SettingActivity extends BaseActivity {
         tv_logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When getLoginState reports no signed-in user the tap does nothing at all: no
-                // dialog is shown and no request is sent.
-                loginUtils = new LoginUtils(SettingActivity.this);
-                if (loginUtils.getLoginState()) {
+                // When no user is logged in the tap does nothing at all: no dialog is shown and no
+                // request is sent.
+                if (CyouApplication.getInstance().isLoggedIn()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             SettingActivity.this);
                     builder.setMessage("您确定要退出登录吗?");
@@ -142,12 +141,9 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View v) {
                 MobclickAgent.onEvent(SettingActivity.this, "XYBMeyselfCenter", "XYBMeyselfCenter_userAgreement");
                 //加载用户协议界面
-                Intent intent = new Intent(SettingActivity.this, InviteFriendsWebActivity.class);
-                // The same web screen serves both agreements; only the url and title extras differ
+                // The same web screen serves both agreements; only the url and title differ
                 // between this handler and the recharge one below.
-                intent.putExtra("url", Constant.USER_INDEX_WEB);
-                intent.putExtra("title", "用户协议");
-                startActivity(intent);
+                WebViewActivity.start(SettingActivity.this, "用户协议", Constant.USER_INDEX_WEB);
             }
         });
         //充值协议点击事件
@@ -155,10 +151,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(SettingActivity.this, "XYBMeyselfCenter", "XYBMeyselfCenter_rechargeAgreement");
-                Intent intent = new Intent(SettingActivity.this, InviteFriendsWebActivity.class);
-                intent.putExtra("url", Constant.USER_RECHARGE_WEB);
-                intent.putExtra("title", "充值协议");
-                startActivity(intent);
+                WebViewActivity.start(SettingActivity.this, "充值协议", Constant.USER_RECHARGE_WEB);
             }
         });
 
@@ -170,7 +163,7 @@ public class SettingActivity extends BaseActivity {
                 String url = "http://m.appvendor.example/views/app/depositnote.html";
                 // The deposit page gets its intent from DepositExplainActivity itself, built with
                 // the application context rather than this activity.
-                Intent intent = DepositExplainActivity.getNewIntent(url, MyApplication.getApp());
+                Intent intent = DepositExplainActivity.getNewIntent(url, CyouApplication.getInstance());
                 startActivity(intent);
             }
         });
@@ -180,47 +173,27 @@ public class SettingActivity extends BaseActivity {
      * 退出登录接口
      */
     private void Logout() {
-        // Sends the Logout method with the app version and the stored token; when no token was
-        // ever saved, an empty string is sent instead.
-        RequestManager mManager = RequestManager.getInstance(SettingActivity.this);
-        HashMap<String, String> params = new HashMap<>();
-        params.put(Constant.METHOD, "Logout");// 接口url
-        params.put(Constant.KEY_VERSION, Constant.VERSION);// 版本号
-        String token = SharePreUtil.getString(SettingActivity.this, Constant.TOKEN, "");
-        params.put(Constant.TOKEN, token);// 用户标识
-        mManager.requestAsyn("", 2, params, new
-                RequestManager.ReqCallBack<String>() {
+        // Sends the Logout method with the app version and the logged-in user's token; when there
+        // is none, an empty string is sent instead.
+        ApiClient.getInstance(SettingActivity.this).request(new LogoutParams(), BaseHttpResult.class,
+                new ApiClient.ApiCallback<BaseHttpResult>() {
 
+                    // Only a code of 0 counts as success.
                     @Override
-                    public void onReqSuccess(String result) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(result);
-                            String code = jsonObject.getString("code");
-                            // Only a code of "0" counts as success. Any other code, a reply
-                            // without a code field, or text that is not JSON falls through or into
-                            // the empty catch, leaving the user signed in and this screen open.
-                            if (TextUtils.equals("0", code)) {
-                                Toast.makeText(MyApplication.getApp(), "成功退出登录", Toast.LENGTH_SHORT).show();
-                                // Session data is cleared through the application context, so
-                                // these writes do not depend on this activity; the static cached
-                                // LoginUtils.baseInfoBean is nulled as well.
-                                SharePreUtil.saveString(MyApplication.getApp(), Constant.TOKEN, "");//清空数据
-                                SharePreUtil.saveString(MyApplication.getApp(), Constant.USER_NAME, "");
-                                SharePreUtil.saveOAuth(MyApplication.getApp(), null);
-                                LoginUtils.baseInfoBean = null;
-                                // mDialog is non-null here because Logout is reached only from
-                                // that dialog's positive button.
-                                mDialog.dismiss();
-                                finish();
-                            }
-                        } catch (Exception e) {
-                        }
+                    public void onSuccess(BaseHttpResult result, Response<String> response) {
+                        Toast.makeText(CyouApplication.getInstance(), "成功退出登录", Toast.LENGTH_SHORT).show();
+                        // A user logout: the session is cleared, the server address is unchanged.
+                        CyouApplication.getInstance().logout(false);
+                        // mDialog is non-null here because Logout is reached only from
+                        // that dialog's positive button.
+                        mDialog.dismiss();
+                        finish();
                     }
 
-                    // A failed request changes nothing: the dialog stays open and no message is
-                    // shown.
+                    // Any other code or a failed request changes nothing: the user stays logged
+                    // in, the dialog stays open and no message is shown.
                     @Override
-                    public void onReqFailed(String errorMsg) {
+                    public void onFailure(HttpResponse result, Response<String> response) {
 
                     }
                 });
