@@ -1,9 +1,8 @@
 /*
  * Sets up logging, sharing and the stored real-name flag at startup, and exposes static state
- * shared across the process: the application itself, the main activity reference and that flag.
- * getApp returns null until onCreate has run. Other code hands a payload string to the main
- * activity by calling sendMessage with what set to 0; the handler then writes it into the
- * activity's mPayLoadString field.
+ * shared across the process: the application itself and that flag. getApp returns null until
+ * onCreate has run, and this class is not the registered application (CyouApplication is), so it
+ * stays null. Messages handed to sendMessage are not handled.
  */
 package com.zenlanor.xiyou.cyou.f;
 
@@ -11,9 +10,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.multidex.MultiDexApplication;
 
-import com.zenlanor.xiyou.cyou.f.activity.MainActivity;
+import com.zenlanor.xiyou.cyou.common.util.LogUtil;
 import com.zenlanor.xiyou.cyou.f.utils.Constant;
-import com.zenlanor.xiyou.cyou.f.utils.LogUtils;
 import com.zenlanor.xiyou.cyou.f.utils.SharePreUtil;
 import com.umeng.socialize.Config;
 import com.umeng.socialize.PlatformConfig;
@@ -23,25 +21,7 @@ public class MyApplication extends MultiDexApplication {
 
     private static MyApplication mMyApplication;
     public static Boolean mRealNameConfirmFlag;//实名认证标示
-    public static MainActivity mMainActivity;
-    private static Handler mHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            switch (msg.what) {
-                case 0:
-                    if (mMainActivity != null) {
-                        // The payload is written only when the activity's field already holds a
-                        // value, so a null field stays null.
-                        if (mMainActivity.mPayLoadString != null) {
-                            mMainActivity.mPayLoadString = (String) msg.obj;
-                        }
-                    }
-                    break;
-                default:
-                    break;
-            }
-        }
-    };
+    private static Handler mHandler = new Handler();
     public static int flag = 0;
 
     {
@@ -53,7 +33,7 @@ public class MyApplication extends MultiDexApplication {
         super.onCreate();
 
         // Both debug switches are set to true here without checking BuildConfig.DEBUG.
-        LogUtils.isDebug = true;
+        LogUtil.setDebug(true);
         this.mMyApplication = this;
         Config.DEBUG = true;
         UMShareAPI.get(this);

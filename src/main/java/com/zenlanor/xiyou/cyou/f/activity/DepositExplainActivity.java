@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zenlanor.xiyou.cyou.R;
-import com.zenlanor.xiyou.cyou.f.MyApplication;
+import com.zenlanor.xiyou.cyou.app.CyouApplication;
 import com.zenlanor.xiyou.cyou.f.base.BaseActivity;
 
 /*
@@ -46,7 +46,7 @@ public class DepositExplainActivity extends BaseActivity {
      * application context, so a caller starting it from outside an activity may need
      * FLAG_ACTIVITY_NEW_TASK.
      */
-    public static Intent getNewIntent(String depositeExplainUrl,MyApplication app){
+    public static Intent getNewIntent(String depositeExplainUrl,CyouApplication app){
         Intent intent = new Intent(app,DepositExplainActivity.class);
         intent.putExtra("deposite_explain_url",depositeExplainUrl);
         return intent;

@@ -3,8 +3,8 @@
  * pager. onCreate sets the layout, then initView finds the views and sets the header,
  * initViewPagerData attaches the pager adapter and initListener wires the back icon and commit
  * button. The views must be found before the adapter and listeners are attached. Pressing commit
- * sends a PostBattery request through the shared RequestManager, carrying the saved token and the
- * joined address, and the response code picks which toast is shown.
+ * sends a PostBattery request through the shared ApiClient, carrying the logged-in user's token and
+ * the joined address, and the response code picks which toast is shown.
  */
 package com.zenlanor.xiyou.cyou.f.activity;
 
@@ -20,12 +20,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zenlanor.xiyou.cyou.R;
-import com.zenlanor.xiyou.cyou.f.MyApplication;
+import com.zenlanor.xiyou.cyou.app.AppDataCache;
+import com.zenlanor.xiyou.cyou.app.CyouApplication;
+import com.zenlanor.xiyou.cyou.bean.http.BaseHttpResult;
+import com.zenlanor.xiyou.cyou.common.error.ApiClient;
+import com.zenlanor.xiyou.cyou.common.error.HttpResponse;
 import com.zenlanor.xiyou.cyou.f.adapter.MyGoldenPagerAdapter;
 import com.zenlanor.xiyou.cyou.f.base.BaseActivity;
+import com.zenlanor.xiyou.cyou.f.network.MapParams;
 import com.zenlanor.xiyou.cyou.f.utils.Constant;
-import com.zenlanor.xiyou.cyou.f.utils.RequestManager;
-import com.zenlanor.xiyou.cyou.f.utils.SharePreUtil;
+import com.litesuits.http.response.Response;
 
 import java.util.HashMap;
 
@@ -99,27 +103,24 @@ public class MyGoldenActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void postBattery() {
-        RequestManager requestManager = RequestManager.getInstance
-                (MyGoldenActivity.this);
         HashMap<String, String> params = new HashMap<>();
-        String temp = "";
         params.put(Constant.METHOD, "PostBattery");
         params.put(Constant.KEY_VERSION, Constant.VERSION);
-        // When no token has been saved, an empty string comes back and is still sent, and the
-        // server reply then decides the outcome.
-        String token = SharePreUtil.getString(MyGoldenActivity.this, Constant.TOKEN, "");
+        // When nobody is logged in there is no token and none is sent, and the server reply then
+        // decides the outcome.
+        String token = AppDataCache.getUserToken(MyGoldenActivity.this);
         params.put(Constant.TOKEN, token);
         StringBuffer stringBuffer = new StringBuffer();
         // District and detail are joined with no separator: "A" and "B" give "AB", and an empty
         // field adds nothing.
         String totalAdd = stringBuffer.append(mDistrict.getText().toString()).append(mDetailDistrict.getText().toString()).toString();
         params.put(Constant.POST_Add,totalAdd);
-        // The empty temp string and the value 2 are passed straight to requestAsyn with the
-        // parameter map, and the reply arrives in the callback below.
-        requestManager.requestAsyn(temp, 2
-                , params, new RequestManager.ReqCallBack<String>() {
+        // The parameter map is the request body, and the reply arrives in the callback below.
+        ApiClient.getInstance(MyGoldenActivity.this).request(new MapParams(params), BaseHttpResult.class,
+                new ApiClient.ApiCallback<BaseHttpResult>() {
                     @Override
-                    public void onReqSuccess(String result) {
+                    public void onSuccess(BaseHttpResult answer, Response<String> response) {
+                        String result = answer.getOriginalData();
                         try {
                             if (result != null) {
                                 // A null result skips parsing and shows no toast. Otherwise the
@@ -132,9 +133,9 @@ public class MyGoldenActivity extends BaseActivity implements View.OnClickListen
                                     // The toasts use the application context, so they do not
                                     // depend on this activity still being alive when the callback
                                     // runs.
-                                    Toast.makeText(MyApplication.getApp(),"寄送成功",Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(CyouApplication.getInstance(),"寄送成功",Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(MyApplication.getApp(),"失败.请重新填写地址或者重新登录",Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(CyouApplication.getInstance(),"失败.请重新填写地址或者重新登录",Toast.LENGTH_SHORT).show();
                                 }
                                 String desc = jsonObject.getString("desc");
                             }
@@ -145,9 +146,11 @@ public class MyGoldenActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
 
+                    // A reply with an error code is read the same way; a request without a reply
+                    // shows nothing.
                     @Override
-                    public void onReqFailed(String errorMsg) {
-
+                    public void onFailure(HttpResponse answer, Response<String> response) {
+                        if (answer instanceof BaseHttpResult) onSuccess((BaseHttpResult) answer, response);
                     }
                 });
     }

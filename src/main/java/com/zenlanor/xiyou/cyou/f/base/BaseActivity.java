@@ -1,10 +1,10 @@
 /*
- * Base screen that other activities extend. Each instance registers with ActivityManager on create
+ * Base screen that other activities extend. Each instance registers with ActivityStack on create
  * and is removed on destroy, and resume and pause are reported to the Umeng analytics agent. It
  * holds a version-check request whose only visible effect is the mHasVersion flag read through
  * hasNewVersion. It also has a Bluetooth broadcast receiver and its filter, which open
- * OffBlueToothActivity when the adapter switches off, plus small helpers for a bundled font and a
- * fixed dp size.
+ * BluetoothDisabledHintActivity when the adapter switches off, plus small helpers for a bundled
+ * font and a fixed dp size.
  */
 package com.zenlanor.xiyou.cyou.f.base;
 
@@ -21,14 +21,18 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
-import com.zenlanor.xiyou.cyou.f.activity.OffBlueToothActivity;
-import com.zenlanor.xiyou.cyou.f.bean.VersionBean;
-import com.zenlanor.xiyou.cyou.f.utils.ActivityManager;
+import com.alibaba.fastjson.JSON;
+import com.zenlanor.xiyou.cyou.bean.http.BaseHttpResult;
+import com.zenlanor.xiyou.cyou.bean.model.UpdateInfo;
+import com.zenlanor.xiyou.cyou.common.error.ApiClient;
+import com.zenlanor.xiyou.cyou.common.error.HttpResponse;
+import com.zenlanor.xiyou.cyou.common.manager.ActivityStack;
+import com.zenlanor.xiyou.cyou.common.util.AppUtils;
+import com.zenlanor.xiyou.cyou.common.util.LogUtil;
+import com.zenlanor.xiyou.cyou.f.network.MapParams;
 import com.zenlanor.xiyou.cyou.f.utils.Constant;
-import com.zenlanor.xiyou.cyou.f.utils.DensityUtils;
-import com.zenlanor.xiyou.cyou.f.utils.LogUtils;
-import com.zenlanor.xiyou.cyou.f.utils.RequestManager;
-import com.google.gson.Gson;
+import com.zenlanor.xiyou.cyou.module.bluetooth.BluetoothDisabledHintActivity;
+import com.litesuits.http.response.Response;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -48,7 +52,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityManager.getInstance().addActivity(this);
+        ActivityStack.addActivity(this);
     }
 
     /**
@@ -64,18 +68,18 @@ public class BaseActivity extends AppCompatActivity {
         params.put("baseInfo", "");
         params.put("lastOrderInfo", "");
         params.put("msgInfo", "");
-        RequestManager instance = RequestManager.getInstance(this);
-        instance.requestAsyn("", 2, params, new RequestManager.ReqCallBack<String>() {
+        ApiClient.getInstance(this).request(new MapParams(params), BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
             @Override
-            public void onReqSuccess(String result) {
+            public void onSuccess(BaseHttpResult answer, Response<String> response) {
+                String result = answer.getOriginalData();
                 if (result != null) {
                     try {
                         JSONObject jsonObj = new JSONObject(result);
                         mHasVersion = jsonObj.has("version");
-                        LogUtils.i(TAG, "是否有更新信息 = " + mHasVersion);
+                        LogUtil.info(TAG, "是否有更新信息 = " + mHasVersion);
                         if(mHasVersion) {
                             JSONObject versionObj = jsonObj.getJSONObject("version");
-                            VersionBean bean = new Gson().fromJson(versionObj.toString(), VersionBean.class);
+                            UpdateInfo bean = JSON.parseObject(versionObj.toString(), UpdateInfo.class);
 
                         }
 
@@ -84,9 +88,11 @@ public class BaseActivity extends AppCompatActivity {
                 }
             }
 
+            // A reply with an error code is read the same way; a request without a reply changes
+            // nothing.
             @Override
-            public void onReqFailed(String errorMsg) {
-
+            public void onFailure(HttpResponse answer, Response<String> response) {
+                if (answer instanceof BaseHttpResult) onSuccess((BaseHttpResult) answer, response);
             }
         });
     }
@@ -117,7 +123,7 @@ public class BaseActivity extends AppCompatActivity {
                 case "android.intent.action.PACKAGE_REPLACED":
                     //安装了新的版本
                     String schemeSpecificPart = intent.getData().getSchemeSpecificPart();
-                    LogUtils.i(TAG, "schemeSpecificPart  = " + schemeSpecificPart);
+                    LogUtil.info(TAG, "schemeSpecificPart  = " + schemeSpecificPart);
                     if (TextUtils.equals(schemeSpecificPart, packageName)) {
                     }
                     break;
@@ -131,14 +137,14 @@ public class BaseActivity extends AppCompatActivity {
                             break;
                         case BluetoothAdapter.STATE_ON:
                             break;
-                        // Both the turning-off and off states open OffBlueToothActivity, so one
-                        // switch-off that delivers both broadcasts starts it twice. The Intent is
-                        // built from the application context.
+                        // Both the turning-off and off states open BluetoothDisabledHintActivity,
+                        // so one switch-off that delivers both broadcasts starts it twice. The
+                        // Intent is built from the application context.
                         case BluetoothAdapter.STATE_TURNING_OFF:
-                            startActivity(new Intent(getApplicationContext(),OffBlueToothActivity.class));
+                            startActivity(new Intent(getApplicationContext(),BluetoothDisabledHintActivity.class));
                             break;
                         case BluetoothAdapter.STATE_OFF:
-                            startActivity(new Intent(getApplicationContext(),OffBlueToothActivity.class));
+                            startActivity(new Intent(getApplicationContext(),BluetoothDisabledHintActivity.class));
                             break;
                         default:
                             break;
@@ -151,9 +157,9 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Paired with addActivity in onCreate, so ActivityManager stops tracking this screen once
+        // Paired with addActivity in onCreate, so ActivityStack stops tracking this screen once
         // it is destroyed.
-        ActivityManager.getInstance().killActivity(this);
+        ActivityStack.removeActivity(this);
     }
 
     @Override
@@ -186,7 +192,7 @@ public class BaseActivity extends AppCompatActivity {
     public int dp2px() {
         // Always converts a fixed 6 dp for this activity's display density; the method takes no
         // size argument.
-        return DensityUtils.dp2px(this, 6);
+        return AppUtils.dpToPx(this, 6);
     }
 
     /** 广播过滤器 **/

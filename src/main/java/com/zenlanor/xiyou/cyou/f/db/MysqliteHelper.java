@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.zenlanor.xiyou.cyou.f.utils.LogUtils;
+import com.zenlanor.xiyou.cyou.common.util.LogUtil;
 
 /**
  * Local SQLite store for trail points, kept in cyou.db.
@@ -37,7 +37,7 @@ public class MysqliteHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        LogUtils.d("CREATE_TABLE", CREATE_TABLE);
+        LogUtil.debug("CREATE_TABLE", CREATE_TABLE);
         db.execSQL(CREATE_TABLE);
     }
 

@@ -1,6 +1,6 @@
 package com.zenlanor.xiyou.cyou.f.utils;
 
-import com.zenlanor.xiyou.cyou.f.MyApplication;
+import com.zenlanor.xiyou.cyou.app.CyouApplication;
 
 public class Constant {
 	public static String IS_FIRST  = "is_first";
@@ -85,11 +85,11 @@ public class Constant {
     public static String ORDER_TOTEST = "order@totest";
 
 	public static String getBaseUrl() {
-		if (SharePreUtil.getString(MyApplication.getApp(), SERVICE_TAG, "0").equals("0")) {
+		if (SharePreUtil.getString(CyouApplication.getInstance(), SERVICE_TAG, "0").equals("0")) {
 			return TO_PUB;
-		} else if (SharePreUtil.getString(MyApplication.getApp(), SERVICE_TAG, "0").equals("1")) {
+		} else if (SharePreUtil.getString(CyouApplication.getInstance(), SERVICE_TAG, "0").equals("1")) {
 			return TO_PRE;
-		} else if (SharePreUtil.getString(MyApplication.getApp(), SERVICE_TAG, "0").equals("2")) {
+		} else if (SharePreUtil.getString(CyouApplication.getInstance(), SERVICE_TAG, "0").equals("2")) {
 			return TO_TEST;
 		}
 		return TO_PUB;
