@@ -1,11 +1,16 @@
 package com.zenlanor.xiyou.cyou.app;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 import com.zenlanor.xiyou.cyou.Host;
 
 /**
- * The application as Robolectric starts it here: the host's part first (Fresco's native loader in
- * test mode, the app's own server setting pointed at the server stand-in), then the app itself.
+ * The application as Robolectric starts it here. The host's part comes first: Fresco's native
+ * loader in test mode and the app's own server setting pointed at the server stand-in. After the
+ * app's setup, Fresco keeps encoded images in Java buffers, since this host has none of its native
+ * memory code.
  */
 public class TestCyouApplication extends CyouApplication {
 	@Override
@@ -13,5 +18,10 @@ public class TestCyouApplication extends CyouApplication {
 		SoLoader.setInTestMode();
 		Host.pointAppAtServer(this);
 		super.onCreate();
+		Fresco.shutDown();
+		Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+				.setDownsampleEnabled(true)
+				.setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+				.build());
 	}
 }
