@@ -8,15 +8,23 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
+import com.zenlanor.xiyou.cyou.app.AppDataCache;
 import com.zenlanor.xiyou.cyou.app.CyouConfigKey;
 import com.zenlanor.xiyou.cyou.bean.http.BaseHttpParams;
 import com.zenlanor.xiyou.cyou.common.util.ConfigUtil;
+import com.zenlanor.xiyou.cyou.util.BikeUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -30,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
 	private static ApiServer server;
+	private static int mobiles;
 
 	private Host() {
 	}
@@ -115,5 +124,67 @@ public final class Host {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** A mobile number no other test has used on this server. */
+	public static synchronized String newMobile() {
+		return String.format("1390000%04d", ++mobiles);
+	}
+
+	/** One call to the server stand-in, outside the app (test setup). */
+	public static JSONObject call(JSONObject request) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:"
+					+ server().getPort() + "/api.ridehub.example/").openConnection();
+			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(request.toJSONString().getBytes(StandardCharsets.UTF_8));
+			}
+			try (InputStream in = connection.getInputStream()) {
+				return JSONObject.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws java.io.IOException {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	/** The code the server's SMS log shows for this mobile, the last one sent. */
+	public static String smsCode(String mobile) {
+		String code = null;
+		for (String line : server().getLog()) {
+			if (line.contains("SMS code for " + mobile + ": ")) {
+				code = line.substring(line.lastIndexOf(' ') + 1).trim();
+			}
+		}
+		return code;
+	}
+
+	/** Test setup: logs a new user in on the server and stores the token as the login dialog does. */
+	public static String login() {
+		String mobile = newMobile();
+		JSONObject request = new JSONObject();
+		request.put("method", "GetVerifyCode");
+		request.put("verifyMethod", "Login");
+		request.put("verifyMobile", mobile);
+		request.put("verifyType", "sms");
+		call(request);
+		request = new JSONObject();
+		request.put("method", "Login");
+		request.put("mobile", mobile);
+		request.put("verifyCode", smsCode(mobile));
+		String token = call(request).getString("token");
+		AppDataCache.setUserToken(app(), token);
+		AppDataCache.setStoredToken(app(), BikeUtils.parseBikeCode(token));
+		return mobile;
 	}
 }
