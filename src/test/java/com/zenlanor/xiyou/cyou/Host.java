@@ -13,6 +13,7 @@ import com.zenlanor.xiyou.cyou.app.AppDataCache;
 import com.zenlanor.xiyou.cyou.app.CyouConfigKey;
 import com.zenlanor.xiyou.cyou.bean.http.BaseHttpParams;
 import com.zenlanor.xiyou.cyou.common.util.ConfigUtil;
+import com.zenlanor.xiyou.cyou.module.wallet.pay.PayHelper;
 import com.zenlanor.xiyou.cyou.util.BikeUtils;
 
 import org.robolectric.Robolectric;
@@ -185,6 +186,41 @@ public final class Host {
 		String token = call(request).getString("token");
 		AppDataCache.setUserToken(app(), token);
 		AppDataCache.setStoredToken(app(), BikeUtils.parseBikeCode(token));
+		return mobile;
+	}
+
+	private static JSONObject authorized(String method) {
+		JSONObject request = new JSONObject();
+		request.put("method", method);
+		request.put("token", AppDataCache.getUserToken(app()));
+		return request;
+	}
+
+	/**
+	 * Test setup behind the deposit check: the logged-in user orders the deposit and the payment
+	 * provider confirms it to the server, as its payment notice would.
+	 */
+	public static void payDeposit(String mobile) {
+		JSONObject request = authorized("RechargePre");
+		request.put("payAmount", 99);
+		request.put("payType", PayHelper.PayPurpose.Deposit.getLabel());
+		call(request);
+		server().confirmPayments(mobile);
+	}
+
+	/** Test setup: the logged-in user passes the real-name check with an ID card. */
+	public static void authIdCard() {
+		JSONObject request = authorized("AuthIdCard");
+		request.put("idCardName", "Test Rider");
+		request.put("idCardNo", "11010119900307123X");
+		call(request);
+	}
+
+	/** A logged-in user with the deposit paid and the real name checked, ready to ride. */
+	public static String rider() {
+		String mobile = login();
+		payDeposit(mobile);
+		authIdCard();
 		return mobile;
 	}
 }
