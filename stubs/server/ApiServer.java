@@ -6,6 +6,7 @@
 package server;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.igexin.sdk.GetuiCloud;
@@ -159,6 +160,18 @@ public class ApiServer {
             payload.put("title", title);
             payload.put("msgUrl", msgUrl);
             return push(user, "pushMsg", payload, 0);
+        }
+    }
+
+    /** Publishes one more promotion, as the operator would; GetActivityList answers it last. */
+    public void addPromotion(String title, String link) {
+        synchronized (store) {
+            JSONArray promotions = store.seed.getJSONArray("activities");
+            JSONObject promotion = new JSONObject(true);
+            promotion.put("actId", promotions.size() + 1);
+            promotion.put("actTitle", title);
+            promotion.put("actLink", link);
+            promotions.add(promotion);
         }
     }
 
