@@ -13,6 +13,7 @@ import com.zenlanor.xiyou.cyou.app.CyouConfigKey;
 import com.zenlanor.xiyou.cyou.bean.http.BaseHttpParams;
 import com.zenlanor.xiyou.cyou.common.util.ConfigUtil;
 import com.zenlanor.xiyou.cyou.f.activity.AboutCyouActivity;
+import com.zenlanor.xiyou.cyou.f.activity.DepositExplainActivity;
 import com.zenlanor.xiyou.cyou.f.utils.Constant;
 import com.zenlanor.xiyou.cyou.module.main.MainActivity;
 
@@ -59,6 +60,8 @@ public class SettingsTest {
 		settings.findViewById(R.id.ll_user_index).performClick();
 		WebViewActivity agreement = Host.startNext(WebViewActivity.class);
 		assertEquals(Constant.USER_INDEX_WEB, shadowOf(agreement.webView).getLastLoadedUrl());
+		settings.findViewById(R.id.ll_deposit_explain).performClick();
+		Host.startNext(DepositExplainActivity.class);
 
 		confirmLogout(settings);
 		Host.waitFor("the logout", () -> !CyouApplication.getInstance().isLoggedIn());
