@@ -94,7 +94,7 @@ public class UpdateDialog extends BaseDialog implements UpdateContract.UpdateVie
         if (savePath == null) {
             return;
         }
-        File dir = new File(savePath);
+        File dir = BikeUtils.getUpdateFile(savePath);
 
         if (dir.exists()) {
             LogUtil.debug(TAG, "文件存在==" + dir.length());
