@@ -404,9 +404,8 @@ public class TripDetailActivity extends BaseActivity implements AMap.OnMapLoaded
             mOrderTime.setText("0");
         }
         String endTime = orderInfo.getEndTime();
-        // startTime is never checked here, so an empty start time still reaches minutesBetween;
-        // zero or negative results are shown as 0 minutes.
-        if (!TextUtils.isEmpty(endTime) && !TextUtils.isEmpty(endTime)) {
+        // Zero or negative results are shown as 0 minutes.
+        if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
             int minutesBetween = BikeUtils.minutesBetween(startTime, endTime);
             if (minutesBetween > 0) {
                 mRidingTime.setText(AppUtils.formatString(TripDetailActivity.this, R.string.format_big_small_minute, String.valueOf(minutesBetween)));
