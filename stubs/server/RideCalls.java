@@ -367,7 +367,8 @@ class RideCalls {
             }
         }
         JSONArray tags = req.getJSONArray("faultTagList");
-        store.log("Fault report on bike " + bike.getString("lockNo") + " by " + user.mobile + ": " + tags + " " + req.getString("faultDesc"));
+        store.log("Fault report on bike " + bike.getString("lockNo") + " by " + user.mobile + ": " + tags + " " + req.getString("faultDesc")
+                + (photos == null ? "" : " photos " + photos));
         Store.Order order = store.activeOrder(user.id);
         if (tags != null && tags.contains(TAG_LOCK_FAIL) && order != null && order.bike == bike) {
             store.close(order, req.getDoubleValue("poiLat"), req.getDoubleValue("poiLng"), 0);

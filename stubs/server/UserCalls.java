@@ -286,6 +286,7 @@ class UserCalls {
         entry.remove("token");
         entry.put("userId", user.id);
         store.feedbacks.add(entry);
+        store.log("Feedback from " + user.mobile + ": " + req.getString("feedDesc"));
         return Store.ok();
     }
 
