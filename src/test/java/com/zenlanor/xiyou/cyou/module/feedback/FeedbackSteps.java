@@ -20,6 +20,7 @@ import com.zenlanor.xiyou.cyou.util.BikeUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -75,6 +76,11 @@ public final class FeedbackSteps {
 				new Intent(Host.app(), MainActivity.class)).setup().get();
 		Host.run(2000);
 		return main;
+	}
+
+	/** Waits until the activity's loading dialog (shown while it fetches its upload token) is gone. */
+	public static void waitForUploadToken() {
+		Host.waitFor("the upload token", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** The user waits a second of wall-clock time, as the app's dialogs show again only after one. */

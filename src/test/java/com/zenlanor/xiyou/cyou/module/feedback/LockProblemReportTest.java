@@ -33,11 +33,12 @@ public class LockProblemReportTest {
 		Host.rider();
 		FeedbackSteps.call("UnlockBike", "lockNo", "1000001", "poiLat", 30.2805, "poiLng", 120.1603);
 		MainActivity main = FeedbackSteps.startMain(30.2806, 120.1604);
+		Host.waitFor("the running trip", () -> AppDataCache.getCurrentOrder(main) != null);
 		long orderId = AppDataCache.getCurrentOrder(main).getOrderId();
 
 		main.findViewById(R.id.txtHasProblem).performClick();
 		LockProblemReportActivity report = Host.startNext(LockProblemReportActivity.class);
-		Host.run(500);
+		FeedbackSteps.waitForUploadToken();
 		assertEquals("Bike 1000001", ((TextView) report.findViewById(R.id.tv_just_use_lock_no)).getText().toString());
 		View submit = report.findViewById(R.id.tv_submit);
 		assertFalse("no photo yet", submit.isEnabled());
@@ -48,6 +49,7 @@ public class LockProblemReportTest {
 		menu.findViewById(R.id.item_toke_photo).performClick();
 		FeedbackSteps.takePhoto(report);
 		assertTrue(submit.isEnabled());
+		assertFalse("one photo at most", report.findViewById(R.id.tib_camera).isShown());
 
 		shadowOf(Host.app()).clearStartedServices();
 		submit.performClick();

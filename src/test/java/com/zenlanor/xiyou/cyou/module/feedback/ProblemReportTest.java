@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.zenlanor.xiyou.cyou.Host;
 import com.zenlanor.xiyou.cyou.R;
+import com.zenlanor.xiyou.cyou.app.AppDataCache;
 import com.zenlanor.xiyou.cyou.module.feedback.problem.ProblemReportActivity;
 import com.zenlanor.xiyou.cyou.module.main.MainActivity;
 
@@ -29,12 +30,13 @@ public class ProblemReportTest {
 		String mobile = Host.rider();
 		FeedbackSteps.ride("1000002", 30.2795, 120.1590);
 		MainActivity main = FeedbackSteps.startMain(30.2800, 120.1600);
+		Host.waitFor("the last trip", () -> AppDataCache.getLatestOrder(main) != null);
 
 		main.findViewById(R.id.btnAction).performClick();
 		Host.run(100);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnProblem).performClick();
 		ProblemReportActivity report = Host.startNext(ProblemReportActivity.class);
-		Host.run(500);
+		FeedbackSteps.waitForUploadToken();
 		TextView bikeNo = report.findViewById(R.id.tv_bike_no);
 		View submit = report.findViewById(R.id.tv_submit);
 		assertEquals("Bike 1000002", bikeNo.getText().toString());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zenlanor.xiyou.cyou.Host;
 import com.zenlanor.xiyou.cyou.R;
+import com.zenlanor.xiyou.cyou.app.AppDataCache;
 import com.zenlanor.xiyou.cyou.module.feedback.product.ProductFeedbackActivity;
 import com.zenlanor.xiyou.cyou.module.main.MainActivity;
 import com.zenlanor.xiyou.cyou.module.trip.TripFinishDialog;
@@ -30,6 +31,7 @@ public class ProductFeedbackTest {
 		String mobile = Host.rider();
 		FeedbackSteps.ride("1000002", 30.2795, 120.1590);
 		MainActivity main = FeedbackSteps.startMain(30.2800, 120.1600);
+		Host.waitFor("the last trip", () -> AppDataCache.getLatestOrder(main) != null);
 		// The finish dialog as the lock path shows it at a ride's end (that path stops in the lock
 		// service at its hidden key names).
 		TripFinishDialog.showOnce(main, main.getSupportFragmentManager().findFragmentById(R.id.tripFragment), null, false);

@@ -35,11 +35,11 @@ public class MyTripTest {
 
 		main.findViewById(R.id.btnMyTrip).performClick();
 		MyTripActivity trips = Host.startNext(MyTripActivity.class);
-		Host.run(1000);
 		RecyclerView list = ((RefreshableRecyclerView) trips.findViewById(R.id.RefreshableRecyclerView)).getRecyclerView();
+		Host.waitFor("the first page", () -> list.getAdapter().getItemCount() > 0);
 		assertEquals(30, list.getAdapter().getItemCount());
 		list.scrollBy(0, 100000);
-		Host.run(1000);
+		Host.waitFor("the next page", () -> list.getAdapter().getItemCount() > 30);
 		assertEquals(31, list.getAdapter().getItemCount());
 
 		list.scrollToPosition(0);

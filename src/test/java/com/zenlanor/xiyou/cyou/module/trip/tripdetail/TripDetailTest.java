@@ -1,6 +1,7 @@
 package com.zenlanor.xiyou.cyou.module.trip.tripdetail;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -27,7 +28,8 @@ public class TripDetailTest {
 	private static TripDetailActivity open(RecyclerView list, int row) {
 		list.getChildAt(row).performClick();
 		TripDetailActivity detail = Host.startNext(TripDetailActivity.class);
-		Host.run(1000);
+		Host.waitFor("the trip", () -> detail.findViewById(R.id.trip_info_view).getVisibility() == View.VISIBLE);
+		Host.run(500);
 		return detail;
 	}
 
@@ -58,8 +60,8 @@ public class TripDetailTest {
 		MainActivity main = FeedbackSteps.startMain(30.2800, 120.1600);
 		main.findViewById(R.id.btnMyTrip).performClick();
 		MyTripActivity trips = Host.startNext(MyTripActivity.class);
-		Host.run(1000);
 		RecyclerView list = ((RefreshableRecyclerView) trips.findViewById(R.id.RefreshableRecyclerView)).getRecyclerView();
+		Host.waitFor("the trips", () -> list.getAdapter().getItemCount() == 2);
 
 		TripDetailActivity detail = open(list, 0);
 		assertEquals(startTime, text(detail, R.id.tv_order_time));
