@@ -52,7 +52,7 @@ public class BikeTripPresenter implements TripContract.TripPresenter {
 
         OrderInfo orderInfo = new OrderInfo();
         orderInfo.setOrderId(notifyResult.getOrderId());
-        orderInfo.setOrderState("");
+        orderInfo.setOrderState(notifyResult.getOrderState());
         orderInfo.setLockNo(notifyResult.getLockNo());
         orderInfo.setBluetooth(notifyResult.getBluetooth());
         orderInfo.setBikeIcon(notifyResult.getBikeIcon());
