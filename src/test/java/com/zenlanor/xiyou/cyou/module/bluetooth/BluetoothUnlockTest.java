@@ -17,7 +17,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 
-import java.util.Collections;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
@@ -63,12 +63,13 @@ public class BluetoothUnlockTest {
 		Host.run(100);
 		main.onBackPressed();
 		assertEquals(View.GONE, scanning.getVisibility());
-		assertEquals(java.util.Arrays.asList("Scan", "EndScan", "Scan", "EndScan"), RideSteps.bluetoothCommands());
+		assertEquals(Arrays.asList("Scan", "EndScan", "Scan", "EndScan"), RideSteps.bluetoothCommands());
 
 		// Where the path stops: the service cannot start, its two key resources have blank names.
 		main.findViewById(R.id.btnBle).performClick();
 		Host.run(100);
 		NullPointerException stop = assertThrows(NullPointerException.class, Host::runStartedServices);
+		assertEquals(BluetoothService.class.getName(), stop.getStackTrace()[0].getClassName());
 		assertEquals("onCreate", stop.getStackTrace()[0].getMethodName());
 	}
 }
