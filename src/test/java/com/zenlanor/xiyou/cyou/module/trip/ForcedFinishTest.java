@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +35,7 @@ public class ForcedFinishTest {
 
 		Host.server().pushLockBike(mobile);
 		Host.run(200);
-		assertEquals(Arrays.asList("ForceFinishNoCache"), RideSteps.bluetoothCommands());
+		assertEquals(Collections.singletonList("ForceFinishNoCache"), RideSteps.bluetoothCommands());
 		assertEquals("3.00", AppDataCache.getCurrentOrder(main).getRealPayFee());
 		assertEquals("2.00", AppDataCache.getCurrentOrder(main).getPunishFee());
 	}

@@ -24,6 +24,7 @@ public class HoldTest {
 		assertEquals("Hold", RideSteps.text(main, R.id.btnLockOrUnlock));
 		RideSteps.bluetoothCommands();
 
+		// Bluetooth off: the tap only switches it on.
 		RideSteps.bluetoothOn(false);
 		main.findViewById(R.id.btnLockOrUnlock).performClick();
 		Host.run(100);

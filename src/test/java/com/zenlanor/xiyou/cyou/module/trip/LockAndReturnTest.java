@@ -1,6 +1,5 @@
 package com.zenlanor.xiyou.cyou.module.trip;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -40,6 +39,7 @@ public class LockAndReturnTest {
 
 		main.findViewById(R.id.btnLockAndBack).performClick();
 		Host.waitFor("confirm dialog", () -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		// Confirmed: the lock is asked to close over Bluetooth (BluetoothService stops at its creation).
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Host.run(100);
 		assertEquals(Collections.singletonList("Lock D4:36:39:00:00:02 hold=false"), RideSteps.bluetoothCommands());

@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /** The host's part and the steps the riding tests share. */
@@ -88,8 +87,8 @@ public final class RideSteps {
 	}
 
 	/**
-	 * A rider whose trip on the bike runs on the server, and the program started after it: the
-	 * user-info reload finds the trip and shows the riding panel. Returns the rider's mobile.
+	 * A rider whose trip on the bike already runs on the server (started before the program, so
+	 * no push reaches it). Returns the rider's mobile.
 	 */
 	public static String ridingOn(String lockNo) {
 		String mobile = Host.rider();
