@@ -162,15 +162,18 @@ public class ApiServer {
         }
     }
 
-    /** Confirms every unpaid recharge/deposit order of the user, as the payment platform's notice would. */
+    /**
+     * Confirms the user's latest unpaid recharge/deposit order, as the payment platform's notice of
+     * the payment just made would; orders left unpaid before it stay unpaid.
+     */
     public int confirmPayments(String mobile) {
         synchronized (store) {
             Store.User user = store.byMobile(mobile);
-            int count = 0;
+            Store.Recharge latest = null;
             for (Store.Recharge recharge : store.recharges.values()) {
-                if (user != null && recharge.userId == user.id && store.confirm(recharge)) count++;
+                if (user != null && recharge.userId == user.id && !recharge.paid) latest = recharge;
             }
-            return count;
+            return latest != null && store.confirm(latest) ? 1 : 0;
         }
     }
 
