@@ -194,7 +194,7 @@ class Store {
         bill.put("relatedId", relatedId);
         bill.put("billFrom", from);
         bill.put("billTo", to);
-        bill.put("billAmount", (amount > 0 ? "+" : "") + money(amount));
+        bill.put("billAmount", money(amount));
         bill.put("billBalance", money(balanceAfter));
         bill.put("billDesc", type);
         bill.put("createTime", time(now()));
