@@ -155,15 +155,16 @@ class RideCalls {
         return answer;
     }
 
-    /** Checks before a new trip: 1021 no deposit or credit, 1019 not authed, 1006 balance below 0, bike busy or flat. */
+    /** Checks before a new trip: 1021 no credit and less deposit than asked (needPay: the rest), 1019 not authed, 1006 balance below 0, bike busy or flat. */
     private JSONObject checkUnlock(Store.User user, JSONObject bike) {
         if (bike == null) return Store.fail(1101, "Bike not found");
         if (store.activeOrder(user.id) != null) return Store.fail(1102, "You have a trip in progress");
-        if (user.deposit <= 0 && user.creditScore <= 0) {
+        long deposit = store.seed.getIntValue("deposit") * 100L;
+        if (user.deposit < deposit && user.creditScore <= 0) {
             JSONObject answer = Store.fail(1021, "Please pay the deposit first");
             JSONObject depositInfo = new JSONObject(true);
             depositInfo.put("deposit", store.seed.getIntValue("deposit"));
-            depositInfo.put("needPay", store.seed.getIntValue("deposit"));
+            depositInfo.put("needPay", (int) Math.ceil((deposit - user.deposit) / 100.0));
             answer.put("depositInfo", depositInfo);
             return answer;
         }

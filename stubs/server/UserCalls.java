@@ -203,7 +203,7 @@ class UserCalls {
         long amount = Store.cents(req.getDoubleValue("payAmount"));
         if (amount <= 0) return Store.fail(1301, "The amount must be greater than 0");
         if (!PURPOSE_RECHARGE.equals(type) && !PURPOSE_DEPOSIT.equals(type)) return Store.fail(1302, "Unknown payment type");
-        if (PURPOSE_DEPOSIT.equals(type) && user.deposit > 0) return Store.fail(1303, "Deposit already paid");
+        if (PURPOSE_DEPOSIT.equals(type) && user.deposit >= store.seed.getIntValue("deposit") * 100L) return Store.fail(1303, "Deposit already paid");
         Store.Recharge recharge = new Store.Recharge();
         recharge.no = "R" + (100000 + store.nextRecharge++);
         recharge.userId = user.id;
