@@ -104,9 +104,18 @@ public final class WalletSteps {
 
 	/** Test setup: the logged-in user recharges amount yuan and the payment provider confirms it. */
 	public static void recharge(String mobile, int amount) {
+		pay(mobile, amount, PayHelper.PayPurpose.Recharge);
+	}
+
+	/** Test setup: the logged-in user pays amount yuan of deposit and the payment provider confirms it. */
+	public static void payDeposit(String mobile, int amount) {
+		pay(mobile, amount, PayHelper.PayPurpose.Deposit);
+	}
+
+	private static void pay(String mobile, int amount, PayHelper.PayPurpose purpose) {
 		JSONObject request = authorized("RechargePre");
 		request.put("payAmount", amount);
-		request.put("payType", PayHelper.PayPurpose.Recharge.getLabel());
+		request.put("payType", purpose.getLabel());
 		Host.call(request);
 		Host.server().confirmPayments(mobile);
 	}
