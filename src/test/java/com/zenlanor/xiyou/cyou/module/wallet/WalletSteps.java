@@ -129,6 +129,15 @@ public final class WalletSteps {
 		Host.call(request);
 	}
 
+	/** Test setup: the logged-in user returns the bike at (lat, lng) on the server. */
+	public static void endRide(String lockNo, double lat, double lng) {
+		JSONObject request = authorized("LockBike");
+		request.put("lockNo", lockNo);
+		request.put("poiLat", lat);
+		request.put("poiLng", lng);
+		Host.call(request);
+	}
+
 	private static JSONObject authorized(String method) {
 		JSONObject request = new JSONObject();
 		request.put("method", method);
