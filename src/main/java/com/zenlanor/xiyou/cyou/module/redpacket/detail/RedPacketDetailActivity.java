@@ -87,6 +87,9 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
+        if (mTitle != null) {
+            mToolbar.setTitleText(mTitle);
+        }
         presenter = new RedPacketDetailPresenterImpl(this);
         initViews();
     }
@@ -111,7 +114,7 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void showLoadError(HttpResponse response, boolean isLoadMore) {
-        updateRefreshState(false, null);
+        updateRefreshState(isLoadMore, null);
         if (!isLoadMore) {
             // 展示错误页
             emptyLayout.setVisibility(View.GONE);
