@@ -186,6 +186,7 @@ class UserCalls {
 
     private JSONObject thirdUserAuthPre(JSONObject req, Store.User user) {
         if (empty(req.getString("thirdPlat"))) return Store.fail(1401, "Platform missing");
+        store.log("Third-party sign-in prepared for " + user.mobile);
         return with("authPre", "apiname=com.alipay.account.auth&app_id=2000000000000000&auth_type=AUTHACCOUNT&biz_type=openservice"
                 + "&target_id=" + store.secret(16) + "&sign_type=RSA2&sign=" + store.secret(32));
     }

@@ -29,7 +29,8 @@ public class RealNameAuthTest {
 		TextView name = main.findViewById(R.id.txtName);
 		assertEquals(R.drawable.icon_unauth, shadowOf(name.getCompoundDrawables()[1]).getCreatedFromResId());
 		RealNameAutActivity auth = WalletSteps.open(main, R.id.txtName, RealNameAutActivity.class);
-		Host.run(300);
+		TextView title = auth.findViewById(R.id.relname_title_tb).findViewById(R.id.txtTitle);
+		Host.waitFor("the user", () -> title.getText().length() > 0);
 		TextView submit = auth.findViewById(R.id.tv_certification);
 		((EditText) auth.findViewById(R.id.et_id_card_name)).setText("Test Rider");
 		((EditText) auth.findViewById(R.id.et_ic_card_no)).setText("11010119900307123");

@@ -40,7 +40,8 @@ public class RedPacketTest {
 		WalletSteps.tap(packet.findViewById(R.id.tv_packet_deposit));
 		assertEquals(View.GONE, WalletSteps.inDialog(R.id.wei_xin_rlyt).getVisibility());
 		WalletSteps.tap(WalletSteps.inDialog(R.id.alipay_rlyt));
-		Host.run(500);
+		Host.waitFor("the sign-in order", () -> Host.server().getLog().contains("Third-party sign-in prepared for " + mobile));
+		Host.run(300);
 		assertEquals("2.50", WalletSteps.account().getString("cash"));
 
 		WalletSteps.tap(packet.findViewById(R.id.submit_btn));
@@ -56,7 +57,7 @@ public class RedPacketTest {
 
 		RedPacketDetailActivity detail = WalletSteps.open(packet, R.id.tv_packet_detail, RedPacketDetailActivity.class);
 		RecyclerView list = ((RefreshableRecyclerView) detail.findViewById(R.id.refreshView)).getRecyclerView();
-		Host.waitFor("the cash box", () -> list.getChildCount() == 1);
+		Host.waitFor("the cash box", () -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.tv_money_detail) != null);
 		assertEquals("2.50", ((TextView) list.getChildAt(0).findViewById(R.id.tv_money_detail)).getText().toString());
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tv_state_detail).getVisibility());
 	}

@@ -28,14 +28,14 @@ public class DepositTest {
 		WalletSteps.unlockByScan(main, "1000001");
 		assertEquals("Please pay the deposit first", ShadowToast.getTextOfLatestToast());
 		DepositRechargeActivity deposit = Host.startNext(DepositRechargeActivity.class);
-		Host.run(300);
+		TextView pay = deposit.findViewById(R.id.btn_recharged_money);
+		Host.waitFor("the user", pay::isEnabled);
 		// the deposit-free credit row needs the deposit config, which nothing loads
 		assertEquals(View.GONE, deposit.findViewById(R.id.zhima_llyt).getVisibility());
-		TextView pay = deposit.findViewById(R.id.btn_recharged_money);
 		assertEquals("Pay 99 yuan deposit", pay.getText().toString());
 
 		assertEquals(Host.app().getString(R.string.wechat_not_install_hint), WalletSteps.tapForToast(pay));
-		deposit.findViewById(R.id.alipay_llyt).performClick();
+		WalletSteps.tap(deposit.findViewById(R.id.alipay_llyt));
 		assertEquals(Host.app().getString(R.string.pay_failed), WalletSteps.tapForToast(pay));
 		assertEquals("0.00", WalletSteps.account().getString("deposit"));
 

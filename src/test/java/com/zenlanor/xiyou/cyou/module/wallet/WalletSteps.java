@@ -37,7 +37,7 @@ public final class WalletSteps {
 	private WalletSteps() {
 	}
 
-	/** A later start of the program (launcher, splash, main), permissions granted, standing at (lat, lng). */
+	/** A later start of the program (launcher, splash, main) for the logged-in user, permissions granted, standing at (lat, lng). */
 	public static MainActivity startMain(double lat, double lng) {
 		shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -56,7 +56,7 @@ public final class WalletSteps {
 		Robolectric.buildActivity(SplashActivity.class, launch).setup();
 		Host.run(1100);
 		MainActivity main = Host.startNext(MainActivity.class);
-		Host.run(500);
+		Host.waitFor("the user", () -> AppDataCache.getUser(Host.app()) != null);
 		return main;
 	}
 
@@ -74,17 +74,21 @@ public final class WalletSteps {
 		Host.run(100);
 	}
 
-	/** Scans a bike's code from the main screen and taps unlock on the bike panel. */
+	/** Scans a bike's code from the main screen, taps unlock on the bike panel and waits for the answer's toast. */
 	public static void unlockByScan(MainActivity main, String code) {
-		main.findViewById(R.id.btnScan).performClick();
-		Host.run(200);
+		tap(main.findViewById(R.id.btnScan));
 		QRCodeScanActivity scan = Host.startNext(QRCodeScanActivity.class);
 		((ZXingView) scan.findViewById(R.id.zXingView)).onScanResult(code);
 		Host.run(200);
 		returnResult(main, scan);
-		Host.run(500);
-		main.findViewById(R.id.btnUnlock).performClick();
-		Host.run(500);
+		Host.waitFor("the bike panel", () -> main.findViewById(R.id.btnUnlock).isShown());
+		tapForToast(main.findViewById(R.id.btnUnlock));
+	}
+
+	/** Waits until the server has taken count recharge or deposit orders. */
+	public static void waitForOrders(int count) {
+		Host.waitFor(count + " orders", () -> Host.server().getLog().stream()
+				.filter(line -> line.startsWith("Recharge order")).count() == count);
 	}
 
 	/** Taps a view and waits for the toast it leads to. */
