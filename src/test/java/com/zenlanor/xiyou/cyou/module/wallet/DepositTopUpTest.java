@@ -2,7 +2,6 @@ package com.zenlanor.xiyou.cyou.module.wallet;
 
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.TestPayResults;
 import com.zenlanor.xiyou.cyou.Host;
 import com.zenlanor.xiyou.cyou.R;
