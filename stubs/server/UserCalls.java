@@ -186,6 +186,7 @@ class UserCalls {
 
     private JSONObject thirdUserAuthPre(JSONObject req, Store.User user) {
         if (empty(req.getString("thirdPlat"))) return Store.fail(1401, "Platform missing");
+        store.log("Third-party sign-in prepared for " + user.mobile);
         return with("authPre", "apiname=com.alipay.account.auth&app_id=2000000000000000&auth_type=AUTHACCOUNT&biz_type=openservice"
                 + "&target_id=" + store.secret(16) + "&sign_type=RSA2&sign=" + store.secret(32));
     }
@@ -203,7 +204,7 @@ class UserCalls {
         long amount = Store.cents(req.getDoubleValue("payAmount"));
         if (amount <= 0) return Store.fail(1301, "The amount must be greater than 0");
         if (!PURPOSE_RECHARGE.equals(type) && !PURPOSE_DEPOSIT.equals(type)) return Store.fail(1302, "Unknown payment type");
-        if (PURPOSE_DEPOSIT.equals(type) && user.deposit > 0) return Store.fail(1303, "Deposit already paid");
+        if (PURPOSE_DEPOSIT.equals(type) && user.deposit >= store.seed.getIntValue("deposit") * 100L) return Store.fail(1303, "Deposit already paid");
         Store.Recharge recharge = new Store.Recharge();
         recharge.no = "R" + (100000 + store.nextRecharge++);
         recharge.userId = user.id;
