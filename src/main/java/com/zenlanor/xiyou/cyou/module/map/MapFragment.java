@@ -92,6 +92,11 @@ public class MapFragment extends BaseFragment implements AMapLocationListener,
      */
     private boolean followMyLocation, touching, mapLoaded;
     /**
+     * Set once the user denied the map permissions, so a resume (the permission dialog closing)
+     * does not ask again; Locate still asks.
+     */
+    private boolean permissionsDenied;
+    /**
      * Anchors of the last bike, fence and park requests. Setting one to null forces the next
      * camera stop to request again.
      */
@@ -377,6 +382,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener,
 
     @Override
     public void showPermissionRationale() {
+        permissionsDenied = true;
         ToastUtils.show(getContext2(), R.string.permissions_denied_hint, Toast.LENGTH_SHORT);
     }
 
@@ -387,6 +393,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener,
 
     @Override
     public void onPermissionGranted() {
+        permissionsDenied = false;
         Context context = getContext();
         if (context != null) {
             // The client is created once and reused. Later grants only restart it.
@@ -413,6 +420,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener,
 
     @Override
     public void showPermissionDenied() {
+        permissionsDenied = true;
         ToastUtils.show(getContext2(), R.string.permissions_denied_hint, Toast.LENGTH_SHORT);
     }
 
@@ -660,7 +668,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener,
         super.onResume();
         mapView.onResume();
         // Before load, onMapLoaded makes the permission request, so it is not repeated here.
-        if (mapLoaded) {
+        if (mapLoaded && !permissionsDenied) {
             MapPermissionHelper.requestPermissions(this);
         }
     }

@@ -1,0 +1,149 @@
+package com.zenlanor.xiyou.cyou.module.map;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.LatLng;
+import com.zenlanor.xiyou.cyou.Host;
+import com.zenlanor.xiyou.cyou.R;
+import com.zenlanor.xiyou.cyou.app.AppDataCache;
+import com.zenlanor.xiyou.cyou.module.main.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part in the map tests: the device's position, geocoder and permissions, the main
+ * screen, a finger on the map, and what the map view draws (Robolectric's canvas keeps a text
+ * record of each drawn bitmap and path).
+ */
+final class MapSteps {
+	static final String[] MAP_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
+			Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+			Manifest.permission.READ_PHONE_STATE};
+
+	private MapSteps() {
+	}
+
+	/** The device's last known position, as its location hardware reports it. */
+	static void device(double lat, double lng) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lng);
+		location.setTime(System.currentTimeMillis());
+		LocationManager manager = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+	}
+
+	/** The map's permissions, allowed by the user on an earlier start. */
+	static void allowMap() {
+		shadowOf(Host.app()).grantPermissions(MAP_PERMISSIONS);
+	}
+
+	static ActivityController<MainActivity> startMain() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				new Intent(Host.app(), MainActivity.class)).setup();
+		Host.run(1000);
+		return controller;
+	}
+
+	/** A logged-in rider (test setup) whose trip on this bike the server started. */
+	static void ridingBike(String lockNo, double lat, double lng) {
+		Host.rider();
+		JSONObject request = new JSONObject();
+		request.put("method", "UnlockBike");
+		request.put("token", AppDataCache.getUserToken(Host.app()));
+		request.put("lockNo", lockNo);
+		request.put("poiLat", lat);
+		request.put("poiLng", lng);
+		assertEquals(0, Host.call(request).getIntValue("code"));
+	}
+
+	static AMap map(FragmentActivity main) {
+		return ((MapFragment) main.getSupportFragmentManager().findFragmentById(R.id.mapFragment)).getAMap();
+	}
+
+	static View mapView(Activity main) {
+		return ((ViewGroup) main.findViewById(R.id.mapParent)).getChildAt(0);
+	}
+
+	/** A finger tap on the map a few pixels above the point, where a marker's icon stands. */
+	static void tap(FragmentActivity main, LatLng at) {
+		Point p = map(main).getProjection().toScreenLocation(at);
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent event = MotionEvent.obtain(now, now, action, p.x, p.y - 4, 0);
+			mapView(main).dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+
+	/** What the map view draws now, one line per drawn bitmap or path. */
+	static String drawn(Activity main) {
+		View view = mapView(main);
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return shadowOf(bitmap).getDescription();
+	}
+
+	/** Drawn lines containing the text, each counted once (areas are drawn twice: fill and outline). */
+	static int count(String drawn, String text) {
+		Set<String> lines = new HashSet<>();
+		for (String line : drawn.split("\n")) {
+			if (line.contains(text)) {
+				lines.add(line);
+			}
+		}
+		return lines.size();
+	}
+
+	static void assertNear(double lat, double lng, LatLng actual) {
+		assertEquals(lat, actual.latitude, 1e-4);
+		assertEquals(lng, actual.longitude, 1e-4);
+	}
+
+	/** The device's geocoder: every point it is asked about lies in Hangzhou. */
+	@Implements(Geocoder.class)
+	public static class HangzhouGeocoder {
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double lat, double lng, int max) {
+			Address address = new Address(Locale.US);
+			address.setLatitude(lat);
+			address.setLongitude(lng);
+			address.setLocality("Hangzhou");
+			return Collections.singletonList(address);
+		}
+	}
+}
