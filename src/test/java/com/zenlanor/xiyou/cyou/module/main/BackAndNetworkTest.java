@@ -1,0 +1,118 @@
+package com.zenlanor.xiyou.cyou.module.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.zenlanor.xiyou.cyou.Host;
+import com.zenlanor.xiyou.cyou.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's clock is the looper's here, so the time between two Backs is app time. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.zenlanor.xiyou.cyou.module.main")
+public class BackAndNetworkTest {
+	private ActivityController<MainActivity> controller;
+
+	private MainActivity startMain() {
+		controller = Robolectric.buildActivity(MainActivity.class, new Intent(Host.app(), MainActivity.class)).setup();
+		Host.run(1000);
+		return controller.get();
+	}
+
+	@After
+	public void closeMain() {
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void theBadNetworkBannerFollowsTheNetworkAndOpensTheNetworkSettings() {
+		MainActivity main = startMain();
+		View banner = main.findViewById(R.id.txtBadNetwork);
+		assertEquals(View.GONE, banner.getVisibility());
+
+		network(false);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		banner.performClick();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+
+		network(true);
+		assertEquals(View.GONE, banner.getVisibility());
+	}
+
+	@Test
+	public void backClosesTheOpenDrawerThenLeavesOnASecondBackWithinOneAndAHalfSeconds() {
+		Host.login();
+		MainActivity main = startMain();
+		DrawerLayout drawer = main.findViewById(R.id.drawerView);
+		View slide = main.findViewById(R.id.slideFragment);
+		main.findViewById(R.id.btnUser).performClick();
+		frames(main, 500);
+		assertTrue(drawer.isDrawerOpen(slide));
+
+		back(main);
+		frames(main, 500);
+		assertFalse(drawer.isDrawerOpen(slide));
+		back(main);
+		Host.run(1600);
+		back(main);
+		assertFalse(main.isFinishing());
+		Host.run(1400);
+		back(main);
+		assertTrue(main.isFinishing());
+	}
+
+	/** The device's network goes (or comes back), as Android tells the registered callbacks. */
+	private static void network(boolean connected) {
+		ConnectivityManager manager = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowConnectivityManager shadow = shadowOf(manager);
+		Network network = manager.getActiveNetwork();
+		shadow.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, connected));
+		for (ConnectivityManager.NetworkCallback callback : shadow.getNetworkCallbacks()) {
+			if (connected) {
+				callback.onAvailable(network);
+			} else {
+				callback.onLost(network);
+			}
+		}
+		Host.run(100);
+	}
+
+	/** App time passing with the window drawn every 50 ms as the display does; the drawer slides on frames. */
+	private static void frames(MainActivity main, long ms) {
+		View window = main.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		for (long passed = 0; passed < ms; passed += 50) {
+			Host.run(50);
+			window.draw(new Canvas(bitmap));
+		}
+	}
+
+	private static void back(MainActivity main) {
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+}
