@@ -105,6 +105,7 @@ class RideCalls {
                 fences.add(item);
             }
         }
+        store.log("Fences near " + req.getDoubleValue("poiLat") + "," + req.getDoubleValue("poiLng") + ": " + fences.size());
         JSONObject answer = Store.ok();
         answer.put("fences", fences);
         return answer;
