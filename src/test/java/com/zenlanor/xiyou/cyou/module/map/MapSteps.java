@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.location.Address;
@@ -74,6 +73,13 @@ final class MapSteps {
 		return controller;
 	}
 
+	/** The main screen on a device at the server's centre that allowed the map's permissions earlier. */
+	static MainActivity startMainLocated() {
+		allowMap();
+		device(30.2800, 120.1600);
+		return startMain().get();
+	}
+
 	/** A logged-in rider (test setup) whose trip on this bike the server started. */
 	static void ridingBike(String lockNo, double lat, double lng) {
 		Host.rider();
@@ -107,10 +113,9 @@ final class MapSteps {
 
 	/** What the map view draws now, one line per drawn bitmap or path. */
 	static String drawn(Activity main) {
-		View view = mapView(main);
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		return shadowOf(bitmap).getDescription();
+		Canvas canvas = new Canvas();
+		mapView(main).draw(canvas);
+		return shadowOf(canvas).getDescription();
 	}
 
 	/** Drawn lines containing the text, each counted once (areas are drawn twice: fill and outline). */
