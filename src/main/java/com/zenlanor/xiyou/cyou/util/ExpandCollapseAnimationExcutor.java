@@ -63,7 +63,7 @@ public class ExpandCollapseAnimationExcutor {
 
   @Keep
   @Deprecated
-  private void setProgress(final float progress) {
+  public void setProgress(final float progress) {
     for (int i = 0; i < views.length; ++i) {
       views[i].getLayoutParams().height = (int) (startHeights[i] + (targetHeights[i] - startHeights[i]) * progress);
       views[i].requestLayout();

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,6 +56,17 @@ public class BikeTapTest {
 		assertEquals("95% battery", text(main, R.id.txtBatteryPercent));
 		assertEquals("Treasure bike", text(main, R.id.txtXBoxTitle));
 		assertEquals(3, count(drawn(main), "Path [Point"));
+		// The toggle folds the panel's rows away frame by frame, their height shrinking.
+		View row = main.findViewById(R.id.bikeLocationRow1);
+		int height = row.getHeight();
+		main.findViewById(R.id.btnExpandCollapse).performClick();
+		boolean shrinking = false;
+		for (int i = 0; i < 100 && row.getVisibility() == View.VISIBLE; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			shrinking |= row.getLayoutParams().height > 0 && row.getLayoutParams().height < height;
+		}
+		assertTrue(shrinking);
+		assertEquals(View.GONE, row.getVisibility());
 		main.findViewById(R.id.txtBikePrice).performClick();
 		Intent prices = shadowOf(main).getNextStartedActivity();
 		assertTrue(prices.getStringExtra("URL").endsWith("/m.ridehub.example/views/app/priceList.html?lockNo=1000004&userId=0"));
