@@ -247,10 +247,9 @@ public class MapPresenterImpl implements MapContract.MapPresenter {
                         neighborhood = address.getNeighborhood();
                     }
                     // The name is chosen in this order: street plus number, then building, then
-                    // neighborhood, then the formatted address. If number is null, the string
-                    // concatenation appends the text "null".
+                    // neighborhood, then the formatted address.
                     if (!TextUtils.isEmpty(street)) {
-                        destAdress = street + number;
+                        destAdress = number == null ? street : street + number;
                     } else if (!TextUtils.isEmpty(building)) {
                         destAdress = building;
                     } else if (!TextUtils.isEmpty(neighborhood)) {
