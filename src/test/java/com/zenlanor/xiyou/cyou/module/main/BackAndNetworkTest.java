@@ -1,12 +1,8 @@
 package com.zenlanor.xiyou.cyou.module.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
@@ -14,6 +10,7 @@ import android.view.View;
 
 import com.zenlanor.xiyou.cyou.Host;
 import com.zenlanor.xiyou.cyou.R;
+import com.zenlanor.xiyou.cyou.module.map.MapSteps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,12 +48,12 @@ public class BackAndNetworkTest {
 		View banner = main.findViewById(R.id.txtBadNetwork);
 		assertEquals(View.GONE, banner.getVisibility());
 
-		network(false);
+		MapSteps.network(false);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		banner.performClick();
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
 
-		network(true);
+		MapSteps.network(true);
 		assertEquals(View.GONE, banner.getVisibility());
 	}
 
@@ -82,23 +77,6 @@ public class BackAndNetworkTest {
 		Host.run(1400);
 		back(main);
 		assertTrue(main.isFinishing());
-	}
-
-	/** The device's network goes (or comes back), as Android tells the registered callbacks. */
-	private static void network(boolean connected) {
-		ConnectivityManager manager = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		ShadowConnectivityManager shadow = shadowOf(manager);
-		Network network = manager.getActiveNetwork();
-		shadow.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
-				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, connected));
-		for (ConnectivityManager.NetworkCallback callback : shadow.getNetworkCallbacks()) {
-			if (connected) {
-				callback.onAvailable(network);
-			} else {
-				callback.onLost(network);
-			}
-		}
-		Host.run(100);
 	}
 
 	/** App time passing with the window drawn every 50 ms as the display does; the drawer slides on frames. */

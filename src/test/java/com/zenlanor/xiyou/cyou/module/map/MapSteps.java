@@ -10,6 +10,9 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -28,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -43,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * screen, a finger on the map, and what the map view draws (Robolectric's canvas keeps a text
  * record of each drawn bitmap and path).
  */
-final class MapSteps {
+public final class MapSteps {
 	static final String[] MAP_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
 			Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
 			Manifest.permission.READ_PHONE_STATE};
@@ -59,6 +64,23 @@ final class MapSteps {
 		location.setTime(System.currentTimeMillis());
 		LocationManager manager = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+	}
+
+	/** The device's network goes (or comes back), as Android tells the registered callbacks. */
+	public static void network(boolean connected) {
+		ConnectivityManager manager = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowConnectivityManager shadow = shadowOf(manager);
+		Network network = manager.getActiveNetwork();
+		shadow.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, connected));
+		for (ConnectivityManager.NetworkCallback callback : shadow.getNetworkCallbacks()) {
+			if (connected) {
+				callback.onAvailable(network);
+			} else {
+				callback.onLost(network);
+			}
+		}
+		Host.run(100);
 	}
 
 	/** The map's permissions, allowed by the user on an earlier start. */

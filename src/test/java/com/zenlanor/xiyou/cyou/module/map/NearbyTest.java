@@ -22,10 +22,13 @@ import static org.junit.Assert.assertEquals;
 public class NearbyTest {
 
 	@Test
-	public void theSettledMapShowsNearbyBikesParksAndFencesWhoseHintLinkShowsThemWithoutFollowing() {
-		MapSteps.allowMap();
-		MapSteps.device(30.2800, 120.1600);
-		MainActivity main = MapSteps.startMain().get();
+	public void theSettledMapShowsNearbyBikesParksAndFencesOnceOnlineAndTheFenceLinkStopsFollowing() {
+		// Offline, the settled map asks for nothing; it does once the network is back.
+		MapSteps.network(false);
+		MainActivity main = MapSteps.startMainLocated();
+		Host.run(2000);
+		assertEquals(0, count(drawn(main), " at ("));
+		MapSteps.network(true);
 		// Five bikes with their own icons (downloaded from the server), three parks, two fences.
 		Host.waitFor("the bikes", () -> count(drawn(main), "/icon/") == 5);
 		String drawn = drawn(main);
