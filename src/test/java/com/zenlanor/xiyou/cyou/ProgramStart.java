@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,10 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The program's start (README): Android's part under Robolectric. It starts the launcher activity
  * from the manifest twice, as a first start and a later one, lets each screen go on to the screens
- * it opens itself and saves a PNG of each under target/screens/. It clicks nothing.
+ * it opens itself and saves a PNG of each under target/screens/. It clicks nothing. The start script
+ * asks for Robolectric's native graphics where the machine has them (x86_64), so the PNGs show the
+ * screens; elsewhere they come out blank.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramStart {
 	private final File dir = new File("target/screens");
 	private int count;
