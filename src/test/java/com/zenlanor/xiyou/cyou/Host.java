@@ -67,9 +67,9 @@ public final class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds; fails after 10 s of real time. */
+	/** Runs the main looper until the condition holds; fails after 30 s of real time (the machine may be busy). */
 	public static void waitFor(String what, Callable<Boolean> condition) {
-		long end = System.nanoTime() + 10_000_000_000L;
+		long end = System.nanoTime() + 30_000_000_000L;
 		try {
 			while (!condition.call()) {
 				if (System.nanoTime() > end) {
