@@ -24,7 +24,6 @@ public final class Marker {
         icon = options.icon;
         anchorU = options.anchorU;
         anchorV = options.anchorV;
-        zIndex = options.zIndex;
     }
 
     private void changed() {

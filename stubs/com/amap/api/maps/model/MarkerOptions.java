@@ -8,7 +8,6 @@ public final class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;
     float anchorU = 0.5f, anchorV = 1f;
-    float zIndex;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -23,11 +22,6 @@ public final class MarkerOptions {
     public MarkerOptions anchor(float u, float v) {
         anchorU = u;
         anchorV = v;
-        return this;
-    }
-
-    public MarkerOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 }
