@@ -3,6 +3,7 @@ package com.zenlanor.xiyou.cyou.module.main;
 import android.content.Intent;
 
 import com.zenlanor.xiyou.cyou.Host;
+import com.zenlanor.xiyou.cyou.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,12 +16,15 @@ import static org.junit.Assert.assertEquals;
 public class StartTest {
 
 	@Test
-	public void firstStartShowsTheWelcomeScreen() {
+	public void firstStartShowsTheWelcomeScreenWhoseButtonOpensMain() {
 		Intent launch = Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName());
 		assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 		Robolectric.buildActivity(SplashActivity.class, launch).setup();
 		Host.run(1100);
-		Host.startNext(WelcomeActivity.class);
+		WelcomeActivity welcome = Host.startNext(WelcomeActivity.class);
+		welcome.findViewById(R.id.btnNext).performClick();
+		Host.run(200);
+		Host.startNext(MainActivity.class);
 	}
 
 	@Test
