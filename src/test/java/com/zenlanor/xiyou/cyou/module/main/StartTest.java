@@ -1,9 +1,12 @@
 package com.zenlanor.xiyou.cyou.module.main;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 
 import com.zenlanor.xiyou.cyou.Host;
 import com.zenlanor.xiyou.cyou.R;
+import com.zenlanor.xiyou.cyou.module.map.MapFragment;
+import com.zenlanor.xiyou.cyou.module.trip.TripFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -37,5 +41,11 @@ public class StartTest {
 		Host.run(1100);
 		MainActivity main = Host.startNext(MainActivity.class);
 		Host.run(500);
+		FragmentManager fragments = main.getSupportFragmentManager();
+		assertTrue(fragments.findFragmentById(R.id.slideFragment) instanceof SlideFragment);
+		assertTrue(fragments.findFragmentById(R.id.mapFragment) instanceof MapFragment);
+		assertTrue(fragments.findFragmentById(R.id.tripFragment) instanceof TripFragment);
+		assertTrue(main.findViewById(R.id.mapParent).isShown());
+		assertTrue(main.findViewById(R.id.btnScan).isShown());
 	}
 }
