@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import org.junit.Test;
@@ -33,13 +31,7 @@ public class ProgramStart {
 	@Test
 	public void start() throws Exception {
 		dir.mkdirs();
-		// The device's last known position, as its location hardware would report it.
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(30.2800);
-		location.setLongitude(120.1600);
-		location.setTime(System.currentTimeMillis());
-		LocationManager manager = (LocationManager) Host.app().getSystemService(android.content.Context.LOCATION_SERVICE);
-		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+		Host.locate(30.2800, 120.1600);
 		System.out.println("Server stand-in at http://127.0.0.1:" + Host.server().getPort() + "/");
 
 		launch();

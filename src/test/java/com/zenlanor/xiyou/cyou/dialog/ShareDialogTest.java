@@ -10,7 +10,6 @@ import com.zenlanor.xiyou.cyou.module.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -21,14 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
-
-	private static MainActivity main() {
-		Host.login();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Host.app(), MainActivity.class)).setup().get();
-		Host.run(500);
-		shadowOf(Host.app()).clearNextStartedActivities();
-		return main;
-	}
 
 	private static void share(MainActivity main, int button) {
 		ShareInfo info = new ShareInfo();
@@ -45,7 +36,8 @@ public class ShareDialogTest {
 		PackageInfo weChat = new PackageInfo();
 		weChat.packageName = "com.tencent.mm";
 		shadowOf(Host.app().getPackageManager()).installPackage(weChat);
-		MainActivity main = main();
+		Host.login();
+		MainActivity main = Host.settledMain();
 		share(main, R.id.tv_weixin);
 		Intent sent = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
@@ -56,7 +48,8 @@ public class ShareDialogTest {
 
 	@Test
 	public void withoutTheAppsEachButtonGivesItsHint() {
-		MainActivity main = main();
+		Host.login();
+		MainActivity main = Host.settledMain();
 		int[] buttons = {R.id.tv_weixin, R.id.tv_weixin_cricle, R.id.tv_qq, R.id.tv_qq_zone};
 		int[] hints = {R.string.wechat_not_install_simple_hint, R.string.wechat_not_install_simple_hint,
 				R.string.qq_not_install_hint, R.string.qzone_not_install_hint};

@@ -13,43 +13,23 @@ import com.zenlanor.xiyou.cyou.R;
 import com.zenlanor.xiyou.cyou.bean.event.ThirdAuthEvent;
 import com.zenlanor.xiyou.cyou.bean.event.WXPayResultEvent;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeChatCallbacksTest {
-	/** Hears what the callbacks post, as PayHelper and the red-packet screen would. */
-	public static class Listener {
-		final List<Object> events = new ArrayList<>();
-
-		@Subscribe
-		public void onPay(WXPayResultEvent event) {
-			events.add(event);
-		}
-
-		@Subscribe
-		public void onAuth(ThirdAuthEvent event) {
-			events.add(event);
-		}
-	}
-
 	@Test
 	public void weChatPayResultsArePostedForThePaymentAndARefusedSignInPostsNothing() throws Exception {
 		PackageManager pm = Host.app().getPackageManager();
 		assertTrue(pm.getActivityInfo(new ComponentName(Host.app(), WXPayEntryActivity.class), 0).exported);
 		assertTrue(pm.getActivityInfo(new ComponentName(Host.app(), WXEntryActivity.class), 0).exported);
-		Listener listener = new Listener();
-		EventBus.getDefault().register(listener);
+		// Hears what the callbacks post, as PayHelper and the red-packet screen would.
+		Host.Events<Object> listener = new Host.Events<>(WXPayResultEvent.class, ThirdAuthEvent.class);
 
 		WXPayEntryActivity pay = start(WXPayEntryActivity.class);
 		PayResp paid = new PayResp();
@@ -58,15 +38,15 @@ public class WeChatCallbacksTest {
 		PayResp cancelled = new PayResp();
 		cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
 		pay.onResp(cancelled);
-		assertEquals(2, listener.events.size());
-		assertTrue(((WXPayResultEvent) listener.events.get(0)).isSuccess());
-		assertEquals(Host.app().getString(R.string.pay_cancelled), ((WXPayResultEvent) listener.events.get(1)).getErrorInfo());
+		assertEquals(2, listener.seen.size());
+		assertTrue(((WXPayResultEvent) listener.seen.get(0)).isSuccess());
+		assertEquals(Host.app().getString(R.string.pay_cancelled), ((WXPayResultEvent) listener.seen.get(1)).getErrorInfo());
 
 		WXEntryActivity auth = start(WXEntryActivity.class);
 		SendAuth.Resp denied = new SendAuth.Resp();
 		denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
 		auth.onResp(denied);
-		assertEquals(2, listener.events.size());
+		assertEquals(2, listener.seen.size());
 		assertTrue(auth.isFinishing());
 	}
 

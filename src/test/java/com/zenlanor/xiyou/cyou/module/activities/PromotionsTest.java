@@ -17,7 +17,6 @@ import com.zenlanor.xiyou.cyou.module.setting.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,9 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PromotionsTest {
 
 	private static ActivitiesActivity openFromMain() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Host.app(), MainActivity.class)).setup().get();
-		Host.run(500);
-		shadowOf(Host.app()).clearNextStartedActivities();
+		MainActivity main = Host.settledMain();
 		main.findViewById(R.id.btnActivity).performClick();
 		return Host.startNext(ActivitiesActivity.class);
 	}

@@ -37,8 +37,8 @@ public class PassportTest {
 	public void aPassportWithItsPhotoIsSubmittedForReviewAndNotWithoutIt() throws Exception {
 		Host.login();
 		MainActivity main = WalletSteps.startMain(30.2800, 120.1600);
-		RealNameAutActivity auth = WalletSteps.open(main, R.id.txtName, RealNameAutActivity.class);
-		PassportActiviy passport = WalletSteps.open(auth, R.id.tv_enter_passport, PassportActiviy.class);
+		RealNameAutActivity auth = Host.open(main, R.id.txtName, RealNameAutActivity.class);
+		PassportActiviy passport = Host.open(auth, R.id.tv_enter_passport, PassportActiviy.class);
 		TextView submit = passport.findViewById(R.id.tv_certification);
 		((EditText) passport.findViewById(R.id.et_et_passport_name)).setText("Test Rider");
 		((EditText) passport.findViewById(R.id.et_passport_no)).setText("E12345678");

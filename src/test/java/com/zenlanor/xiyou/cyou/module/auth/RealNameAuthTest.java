@@ -28,7 +28,7 @@ public class RealNameAuthTest {
 		MainActivity main = WalletSteps.startMain(30.2800, 120.1600);
 		TextView name = main.findViewById(R.id.txtName);
 		assertEquals(R.drawable.icon_unauth, shadowOf(name.getCompoundDrawables()[1]).getCreatedFromResId());
-		RealNameAutActivity auth = WalletSteps.open(main, R.id.txtName, RealNameAutActivity.class);
+		RealNameAutActivity auth = Host.open(main, R.id.txtName, RealNameAutActivity.class);
 		TextView title = auth.findViewById(R.id.relname_title_tb).findViewById(R.id.txtTitle);
 		Host.waitFor("the user", () -> title.getText().length() > 0);
 		TextView submit = auth.findViewById(R.id.tv_certification);

@@ -41,20 +41,20 @@ public class BluetoothUnlockTest {
 	public void bluetoothUnlockChecksBluetoothScansAndCancels() {
 		Host.rider();
 		shadowOf(Host.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-		MainActivity main = RideSteps.startMain();
+		MainActivity main = Host.startMainAt(30.2800, 120.1600, 1000);
 		View scanning = main.findViewById(R.id.scaningView);
-		RideSteps.bluetoothOn(false);
+		Host.bluetoothOn(false);
 
 		main.findViewById(R.id.btnBle).performClick();
 		BluetoothDisabledHintActivity hint = Host.startNext(BluetoothDisabledHintActivity.class);
-		RideSteps.bluetoothOn(true);
+		Host.bluetoothOn(true);
 		Host.run(600);
 		assertTrue(hint.isFinishing());
 
 		main.findViewById(R.id.btnBle).performClick();
 		Host.run(100);
 		assertEquals(View.VISIBLE, scanning.getVisibility());
-		assertEquals(Host.app().getString(R.string.searching_bike_hint), RideSteps.text(main, R.id.txtScaningInfo));
+		assertEquals(Host.app().getString(R.string.searching_bike_hint), Host.text(main, R.id.txtScaningInfo));
 		main.findViewById(R.id.btnCancelBle).performClick();
 		Host.run(100);
 		assertEquals(View.GONE, scanning.getVisibility());

@@ -34,15 +34,6 @@ public class ChargePointTest {
 		return park;
 	}
 
-	private static void navigateWith(ChargePointActivity park, int mapApp) {
-		FeedbackSteps.waitASecond();
-		park.findViewById(R.id.tv_navigation).performClick();
-		Host.run(100);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().findViewById(mapApp).performClick();
-		Host.run(100);
-	}
-
 	@Test
 	public void parkInfoShowsPhotoAndIntroAndNavigatesInAnInstalledMapApp() {
 		open(99);
@@ -55,14 +46,14 @@ public class ChargePointTest {
 		assertEquals(View.VISIBLE, photo.getVisibility());
 		assertTrue(photo.getController() != null);
 
-		navigateWith(park, R.id.map_gao_de);
+		FeedbackSteps.menu(park, R.id.tv_navigation, R.id.map_gao_de);
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" is not installed."));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		PackageInfo baidu = new PackageInfo();
 		baidu.packageName = "com.baidu.BaiduMap";
 		shadowOf(Host.app().getPackageManager()).installPackage(baidu);
-		navigateWith(park, R.id.map_bai_du);
+		FeedbackSteps.menu(park, R.id.tv_navigation, R.id.map_bai_du);
 		Intent route = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, route.getAction());
 		assertTrue(route.getDataString(), route.getDataString().startsWith("baidumap://map/direction?origin="));

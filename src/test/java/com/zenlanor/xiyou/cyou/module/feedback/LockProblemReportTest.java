@@ -31,8 +31,8 @@ public class LockProblemReportTest {
 	@Test
 	public void lockClosingFailureReportNeedsAPhotoAndEndsTheTrip() {
 		Host.rider();
-		FeedbackSteps.call("UnlockBike", "lockNo", "1000001", "poiLat", 30.2805, "poiLng", 120.1603);
-		MainActivity main = FeedbackSteps.startMain(30.2806, 120.1604);
+		Host.startRide("1000001", 30.2805, 120.1603);
+		MainActivity main = Host.buildMainAt(30.2806, 120.1604, 2000);
 		Host.waitFor("the running trip", () -> AppDataCache.getCurrentOrder(main) != null);
 		long orderId = AppDataCache.getCurrentOrder(main).getOrderId();
 
@@ -54,7 +54,7 @@ public class LockProblemReportTest {
 		shadowOf(Host.app()).clearStartedServices();
 		submit.performClick();
 		Host.waitFor("the report to close", report::isFinishing);
-		JSONObject order = FeedbackSteps.call("GetBikeOrderInfo", "orderId", orderId).getJSONObject("orderInfo");
+		JSONObject order = Host.userCall("GetBikeOrderInfo", "orderId", orderId).getJSONObject("orderInfo");
 		assertEquals("\u5df2\u5173\u95ed", order.getString("orderState"));
 		OrderInfo current = AppDataCache.getCurrentOrder(main);
 		assertTrue(current.isLockFail());

@@ -28,8 +28,8 @@ public class ProblemReportTest {
 	@Test
 	public void bikeFaultReportNeedsAValidNumberAndATickedPart() {
 		String mobile = Host.rider();
-		FeedbackSteps.ride("1000002", 30.2795, 120.1590);
-		MainActivity main = FeedbackSteps.startMain(30.2800, 120.1600);
+		Host.ride("1000002", 30.2795, 120.1590);
+		MainActivity main = Host.buildMainAt(30.2800, 120.1600, 2000);
 		Host.waitFor("the last trip", () -> AppDataCache.getLatestOrder(main) != null);
 
 		main.findViewById(R.id.btnAction).performClick();
@@ -57,11 +57,7 @@ public class ProblemReportTest {
 		assertTrue(submit.isEnabled());
 
 		for (int i = 0; i < 2; i++) {
-			FeedbackSteps.waitASecond();
-			report.findViewById(R.id.tib_camera).performClick();
-			Host.run(100);
-			assertTrue(ShadowDialog.getLatestDialog().isShowing());
-			ShadowDialog.getLatestDialog().findViewById(R.id.item_toke_photo).performClick();
+			FeedbackSteps.menu(report, R.id.tib_camera, R.id.item_toke_photo);
 			FeedbackSteps.takePhoto(report);
 		}
 		((EditText) report.findViewById(R.id.et_problem_desc)).setText("Rattles");

@@ -29,8 +29,8 @@ public class ProductFeedbackTest {
 	@Test
 	public void productFeedbackAfterARideSendsTheTagsAndText() {
 		String mobile = Host.rider();
-		FeedbackSteps.ride("1000002", 30.2795, 120.1590);
-		MainActivity main = FeedbackSteps.startMain(30.2800, 120.1600);
+		Host.ride("1000002", 30.2795, 120.1590);
+		MainActivity main = Host.buildMainAt(30.2800, 120.1600, 2000);
 		Host.waitFor("the last trip", () -> AppDataCache.getLatestOrder(main) != null);
 		// The finish dialog as the lock path shows it at a ride's end (that path stops in the lock
 		// service at its hidden key names).

@@ -1,6 +1,5 @@
 package com.zenlanor.xiyou.cyou.module.invite;
 
-import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.webkit.WebView;
@@ -13,7 +12,6 @@ import com.zenlanor.xiyou.cyou.util.BikeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,9 +30,7 @@ public class InviteFriendTest {
 	@Test
 	public void invitePageGetsTheUserIdAndSharesThroughTheBridge() throws Exception {
 		Host.login();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Host.app(), MainActivity.class)).setup().get();
-		Host.run(500);
-		shadowOf(Host.app()).clearNextStartedActivities();
+		MainActivity main = Host.settledMain();
 		main.findViewById(R.id.btnInvite).performClick();
 		InviteFriendActivity invite = Host.startNext(InviteFriendActivity.class);
 		WebView page = invite.findViewById(R.id.webView);

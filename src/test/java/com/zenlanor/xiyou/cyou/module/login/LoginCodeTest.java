@@ -22,7 +22,7 @@ public class LoginCodeTest {
 
 	@Test
 	public void getCodeCountsDownOnThePressedButtonAndLocksTheOtherAndTheMobile() {
-		MainActivity main = LoginSteps.startMain();
+		MainActivity main = Host.startMain(300);
 		main.findViewById(R.id.btnUser).performClick();
 		Host.run(300);
 		Dialog window = LoginSteps.loginWindow(main);

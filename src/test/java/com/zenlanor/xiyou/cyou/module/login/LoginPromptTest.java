@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.zenlanor.xiyou.cyou.Host;
 import com.zenlanor.xiyou.cyou.R;
-import com.zenlanor.xiyou.cyou.app.AppDataCache;
 import com.zenlanor.xiyou.cyou.app.CyouApplication;
 import com.zenlanor.xiyou.cyou.module.main.MainActivity;
 
@@ -25,11 +24,8 @@ public class LoginPromptTest {
 	@Test
 	public void anExpiredSessionAsksForLoginAndALoginElsewhereLogsOutWithAHint() {
 		String mobile = Host.login();
-		MainActivity main = LoginSteps.startMain();
-		JSONObject logout = new JSONObject();
-		logout.put("method", "Logout");
-		logout.put("token", AppDataCache.getUserToken(main));
-		Host.call(logout);
+		MainActivity main = Host.startMain(300);
+		Host.userCall("Logout");
 		main.findViewById(R.id.btnUser).performLongClick();
 		Host.waitFor("the login dialog", () -> LoginSteps.loginWindow(main) != null);
 		assertFalse(CyouApplication.getInstance().isLoggedIn());

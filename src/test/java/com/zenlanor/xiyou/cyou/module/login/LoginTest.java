@@ -28,7 +28,7 @@ public class LoginTest {
 
 	@Test
 	public void logInWithTheCodeSentAfterAWrongOne() {
-		MainActivity main = LoginSteps.startMain();
+		MainActivity main = Host.startMain(300);
 		main.findViewById(R.id.btnUser).performClick();
 		Host.run(300);
 		Dialog window = LoginSteps.loginWindow(main);

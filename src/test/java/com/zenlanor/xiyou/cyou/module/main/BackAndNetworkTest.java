@@ -1,6 +1,5 @@
 package com.zenlanor.xiyou.cyou.module.main;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.provider.Settings;
@@ -12,12 +11,10 @@ import com.zenlanor.xiyou.cyou.Host;
 import com.zenlanor.xiyou.cyou.R;
 import com.zenlanor.xiyou.cyou.module.map.MapSteps;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
@@ -29,22 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.zenlanor.xiyou.cyou.module.main")
 public class BackAndNetworkTest {
-	private ActivityController<MainActivity> controller;
-
-	private MainActivity startMain() {
-		controller = Robolectric.buildActivity(MainActivity.class, new Intent(Host.app(), MainActivity.class)).setup();
-		Host.run(1000);
-		return controller.get();
-	}
-
-	@After
-	public void closeMain() {
-		controller.pause().stop().destroy();
-	}
+	@Rule
+	public final Host.MainScreen screen = new Host.MainScreen();
 
 	@Test
 	public void theBadNetworkBannerFollowsTheNetworkAndOpensTheNetworkSettings() {
-		MainActivity main = startMain();
+		MainActivity main = screen.build(1000);
 		View banner = main.findViewById(R.id.txtBadNetwork);
 		assertEquals(View.GONE, banner.getVisibility());
 
@@ -60,7 +47,7 @@ public class BackAndNetworkTest {
 	@Test
 	public void backClosesTheOpenDrawerThenLeavesOnASecondBackWithinOneAndAHalfSeconds() {
 		Host.login();
-		MainActivity main = startMain();
+		MainActivity main = screen.build(1000);
 		DrawerLayout drawer = main.findViewById(R.id.drawerView);
 		View slide = main.findViewById(R.id.slideFragment);
 		main.findViewById(R.id.btnUser).performClick();

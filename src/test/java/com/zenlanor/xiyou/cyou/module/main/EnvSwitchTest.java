@@ -1,7 +1,6 @@
 package com.zenlanor.xiyou.cyou.module.main;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -19,12 +18,10 @@ import com.zenlanor.xiyou.cyou.common.util.ResourceUtils;
 import com.zenlanor.xiyou.cyou.util.AppConstants.ApiEnv;
 import com.zenlanor.xiyou.cyou.util.BikeUtils;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,25 +33,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.zenlanor.xiyou.cyou.module.main")
 public class EnvSwitchTest {
-	private ActivityController<MainActivity> controller;
-
-	private MainActivity startMain() {
-		controller = Robolectric.buildActivity(MainActivity.class, new Intent(Host.app(), MainActivity.class)).setup();
-		Host.run(1000);
-		return controller.get();
-	}
-
-	@After
-	public void closeMain() {
-		controller.pause().stop().destroy();
-	}
+	@Rule
+	public final Host.MainScreen screen = new Host.MainScreen();
 
 	@Test
 	public void sixTapsHoldingTheLastFiveSecondsOpenTheHostDialogWhoseOkPointsTheAppThere() {
 		String server = "127.0.0.1:" + Host.server().getPort();
 		ConfigUtil.putString(Host.app(), CyouConfigKey.CustomENVHost, "127.0.0.1:1/");
 		Host.login();
-		MainActivity main = startMain();
+		MainActivity main = screen.build(1000);
 		View topBar = main.findViewById(R.id.topBar);
 
 		sixTapsHoldingTheLast(topBar, 10, 5000);
@@ -83,7 +70,7 @@ public class EnvSwitchTest {
 	@Test
 	public void holdingThreeSecondsSwitchesToTheEnvThatTheFirstTapsThirdOfTheBarPicks() {
 		Host.login();
-		MainActivity main = startMain();
+		MainActivity main = screen.build(1000);
 		View topBar = main.findViewById(R.id.topBar);
 		float third = topBar.getWidth() / 3f;
 

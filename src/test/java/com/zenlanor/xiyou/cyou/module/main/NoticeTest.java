@@ -1,6 +1,5 @@
 package com.zenlanor.xiyou.cyou.module.main;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
@@ -14,7 +13,6 @@ import com.zenlanor.xiyou.cyou.dialog.NoticeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -27,15 +25,13 @@ public class NoticeTest {
 	public void noticesOfTheCityShowUntilShownAsOftenAsTheServerAllows() {
 		// The city the map found on an earlier run; notice 2 is for this city and may show once.
 		ConfigUtil.putString(Host.app(), CyouConfigKey.CurrentCity, "Hangzhou");
-		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class,
-				new Intent(Host.app(), MainActivity.class)).setup();
+		ActivityController<MainActivity> first = Host.buildMain();
 		assertEquals(2, shownNotices(first.get()));
 		assertEquals(1, displayCount(1));
 		assertEquals(1, displayCount(2));
 		first.pause().stop().destroy();
 
-		ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class,
-				new Intent(Host.app(), MainActivity.class)).setup();
+		ActivityController<MainActivity> second = Host.buildMain();
 		assertEquals(1, shownNotices(second.get()));
 		assertEquals(2, displayCount(1));
 	}

@@ -34,7 +34,7 @@ public class BikeTapTest {
 
 	@Test
 	public void aTappedBikeShowsItsDistancePlaceAndPricesAndItsTreasureBoxArea() {
-		MainActivity main = MapSteps.startMainLocated();
+		MainActivity main = Host.buildMainAt(30.2800, 120.1600, 1000);
 		Host.waitFor("the bikes", () -> count(drawn(main), "/icon/") == 5);
 		LatLng bike = new LatLng(30.2790, 120.1612);
 
@@ -51,10 +51,10 @@ public class BikeTapTest {
 		MapSteps.tap(main, bike);
 		View panel = main.findViewById(R.id.findBikeInfoView);
 		Host.waitFor("the bike panel", () -> panel.getVisibility() == View.VISIBLE);
-		assertEquals("30.279000,120.161200", text(main, R.id.txtBikeLocation));
-		assertEquals("161 m", text(main, R.id.txtDistanceToBike));
-		assertEquals("95% battery", text(main, R.id.txtBatteryPercent));
-		assertEquals("Treasure bike", text(main, R.id.txtXBoxTitle));
+		assertEquals("30.279000,120.161200", Host.text(main, R.id.txtBikeLocation));
+		assertEquals("161 m", Host.text(main, R.id.txtDistanceToBike));
+		assertEquals("95% battery", Host.text(main, R.id.txtBatteryPercent));
+		assertEquals("Treasure bike", Host.text(main, R.id.txtXBoxTitle));
 		assertEquals(3, count(drawn(main), "Path [Point"));
 		// The toggle folds the panel's rows away frame by frame, their height shrinking.
 		View row = main.findViewById(R.id.bikeLocationRow1);
@@ -82,9 +82,5 @@ public class BikeTapTest {
 		Host.run(100);
 		assertEquals(0, count(drawn(main), "Path []"));
 		assertNear(30.2910, 120.1710, MapSteps.map(main).getCameraPosition().target);
-	}
-
-	private static String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 }

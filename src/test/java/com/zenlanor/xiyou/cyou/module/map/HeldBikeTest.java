@@ -4,10 +4,8 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.zenlanor.xiyou.cyou.Host;
 import com.zenlanor.xiyou.cyou.R;
-import com.zenlanor.xiyou.cyou.app.AppDataCache;
 import com.zenlanor.xiyou.cyou.module.main.MainActivity;
 
 import org.junit.Test;
@@ -24,16 +22,10 @@ public class HeldBikeTest {
 
 	@Test
 	public void theUsedBikeLinkOfAHeldTripShowsTheWayToTheHeldBike() {
-		MapSteps.ridingBike("1000002", 30.2795, 120.1590);
-		JSONObject hold = new JSONObject();
-		hold.put("method", "LockBike");
-		hold.put("token", AppDataCache.getUserToken(Host.app()));
-		hold.put("lockNo", "1000002");
-		hold.put("holdBike", true);
-		hold.put("poiLat", 30.2790);
-		hold.put("poiLng", 120.1590);
-		assertEquals(0, Host.call(hold).getIntValue("code"));
-		MainActivity main = MapSteps.startMainLocated();
+		Host.riding("1000002", 30.2795, 120.1590);
+		assertEquals(0, Host.userCall("LockBike", "lockNo", "1000002", "holdBike", true, "poiLat", 30.2790, "poiLng", 120.1590)
+				.getIntValue("code"));
+		MainActivity main = Host.buildMainAt(30.2800, 120.1600, 1000);
 		Host.waitFor("the held bike", () -> count(drawn(main), "/icon/") == 1);
 		assertEquals(2, count(drawn(main), "Path [Point"));
 

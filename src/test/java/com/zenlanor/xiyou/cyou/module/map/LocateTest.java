@@ -33,8 +33,9 @@ public class LocateTest {
 
 	@Test
 	public void allowedLocationCentresTheMapOnTheDeviceFollowsItAndKeepsTheCity() {
-		MapSteps.device(30.2800, 120.1600);
-		ActivityController<MainActivity> controller = MapSteps.startMain();
+		Host.locate(30.2800, 120.1600);
+		ActivityController<MainActivity> controller = Host.buildMain();
+		Host.run(1000);
 		MainActivity main = controller.get();
 		PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
 		assertEquals(9001, asked.requestCode);
@@ -62,7 +63,7 @@ public class LocateTest {
 		assertEquals(17f, camera.zoom, 0f);
 		assertEquals("Hangzhou", AppDataCache.getCurrentCity(main));
 
-		MapSteps.device(30.2850, 120.1650);
+		Host.locate(30.2850, 120.1650);
 		Host.run(2100);
 		assertNear(30.2850, 120.1650, AppDataCache.getLocation());
 		assertNear(30.2850, 120.1650, MapSteps.map(main).getCameraPosition().target);

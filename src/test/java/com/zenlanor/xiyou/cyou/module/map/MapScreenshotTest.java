@@ -34,7 +34,7 @@ public class MapScreenshotTest {
 
 	@Test
 	public void aCaptureRequestIsAnsweredWithTheMapUnderTheTopBar() {
-		MainActivity main = MapSteps.startMainLocated();
+		MainActivity main = Host.buildMainAt(30.2800, 120.1600, 1000);
 		Host.waitFor("the bikes", () -> count(drawn(main), "/icon/") == 5);
 		EventBus.getDefault().register(this);
 		// As the red packet dialog's share button asks.

@@ -1,15 +1,11 @@
 package com.zenlanor.xiyou.cyou.module.map;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
@@ -19,16 +15,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSONObject;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.zenlanor.xiyou.cyou.Host;
 import com.zenlanor.xiyou.cyou.R;
-import com.zenlanor.xiyou.cyou.app.AppDataCache;
-import com.zenlanor.xiyou.cyou.module.main.MainActivity;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -44,26 +35,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part in the map tests: the device's position, geocoder and permissions, the main
- * screen, a finger on the map, and what the map view draws (Robolectric's canvas keeps a text
- * record of each drawn bitmap and path).
+ * The host's part in the map tests: the device's network and geocoder, a finger on the map, and
+ * what the map view draws (Robolectric's canvas keeps a text record of each drawn bitmap and path).
  */
 public final class MapSteps {
-	static final String[] MAP_PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
-			Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-			Manifest.permission.READ_PHONE_STATE};
-
 	private MapSteps() {
-	}
-
-	/** The device's last known position, as its location hardware reports it. */
-	static void device(double lat, double lng) {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(lat);
-		location.setLongitude(lng);
-		location.setTime(System.currentTimeMillis());
-		LocationManager manager = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 	}
 
 	/** The device's network goes (or comes back), as Android tells the registered callbacks. */
@@ -81,37 +57,6 @@ public final class MapSteps {
 			}
 		}
 		Host.run(100);
-	}
-
-	/** The map's permissions, allowed by the user on an earlier start. */
-	static void allowMap() {
-		shadowOf(Host.app()).grantPermissions(MAP_PERMISSIONS);
-	}
-
-	static ActivityController<MainActivity> startMain() {
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
-				new Intent(Host.app(), MainActivity.class)).setup();
-		Host.run(1000);
-		return controller;
-	}
-
-	/** The main screen on a device at the server's centre that allowed the map's permissions earlier. */
-	static MainActivity startMainLocated() {
-		allowMap();
-		device(30.2800, 120.1600);
-		return startMain().get();
-	}
-
-	/** A logged-in rider (test setup) whose trip on this bike the server started. */
-	static void ridingBike(String lockNo, double lat, double lng) {
-		Host.rider();
-		JSONObject request = new JSONObject();
-		request.put("method", "UnlockBike");
-		request.put("token", AppDataCache.getUserToken(Host.app()));
-		request.put("lockNo", lockNo);
-		request.put("poiLat", lat);
-		request.put("poiLng", lng);
-		assertEquals(0, Host.call(request).getIntValue("code"));
 	}
 
 	static AMap map(FragmentActivity main) {

@@ -25,7 +25,7 @@ public class NearbyTest {
 	public void theSettledMapShowsNearbyBikesParksAndFencesOnceOnlineAndTheFenceLinkStopsFollowing() {
 		// Offline, the settled map asks for nothing; it does once the network is back.
 		MapSteps.network(false);
-		MainActivity main = MapSteps.startMainLocated();
+		MainActivity main = Host.buildMainAt(30.2800, 120.1600, 1000);
 		Host.run(2000);
 		assertEquals(0, count(drawn(main), " at ("));
 		MapSteps.network(true);
@@ -47,7 +47,7 @@ public class NearbyTest {
 		Host.waitFor("the fences", () -> fenceRequests() > fetched);
 		Host.run(300);
 		assertEquals(2, count(drawn(main), "Path [Point"));
-		MapSteps.device(30.2850, 120.1650);
+		Host.locate(30.2850, 120.1650);
 		Host.run(2100);
 		assertNear(30.2850, 120.1650, AppDataCache.getLocation());
 		assertNear(30.2800, 120.1600, MapSteps.map(main).getCameraPosition().target);

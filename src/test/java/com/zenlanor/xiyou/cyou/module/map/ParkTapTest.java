@@ -21,8 +21,8 @@ public class ParkTapTest {
 
 	@Test
 	public void duringARideATappedBigParkShowsTheRideRouteAndTheParkArea() {
-		MapSteps.ridingBike("1000001", 30.2805, 120.1603);
-		MainActivity main = MapSteps.startMainLocated();
+		Host.riding("1000001", 30.2805, 120.1603);
+		MainActivity main = Host.buildMainAt(30.2800, 120.1600, 1000);
 		Host.waitFor("the riding panel", () -> main.findViewById(R.id.ridingInfoView).getVisibility() == View.VISIBLE);
 		Host.run(500);
 		assertEquals(0, count(drawn(main), "/icon/"));

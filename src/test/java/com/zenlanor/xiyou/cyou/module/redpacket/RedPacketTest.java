@@ -27,13 +27,12 @@ public class RedPacketTest {
 	@Test
 	public void cashFromATreasureRideStaysWithoutAlipayAndMovesToTheRidingBalance() {
 		String mobile = Host.rider();
-		WalletSteps.recharge(mobile, 10);
-		// a ride on the treasure bike that ends at its task point
-		WalletSteps.startRide("1000004", 30.2790, 120.1612);
-		WalletSteps.endRide("1000004", 30.2830, 120.1620);
+		Host.recharge(mobile, 10);
+		// a ride on the treasure bike that ends at its task point (the big park)
+		Host.ride("1000004", 30.2790, 120.1612);
 		MainActivity main = WalletSteps.startMain(30.2800, 120.1600);
-		MyWalletActivity wallet = WalletSteps.open(main, R.id.btnMyWallet, MyWalletActivity.class);
-		RedPacketActivity packet = WalletSteps.open(wallet, R.id.red_packet_rlyt, RedPacketActivity.class);
+		MyWalletActivity wallet = Host.open(main, R.id.btnMyWallet, MyWalletActivity.class);
+		RedPacketActivity packet = Host.open(wallet, R.id.red_packet_rlyt, RedPacketActivity.class);
 		TextView cash = packet.findViewById(R.id.tv_packet_money);
 		Host.waitFor("the cash", () -> cash.getText().toString().equals("2.50 yuan"));
 
@@ -55,7 +54,7 @@ public class RedPacketTest {
 		assertEquals(Host.app().getString(R.string.wechat_not_install_simple_hint),
 				WalletSteps.tapForToast(WalletSteps.inDialog(R.id.tv_weixin)));
 
-		RedPacketDetailActivity detail = WalletSteps.open(packet, R.id.tv_packet_detail, RedPacketDetailActivity.class);
+		RedPacketDetailActivity detail = Host.open(packet, R.id.tv_packet_detail, RedPacketDetailActivity.class);
 		RecyclerView list = ((RefreshableRecyclerView) detail.findViewById(R.id.refreshView)).getRecyclerView();
 		Host.waitFor("the cash box", () -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.tv_money_detail) != null);
 		assertEquals("2.50", ((TextView) list.getChildAt(0).findViewById(R.id.tv_money_detail)).getText().toString());

@@ -2,10 +2,8 @@ package com.zenlanor.xiyou.cyou.module.scan;
 
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSONObject;
 import com.zenlanor.xiyou.cyou.Host;
 import com.zenlanor.xiyou.cyou.R;
-import com.zenlanor.xiyou.cyou.app.AppDataCache;
 import com.zenlanor.xiyou.cyou.module.main.MainActivity;
 import com.zenlanor.xiyou.cyou.module.setting.message.MessageInfoActivity;
 import com.zenlanor.xiyou.cyou.module.trip.RideSteps;
@@ -33,28 +31,24 @@ public class ManualInputTest {
 		field.setText(number);
 		assertTrue(input.findViewById(R.id.use_car_btn).isEnabled());
 		input.findViewById(R.id.use_car_btn).performClick();
-		RideSteps.returnResult(scan, input);
-		RideSteps.returnResult(main, scan);
+		Host.returnResult(scan, input);
+		Host.returnResult(main, scan);
 		Host.waitFor("battery panel", () -> main.findViewById(R.id.batteryInfoView).isShown());
 	}
 
 	@Test
 	public void typedNumberUnlocksAndHelpOpensTheGuide() {
 		Host.rider();
-		JSONObject busy = new JSONObject();
-		busy.put("method", "UnlockBike");
-		busy.put("token", AppDataCache.getUserToken(Host.app()));
-		busy.put("lockNo", "1000001");
-		assertEquals(0, Host.call(busy).getIntValue("code"));
+		assertEquals(0, Host.userCall("UnlockBike", "lockNo", "1000001").getIntValue("code"));
 		Host.rider();
-		MainActivity main = RideSteps.startMain();
+		MainActivity main = Host.startMainAt(30.2800, 120.1600, 1000);
 
 		QRCodeScanActivity scan = RideSteps.openScanner(main, R.id.btnScan);
 		scan.findViewById(R.id.btnRight).performClick();
 		MessageInfoActivity guide = Host.startNext(MessageInfoActivity.class);
-		Host.waitFor("message 58", () -> "Scanning a bike".equals(RideSteps.text(guide, R.id.txtTitle)));
+		Host.waitFor("message 58", () -> "Scanning a bike".equals(Host.text(guide, R.id.txtTitle)));
 		scan.onBackPressed();
-		RideSteps.returnResult(main, scan);
+		Host.returnResult(main, scan);
 
 		typeNumber(main, "1000001");
 		main.findViewById(R.id.btnUnlock).performClick();
@@ -62,12 +56,12 @@ public class ManualInputTest {
 		assertFalse(main.findViewById(R.id.ridingInfoView).isShown());
 
 		typeNumber(main, "1000002");
-		assertEquals("Range about 24 km", RideSteps.text(main.findViewById(R.id.batteryInfoView), R.id.txtUsableDistance));
+		assertEquals("Range about 24 km", Host.text(main.findViewById(R.id.batteryInfoView), R.id.txtUsableDistance));
 		// No unlock push within the unlock dialog's 16 s: the user-info reload finds the trip.
 		Host.server().setPushDelayMillis(60000);
 		main.findViewById(R.id.btnUnlock).performClick();
 		Host.run(16500);
 		Host.waitFor("riding panel", () -> main.findViewById(R.id.ridingInfoView).isShown());
-		assertEquals("No. 1000002", RideSteps.text(main, R.id.txtRidingBikeNo));
+		assertEquals("No. 1000002", Host.text(main, R.id.txtRidingBikeNo));
 	}
 }

@@ -1,7 +1,6 @@
 package com.zenlanor.xiyou.cyou.module.setting;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.zenlanor.xiyou.cyou.Host;
@@ -11,7 +10,6 @@ import com.zenlanor.xiyou.cyou.util.BikeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,14 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest {
 
-	private static MainActivity main() {
-		Host.login();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Host.app(), MainActivity.class)).setup().get();
-		Host.run(500);
-		shadowOf(Host.app()).clearNextStartedActivities();
-		return main;
-	}
-
 	private static void assertServicePage(MainActivity main) {
 		MyCSActivity page = Host.startNext(MyCSActivity.class);
 		assertEquals(BikeUtils.getMobileBaseUrl(main) + "views/app/customerService.html", shadowOf(page.webView).getLastLoadedUrl());
@@ -39,7 +29,8 @@ public class CustomerServiceTest {
 
 	@Test
 	public void drawerAndTripHelpMenuOpenTheServicePage() {
-		MainActivity main = main();
+		Host.login();
+		MainActivity main = Host.settledMain();
 		main.findViewById(R.id.btnCS).performClick();
 		assertServicePage(main);
 
@@ -51,7 +42,8 @@ public class CustomerServiceTest {
 
 	@Test
 	public void drawerButtonOfflineOnlyTellsTheNetworkIsDown() {
-		MainActivity main = main();
+		Host.login();
+		MainActivity main = Host.settledMain();
 		ConnectivityManager network = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(network).setActiveNetworkInfo(null);
 		main.findViewById(R.id.btnCS).performClick();

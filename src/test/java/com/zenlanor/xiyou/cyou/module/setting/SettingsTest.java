@@ -1,7 +1,6 @@
 package com.zenlanor.xiyou.cyou.module.setting;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
@@ -19,7 +18,6 @@ import com.zenlanor.xiyou.cyou.module.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -35,10 +33,8 @@ public class SettingsTest {
 
 	private SettingActivity openSettings() {
 		Host.login();
-		main = Robolectric.buildActivity(MainActivity.class, new Intent(Host.app(), MainActivity.class)).setup().get();
-		Host.run(500);
+		main = Host.settledMain();
 		assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawerLockMode());
-		shadowOf(Host.app()).clearNextStartedActivities();
 		main.findViewById(R.id.btnSetting).performClick();
 		return Host.startNext(SettingActivity.class);
 	}

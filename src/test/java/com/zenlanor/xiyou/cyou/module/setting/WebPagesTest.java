@@ -1,6 +1,5 @@
 package com.zenlanor.xiyou.cyou.module.setting;
 
-import android.Manifest;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -22,9 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebPagesTest {
 
 	private static MainActivity main(Intent intent) {
-		// the map's permissions, granted earlier on this device
-		shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+		Host.allowMap();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		Host.run(500);
 		return main;

@@ -18,15 +18,15 @@ public class ForcedFinishTest {
 
 	@Test
 	public void runningTripIsRestoredRefreshedAndForcedToHoldOrFinish() {
-		String mobile = RideSteps.ridingOn("1000002");
-		MainActivity main = RideSteps.startMain();
+		String mobile = Host.riding("1000002", 30.2800, 120.1600);
+		MainActivity main = Host.startMainAt(30.2800, 120.1600, 1000);
 		Host.waitFor("riding panel", () -> main.findViewById(R.id.ridingInfoView).isShown());
-		assertEquals("0 m", RideSteps.text(main, R.id.txtRidingDistance));
+		assertEquals("0 m", Host.text(main, R.id.txtRidingDistance));
 		RideSteps.bluetoothCommands();
 
-		RideSteps.standAt(30.2810, 120.1600);
+		Host.locate(30.2810, 120.1600);
 		Host.run(10000);
-		assertEquals("111 m", RideSteps.text(main, R.id.txtRidingDistance));
+		assertEquals("111 m", Host.text(main, R.id.txtRidingDistance));
 		assertEquals(Collections.singletonList("RestoreConnection"), RideSteps.bluetoothCommands());
 
 		Host.server().pushHoldBike(mobile);

@@ -18,14 +18,14 @@ public class HoldTest {
 
 	@Test
 	public void holdAndResume() {
-		String mobile = RideSteps.ridingOn("1000002");
-		MainActivity main = RideSteps.startMain();
+		String mobile = Host.riding("1000002", 30.2800, 120.1600);
+		MainActivity main = Host.startMainAt(30.2800, 120.1600, 1000);
 		Host.waitFor("riding panel", () -> main.findViewById(R.id.ridingInfoView).isShown());
-		assertEquals("Hold", RideSteps.text(main, R.id.btnLockOrUnlock));
+		assertEquals("Hold", Host.text(main, R.id.btnLockOrUnlock));
 		RideSteps.bluetoothCommands();
 
 		// Bluetooth off: the tap only switches it on.
-		RideSteps.bluetoothOn(false);
+		Host.bluetoothOn(false);
 		main.findViewById(R.id.btnLockOrUnlock).performClick();
 		Host.run(100);
 		assertEquals(Collections.emptyList(), RideSteps.bluetoothCommands());
@@ -36,8 +36,8 @@ public class HoldTest {
 		// user leaves the app and comes back, and the reload finds the trip on hold.
 		assertTrue(Host.server().pushHoldBike(mobile));
 		RideSteps.leaveAndReturn(main);
-		Host.waitFor("holding panel", () -> "On hold".equals(RideSteps.text(main, R.id.txtRidingState)));
-		assertEquals("Unlock", RideSteps.text(main, R.id.btnLockOrUnlock));
+		Host.waitFor("holding panel", () -> "On hold".equals(Host.text(main, R.id.txtRidingState)));
+		assertEquals("Unlock", Host.text(main, R.id.btnLockOrUnlock));
 		RideSteps.bluetoothCommands();
 		main.findViewById(R.id.btnLockOrUnlock).performClick();
 		assertEquals(Collections.singletonList("Unhold D4:36:39:00:00:02"), RideSteps.bluetoothCommands());

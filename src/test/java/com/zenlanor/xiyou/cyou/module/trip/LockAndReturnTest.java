@@ -22,8 +22,8 @@ public class LockAndReturnTest {
 
 	@Test
 	public void lockAndReturnAsksToConfirmOutsideAPark() {
-		RideSteps.ridingOn("1000002");
-		MainActivity main = RideSteps.startMain();
+		Host.riding("1000002", 30.2800, 120.1600);
+		MainActivity main = Host.startMainAt(30.2800, 120.1600, 1000);
 		Host.waitFor("riding panel", () -> main.findViewById(R.id.ridingInfoView).isShown());
 		RideSteps.bluetoothCommands();
 

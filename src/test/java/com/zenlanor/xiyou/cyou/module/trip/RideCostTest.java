@@ -31,12 +31,12 @@ public class RideCostTest {
 
 	@Test
 	public void rideCostShowsFeeAndFineOutsideAPark() {
-		RideSteps.ridingOn("1000002");
-		MainActivity main = RideSteps.startMain();
+		Host.riding("1000002", 30.2800, 120.1600);
+		MainActivity main = Host.startMainAt(30.2800, 120.1600, 1000);
 		Host.waitFor("riding panel", () -> main.findViewById(R.id.ridingInfoView).isShown());
 
 		assertEquals("Cost so far: 1 yuan, plus a 2 yuan fine", costDialog(main));
-		RideSteps.standAt(30.2810, 120.1600);
+		Host.locate(30.2810, 120.1600);
 		Host.run(2500);
 		assertEquals("Cost so far: 1 yuan", costDialog(main));
 	}

@@ -28,13 +28,13 @@ public class ScanUnlockTest {
 		QRCodeScanActivity scan = RideSteps.openScanner(main, R.id.btnScan);
 		assertTrue(((ZXingView) scan.findViewById(R.id.zXingView)).onScanResult(code));
 		Host.run(100);
-		RideSteps.returnResult(main, scan);
+		Host.returnResult(main, scan);
 	}
 
 	@Test
 	public void scanAndUnlockStartsTheRide() {
 		Host.rider();
-		MainActivity main = RideSteps.startMain();
+		MainActivity main = Host.startMainAt(30.2800, 120.1600, 1000);
 
 		scan(main, CODE_PREFIX + "1");
 		assertEquals(Host.app().getString(R.string.parse_lock_number_fail), ShadowToast.getTextOfLatestToast());
@@ -43,16 +43,16 @@ public class ScanUnlockTest {
 		scan(main, CODE_PREFIX + RadixUtils.convert("100000000001", 10, 62));
 		Host.waitFor("battery panel", () -> main.findViewById(R.id.batteryInfoView).isShown());
 		View panel = main.findViewById(R.id.batteryInfoView);
-		assertEquals("Range about 34 km", RideSteps.text(panel, R.id.txtUsableDistance));
-		assertEquals("Parking outside a parking area costs 2 yuan.", RideSteps.text(panel, R.id.txtParkWarning));
-		assertEquals("D4:36:39:00:00:01", RideSteps.text(panel, R.id.txtLockMac));
+		assertEquals("Range about 34 km", Host.text(panel, R.id.txtUsableDistance));
+		assertEquals("Parking outside a parking area costs 2 yuan.", Host.text(panel, R.id.txtParkWarning));
+		assertEquals("D4:36:39:00:00:01", Host.text(panel, R.id.txtLockMac));
 
 		main.findViewById(R.id.btnUnlock).performClick();
 		Host.waitFor("unlock dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Host.waitFor("riding panel", () -> main.findViewById(R.id.ridingInfoView).isShown());
 		assertTrue(AppDataCache.getCurrentOrder(main).isRiding());
-		assertEquals("No. 1000001", RideSteps.text(main, R.id.txtRidingBikeNo));
-		assertEquals("1 min", RideSteps.text(main, R.id.txtRidingTime));
-		assertEquals("0 m", RideSteps.text(main, R.id.txtRidingDistance));
+		assertEquals("No. 1000001", Host.text(main, R.id.txtRidingBikeNo));
+		assertEquals("1 min", Host.text(main, R.id.txtRidingTime));
+		assertEquals("0 m", Host.text(main, R.id.txtRidingDistance));
 	}
 }

@@ -46,18 +46,18 @@ public class TripFinishDialogTest {
 		AppDataCache.setUser(activity, user);
 
 		Dialog dialog = show(activity, 1, "2024-05-01 10:01:01", "5.5", "2", 1234);
-		assertEquals("2 min", RideSteps.text(dialog.getWindow().getDecorView(), R.id.txtRidingTime));
-		assertEquals("3 yuan + 2 yuan fine", RideSteps.text(dialog.getWindow().getDecorView(), R.id.txtRidingCost));
-		assertEquals("1.23 km", RideSteps.text(dialog.getWindow().getDecorView(), R.id.txtDistance));
-		assertEquals("124 g", RideSteps.text(dialog.getWindow().getDecorView(), R.id.txtReducedCarbon));
+		assertEquals("2 min", Host.text(dialog.getWindow().getDecorView(), R.id.txtRidingTime));
+		assertEquals("3 yuan + 2 yuan fine", Host.text(dialog.getWindow().getDecorView(), R.id.txtRidingCost));
+		assertEquals("1.23 km", Host.text(dialog.getWindow().getDecorView(), R.id.txtDistance));
+		assertEquals("124 g", Host.text(dialog.getWindow().getDecorView(), R.id.txtReducedCarbon));
 		dialog.findViewById(R.id.btnClose).performClick();
 		Host.run(100);
 		assertTrue(closed);
 
 		dialog = show(activity, 2, "2024-05-01 10:00:20", "1.00", "0.00", 999);
-		assertEquals("1 min", RideSteps.text(dialog.getWindow().getDecorView(), R.id.txtRidingTime));
-		assertEquals("1 yuan", RideSteps.text(dialog.getWindow().getDecorView(), R.id.txtRidingCost));
-		assertEquals("999 m", RideSteps.text(dialog.getWindow().getDecorView(), R.id.txtDistance));
-		assertEquals("100 g", RideSteps.text(dialog.getWindow().getDecorView(), R.id.txtReducedCarbon));
+		assertEquals("1 min", Host.text(dialog.getWindow().getDecorView(), R.id.txtRidingTime));
+		assertEquals("1 yuan", Host.text(dialog.getWindow().getDecorView(), R.id.txtRidingCost));
+		assertEquals("999 m", Host.text(dialog.getWindow().getDecorView(), R.id.txtDistance));
+		assertEquals("100 g", Host.text(dialog.getWindow().getDecorView(), R.id.txtReducedCarbon));
 	}
 }

@@ -34,16 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TripHelpMenuTest {
 
-	/** Taps an entry of the trip help menu; it shows again only a second (wall clock) after its last showing. */
-	private static void menu(MainActivity main, int entry) {
-		FeedbackSteps.waitASecond();
-		main.findViewById(R.id.btnAction).performClick();
-		Host.run(100);
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().findViewById(entry).performClick();
-		Host.run(100);
-	}
-
 	private static Intent next(Class<?> expected) {
 		Intent intent = shadowOf(Host.app()).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -65,17 +55,17 @@ public class TripHelpMenuTest {
 
 	@Test
 	public void tripHelpMenuAndTheBikePanelLinks() {
-		MainActivity main = FeedbackSteps.startMain(30.2800, 120.1600);
-		menu(main, R.id.btnProblem);
+		MainActivity main = Host.buildMainAt(30.2800, 120.1600, 2000);
+		FeedbackSteps.menu(main, R.id.btnAction, R.id.btnProblem);
 		assertNull("a fault report needs a login", shadowOf(Host.app()).getNextStartedActivity());
 		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btnGetAuth));
 
 		Host.rider();
-		menu(main, R.id.btnProblem);
+		FeedbackSteps.menu(main, R.id.btnAction, R.id.btnProblem);
 		next(ProblemReportActivity.class);
-		menu(main, R.id.btnCS);
+		FeedbackSteps.menu(main, R.id.btnAction, R.id.btnCS);
 		next(MyCSActivity.class);
-		menu(main, R.id.btnGuide);
+		FeedbackSteps.menu(main, R.id.btnAction, R.id.btnGuide);
 		next(MessageActivity.class);
 		main.findViewById(R.id.btnXBox).performClick();
 		next(RedPacketActivity.class);

@@ -17,7 +17,6 @@ import com.zenlanor.xiyou.cyou.util.BikeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -36,8 +35,7 @@ public class UpdateTest {
 	@Test
 	public void aNewVersionIsOfferedAndAForcedOneDownloadedAndOpenedForInstall() throws IOException {
 		Host.server().setUpdate("Faster unlocking", "apk/ridehub-2.0.apk", false);
-		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class,
-				new Intent(Host.app(), MainActivity.class)).setup();
+		ActivityController<MainActivity> first = Host.buildMain();
 		View offer = shownDialog(first.get());
 		assertEquals("Faster unlocking", ((TextView) offer.findViewById(R.id.descrip_tv)).getText().toString());
 		offer.findViewById(R.id.cancel_tv).performClick();
@@ -53,7 +51,7 @@ public class UpdateTest {
 		try (FileOutputStream out = new FileOutputStream(apk)) {
 			out.write(new byte[100]);
 		}
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Host.app(), MainActivity.class)).setup().get();
+		MainActivity main = Host.buildMain().get();
 		View forced = shownDialog(main);
 		assertEquals(View.GONE, forced.findViewById(R.id.cancel_tv).getVisibility());
 

@@ -22,11 +22,11 @@ public class AccountDetailTest {
 	public void billsListNewestFirstAndLoadTheNextPageAtTheEnd() {
 		String mobile = Host.rider();
 		for (int i = 1; i <= 30; i++) {
-			WalletSteps.recharge(mobile, i);
+			Host.recharge(mobile, i);
 		}
 		MainActivity main = WalletSteps.startMain(30.2800, 120.1600);
-		MyWalletActivity wallet = WalletSteps.open(main, R.id.btnMyWallet, MyWalletActivity.class);
-		AccountDetailActivity bills = WalletSteps.open(wallet, R.id.btnRight, AccountDetailActivity.class);
+		MyWalletActivity wallet = Host.open(main, R.id.btnMyWallet, MyWalletActivity.class);
+		AccountDetailActivity bills = Host.open(wallet, R.id.btnRight, AccountDetailActivity.class);
 		RecyclerView list = ((com.zenlanor.xiyou.cyou.view.RefreshableRecyclerView) bills.findViewById(R.id.refreshView)).getRecyclerView();
 		Host.waitFor("the first page", () -> list.getAdapter().getItemCount() == 30);
 		Host.run(100);

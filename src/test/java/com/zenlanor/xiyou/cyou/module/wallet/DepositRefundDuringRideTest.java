@@ -20,9 +20,9 @@ public class DepositRefundDuringRideTest {
 	@Test
 	public void depositRefundIsRefusedWhileARideRuns() {
 		Host.rider();
-		WalletSteps.startRide("1000001", 30.2800, 120.1600);
+		Host.startRide("1000001", 30.2800, 120.1600);
 		MainActivity main = WalletSteps.startMain(30.2800, 120.1600);
-		MyWalletActivity wallet = WalletSteps.open(main, R.id.btnMyWallet, MyWalletActivity.class);
+		MyWalletActivity wallet = Host.open(main, R.id.btnMyWallet, MyWalletActivity.class);
 		Host.waitFor("the deposit", () -> ((TextView) wallet.findViewById(R.id.tv_my_deposite)).getText().toString().equals("99.00 yuan"));
 
 		assertEquals(Host.app().getString(R.string.exists_unfinished_order_can_not_back_deposit),

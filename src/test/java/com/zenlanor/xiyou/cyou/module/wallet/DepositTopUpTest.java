@@ -23,7 +23,7 @@ public class DepositTopUpTest {
 	public void aDepositBelowTheAskedOneIsToppedUpStraightFromTheUnlock() {
 		String mobile = Host.login();
 		Host.authIdCard();
-		WalletSteps.payDeposit(mobile, 50);
+		Host.payDeposit(mobile, 50);
 		MainActivity main = WalletSteps.startMain(30.2800, 120.1600);
 
 		WalletSteps.unlockByScan(main, "1000001");

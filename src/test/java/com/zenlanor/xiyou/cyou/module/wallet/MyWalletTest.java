@@ -21,11 +21,11 @@ public class MyWalletTest {
 	@Test
 	public void walletShowsBalanceAndDepositAndRefundsBoth() {
 		String mobile = Host.rider();
-		WalletSteps.recharge(mobile, 20);
+		Host.recharge(mobile, 20);
 		MainActivity main = WalletSteps.startMain(30.2800, 120.1600);
-		MyWalletActivity wallet = WalletSteps.open(main, R.id.btnMyWallet, MyWalletActivity.class);
-		Host.waitFor("the deposit", () -> text(wallet, R.id.tv_my_deposite).equals("99.00 yuan"));
-		assertEquals("20", text(wallet, R.id.tv_my_balanc));
+		MyWalletActivity wallet = Host.open(main, R.id.btnMyWallet, MyWalletActivity.class);
+		Host.waitFor("the deposit", () -> Host.text(wallet, R.id.tv_my_deposite).equals("99.00 yuan"));
+		assertEquals("20", Host.text(wallet, R.id.tv_my_balanc));
 
 		WalletSteps.tap(wallet.findViewById(R.id.back_cash_rlyt));
 		WalletSteps.tap(WalletSteps.alert().getButton(DialogInterface.BUTTON_POSITIVE));
@@ -37,9 +37,5 @@ public class MyWalletTest {
 		assertEquals(Host.app().getString(R.string.refund_success), WalletSteps.tapForToast(WalletSteps.inDialog(R.id.btn_disp)));
 		assertEquals("0.00", WalletSteps.account().getString("deposit"));
 		Host.waitFor("the deposit row gone", () -> wallet.findViewById(R.id.deposit_rlyt).getVisibility() == View.GONE);
-	}
-
-	private static String text(MyWalletActivity wallet, int id) {
-		return ((TextView) wallet.findViewById(id)).getText().toString();
 	}
 }

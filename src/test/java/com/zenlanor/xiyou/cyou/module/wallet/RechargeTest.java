@@ -28,7 +28,7 @@ public class RechargeTest {
 	public void rechargeStaysUnpaidUntilThePaymentGoesThrough() {
 		String mobile = Host.rider();
 		MainActivity main = WalletSteps.startMain(30.2800, 120.1600);
-		MyWalletActivity wallet = WalletSteps.open(main, R.id.btnMyWallet, MyWalletActivity.class);
+		MyWalletActivity wallet = Host.open(main, R.id.btnMyWallet, MyWalletActivity.class);
 		WalletSteps.tap(wallet.findViewById(R.id.btn_recharge));
 		ActivityController<RechargeActivity> screen = Robolectric.buildActivity(RechargeActivity.class,
 				shadowOf(Host.app()).getNextStartedActivity()).create().start().postCreate(null).resume();
@@ -50,7 +50,7 @@ public class RechargeTest {
 		assertEquals(Host.app().getString(R.string.pay_success), WalletSteps.tapForToast(recharge.findViewById(R.id.submit_btn)));
 		assertTrue(recharge.isFinishing());
 		Host.server().confirmPayments(mobile);
-		WalletSteps.returnResult(wallet, recharge);
+		Host.returnResult(wallet, recharge);
 		Host.waitFor("the new balance", () -> ((TextView) wallet.findViewById(R.id.tv_my_balanc)).getText().toString().equals("22"));
 	}
 }

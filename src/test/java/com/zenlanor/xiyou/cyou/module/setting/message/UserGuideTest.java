@@ -28,9 +28,7 @@ public class UserGuideTest {
 	@Test
 	public void guideOpensACategoryAndThenAMessage() {
 		Host.login();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Host.app(), MainActivity.class)).setup().get();
-		Host.run(500);
-		shadowOf(Host.app()).clearNextStartedActivities();
+		MainActivity main = Host.settledMain();
 		main.findViewById(R.id.btnUserHelp).performClick();
 		MessageActivity guide = Host.startNext(MessageActivity.class);
 		assertEquals(Host.app().getString(R.string.user_guide), guide.toolBar.getTitleText());

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.zenlanor.xiyou.cyou.Host;
 import com.zenlanor.xiyou.cyou.R;
-import com.zenlanor.xiyou.cyou.module.feedback.FeedbackSteps;
 import com.zenlanor.xiyou.cyou.module.main.MainActivity;
 import com.zenlanor.xiyou.cyou.module.trip.tripdetail.TripDetailActivity;
 import com.zenlanor.xiyou.cyou.view.RefreshableRecyclerView;
@@ -25,13 +24,13 @@ public class MyTripTest {
 	@Test
 	public void tripListFromTheDrawerLoadsPageByPageAndOpensATrip() {
 		String mobile = Host.rider();
-		FeedbackSteps.recharge(mobile, 50);
+		Host.recharge(mobile, 50);
 		for (int i = 0; i < 31; i++) {
-			FeedbackSteps.ride("1000002", 30.2795, 120.1590);
+			Host.ride("1000002", 30.2795, 120.1590);
 		}
-		long newest = FeedbackSteps.call("GetBikeOrderList", "offset", 0, "length", 1)
+		long newest = Host.userCall("GetBikeOrderList", "offset", 0, "length", 1)
 				.getJSONArray("orderList").getJSONObject(0).getLongValue("orderId");
-		MainActivity main = FeedbackSteps.startMain(30.2800, 120.1600);
+		MainActivity main = Host.buildMainAt(30.2800, 120.1600, 2000);
 
 		main.findViewById(R.id.btnMyTrip).performClick();
 		MyTripActivity trips = Host.startNext(MyTripActivity.class);
