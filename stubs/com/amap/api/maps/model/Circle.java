@@ -5,16 +5,14 @@ package com.amap.api.maps.model;
 
 import android.view.View;
 
-public final class Circle {
-    private final View mapView;
+public final class Circle extends MapOverlay {
     private final LatLng center;
     private final double radius;
     private final int fillColor, strokeColor;
     private final float strokeWidth;
-    private boolean removed;
 
     public Circle(CircleOptions options, View mapView) {
-        this.mapView = mapView;
+        super(mapView);
         center = options.center;
         radius = options.radius;
         fillColor = options.fillColor;
@@ -40,16 +38,5 @@ public final class Circle {
 
     public float getStrokeWidth() {
         return strokeWidth;
-    }
-
-    public boolean isRemoved() {
-        return removed;
-    }
-
-    public void remove() {
-        removed = true;
-        if (mapView != null) {
-            mapView.postInvalidate();
-        }
     }
 }

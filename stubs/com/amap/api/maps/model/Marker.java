@@ -8,28 +8,20 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-public final class Marker {
-    private final View mapView;
+public final class Marker extends MapOverlay {
     private LatLng position;
     private BitmapDescriptor icon;
     private final float anchorU, anchorV;
     private float zIndex;
     private boolean visible = true;
-    private boolean removed;
     private Object object;
 
     public Marker(MarkerOptions options, View mapView) {
-        this.mapView = mapView;
+        super(mapView);
         position = options.position;
         icon = options.icon;
         anchorU = options.anchorU;
         anchorV = options.anchorV;
-    }
-
-    private void changed() {
-        if (mapView != null) {
-            mapView.postInvalidate();
-        }
     }
 
     public LatLng getPosition() {
@@ -85,15 +77,6 @@ public final class Marker {
 
     public void setZIndex(float zIndex) {
         this.zIndex = zIndex;
-        changed();
-    }
-
-    public boolean isRemoved() {
-        return removed;
-    }
-
-    public void remove() {
-        removed = true;
         changed();
     }
 }

@@ -8,15 +8,13 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Polygon {
-    private final View mapView;
+public final class Polygon extends MapOverlay {
     private final List<LatLng> points;
     private final int fillColor, strokeColor;
     private final float strokeWidth;
-    private boolean removed;
 
     public Polygon(PolygonOptions options, View mapView) {
-        this.mapView = mapView;
+        super(mapView);
         points = new ArrayList<>(options.points);
         fillColor = options.fillColor;
         strokeColor = options.strokeColor;
@@ -37,16 +35,5 @@ public final class Polygon {
 
     public float getStrokeWidth() {
         return strokeWidth;
-    }
-
-    public boolean isRemoved() {
-        return removed;
-    }
-
-    public void remove() {
-        removed = true;
-        if (mapView != null) {
-            mapView.postInvalidate();
-        }
     }
 }

@@ -8,16 +8,14 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Polyline {
-    private final View mapView;
+public final class Polyline extends MapOverlay {
     private final List<LatLng> points;
     private final int color;
     private final float width;
     private boolean visible = true;
-    private boolean removed;
 
     public Polyline(PolylineOptions options, View mapView) {
-        this.mapView = mapView;
+        super(mapView);
         points = new ArrayList<>(options.points);
         color = options.color;
         width = options.width;
@@ -41,19 +39,6 @@ public final class Polyline {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
-        if (mapView != null) {
-            mapView.postInvalidate();
-        }
-    }
-
-    public boolean isRemoved() {
-        return removed;
-    }
-
-    public void remove() {
-        removed = true;
-        if (mapView != null) {
-            mapView.postInvalidate();
-        }
+        changed();
     }
 }
