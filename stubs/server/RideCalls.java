@@ -272,32 +272,31 @@ class RideCalls {
         JSONObject bike = store.bike(req.getString("lockNo"));
         Store.Order order = store.activeOrder(user.id);
         if (order == null || order.bike != bike) return Store.fail(1105, "No trip on this bike");
+        if (holdOrClose(order, req)) {
+            server.push(user, "holdBike", store.orderJson(order, false), server.pushDelay());
+        }
+        return orderAnswer(order);
+    }
+
+    /** Holds the trip at the reported point, or closes it there; true when held. */
+    private boolean holdOrClose(Store.Order order, JSONObject req) {
         double lat = req.getDoubleValue("poiLat"), lng = req.getDoubleValue("poiLng");
         if (req.getBooleanValue("holdBike")) {
             order.state = Store.HOLDING;
             order.endLat = lat;
             order.endLng = lng;
             order.distance = Math.max(order.distance, req.getIntValue("distance"));
-            server.push(user, "holdBike", store.orderJson(order, false), server.pushDelay());
-        } else {
-            store.close(order, lat, lng, req.getIntValue("distance"));
+            return true;
         }
-        return orderAnswer(order);
+        store.close(order, lat, lng, req.getIntValue("distance"));
+        return false;
     }
 
     /** The lock reports it closed over Bluetooth: hold or close the trip on that bike. */
     private JSONObject lockBikeNotify(JSONObject req, Store.User user) {
         Store.Order order = tripOnMac(user, req.getString("blueTooth"));
         if (order == null) return Store.fail(1105, "No trip on this bike");
-        double lat = req.getDoubleValue("poiLat"), lng = req.getDoubleValue("poiLng");
-        if (req.getBooleanValue("holdBike")) {
-            order.state = Store.HOLDING;
-            order.endLat = lat;
-            order.endLng = lng;
-            order.distance = Math.max(order.distance, req.getIntValue("distance"));
-        } else {
-            store.close(order, lat, lng, req.getIntValue("distance"));
-        }
+        holdOrClose(order, req);
         return orderAnswer(order);
     }
 
