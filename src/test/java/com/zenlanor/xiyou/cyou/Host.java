@@ -64,6 +64,12 @@ public final class Host {
 
 	public static synchronized ApiServer server() {
 		if (server == null) {
+			// Test JVMs run side by side: each keeps its uploaded photos in a folder of its own.
+			try {
+				System.setProperty("stubs.upload.dir", java.nio.file.Files.createTempDirectory("ridehub-uploads").toString());
+			} catch (java.io.IOException e) {
+				throw new AssertionError(e);
+			}
 			server = ApiServer.start(0);
 		}
 		return server;
