@@ -88,8 +88,7 @@ public final class AMap {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private CameraPosition camera;
     private MyLocationStyle myLocationStyle;
-    private boolean myLocationEnabled, buildingsShown = true, destroyed;
-    private int mapTextZIndex;
+    private boolean myLocationEnabled, destroyed;
     private LocationSource locationSource;
     private Location myLocation;
     private OnCameraChangeListener cameraChangeListener;
@@ -141,12 +140,11 @@ public final class AMap {
         }
     }
 
+    /** The stand-in map draws no buildings or map text: nothing to show or order. */
     public void showBuildings(boolean shown) {
-        buildingsShown = shown;
     }
 
     public void setMapTextZIndex(int zIndex) {
-        mapTextZIndex = zIndex;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
