@@ -27,6 +27,7 @@ public class ChargePointTest {
 
 	/** The park screen as Android starts it from the manifest, given a park id. */
 	private static ChargePointActivity open(int parkId) {
+		ShadowToast.reset();
 		Intent intent = new Intent(Host.app(), ChargePointActivity.class).putExtra("parkId", parkId);
 		ChargePointActivity park = Robolectric.buildActivity(ChargePointActivity.class, intent).setup().get();
 		Host.waitFor("the park", () -> ShadowToast.getLatestToast() != null
