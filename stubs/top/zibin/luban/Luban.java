@@ -123,7 +123,8 @@ public class Luban {
         if (bitmap == null) {
             throw new IOException("Cannot decode " + source);
         }
-        if (!dir.isDirectory() && !dir.mkdirs()) {
+        // Photos compress side by side: another worker may make the folder between the two checks.
+        if (!dir.mkdirs() && !dir.isDirectory()) {
             throw new IOException("Cannot create " + dir);
         }
         File target = new File(dir, System.currentTimeMillis() + "_" + sequence.incrementAndGet() + ".jpg");
