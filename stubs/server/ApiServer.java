@@ -142,20 +142,8 @@ public class ApiServer {
             Store.Order order = user == null ? null : store.activeOrder(user.id);
             if (order == null || !Store.RIDING.equals(order.state)) return false;
             double[] at = store.lastPoint(order);
-            order.state = Store.HOLDING;
-            order.endLat = at[0];
-            order.endLng = at[1];
+            store.hold(order, at[0], at[1]);
             return push(user, "holdBike", store.orderJson(order, false), 0);
-        }
-    }
-
-    /** Logs the user out on the server (their tokens stop working) and pushes logout. */
-    public boolean pushLogout(String mobile) {
-        synchronized (store) {
-            Store.User user = store.byMobile(mobile);
-            if (user == null) return false;
-            store.tokens.values().removeIf(id -> id == user.id);
-            return push(user, "logout", new JSONObject(), 0);
         }
     }
 

@@ -70,9 +70,7 @@ class RideCalls {
                 bikes.add(item);
             }
         }
-        JSONObject answer = Store.ok();
-        answer.put("bikeList", bikes);
-        return answer;
+        return Store.with("bikeList", bikes);
     }
 
     private JSONObject nearParks(JSONObject req) {
@@ -106,17 +104,13 @@ class RideCalls {
             }
         }
         store.log("Fences near " + req.getDoubleValue("poiLat") + "," + req.getDoubleValue("poiLng") + ": " + fences.size());
-        JSONObject answer = Store.ok();
-        answer.put("fences", fences);
-        return answer;
+        return Store.with("fences", fences);
     }
 
     private JSONObject parkInfo(JSONObject req) {
         for (JSONObject park : store.list("parks")) {
             if (park.getIntValue("parkId") == req.getIntValue("parkId")) {
-                JSONObject answer = Store.ok();
-                answer.put("parkInfo", park);
-                return answer;
+                return Store.with("parkInfo", park);
             }
         }
         return Store.fail(1110, "Park not found");
@@ -189,13 +183,20 @@ class RideCalls {
         return order;
     }
 
+    /** The user's held trip on this bike, riding again; null when there is none. */
+    private Store.Order resumeHeld(Store.User user, JSONObject bike) {
+        Store.Order order = store.activeOrder(user.id);
+        if (order == null || !Store.HOLDING.equals(order.state) || order.bike != bike) return null;
+        order.state = Store.RIDING;
+        return order;
+    }
+
     /** Remote unlock: starts a trip (or ends a hold) and pushes unlockBike (unholdBike) once the lock reports. */
     private JSONObject unlockBike(JSONObject req, Store.User user) {
         JSONObject bike = store.bike(req.getString("lockNo"));
         if (req.getBooleanValue("unholdBike")) {
-            Store.Order order = store.activeOrder(user.id);
-            if (order == null || !Store.HOLDING.equals(order.state) || order.bike != bike) return Store.fail(1105, "No held trip on this bike");
-            order.state = Store.RIDING;
+            Store.Order order = resumeHeld(user, bike);
+            if (order == null) return Store.fail(1105, "No held trip on this bike");
             server.push(user, "unholdBike", store.orderJson(order, false), server.pushDelay());
             return Store.ok();
         }
@@ -223,12 +224,12 @@ class RideCalls {
     private JSONObject unlockBikeNotify(JSONObject req, Store.User user) {
         JSONObject bike = store.bikeByMac(req.getString("blueTooth"));
         if (bike == null) return Store.fail(1101, "Bike not found");
-        Store.Order order = store.activeOrder(user.id);
+        Store.Order order;
         if (req.getBooleanValue("unholdBike")) {
-            if (order == null || !Store.HOLDING.equals(order.state) || order.bike != bike) return Store.fail(1105, "No held trip on this bike");
-            order.state = Store.RIDING;
+            order = resumeHeld(user, bike);
+            if (order == null) return Store.fail(1105, "No held trip on this bike");
         } else {
-            if (order != null) return Store.fail(1102, "You have a trip in progress");
+            if (store.activeOrder(user.id) != null) return Store.fail(1102, "You have a trip in progress");
             if (store.activeOrderOfBike(bike) != null) return Store.fail(1103, "This bike is in use");
             order = newOrder(user, bike, req);
         }
@@ -282,9 +283,7 @@ class RideCalls {
     private boolean holdOrClose(Store.Order order, JSONObject req) {
         double lat = req.getDoubleValue("poiLat"), lng = req.getDoubleValue("poiLng");
         if (req.getBooleanValue("holdBike")) {
-            order.state = Store.HOLDING;
-            order.endLat = lat;
-            order.endLng = lng;
+            store.hold(order, lat, lng);
             order.distance = Math.max(order.distance, req.getIntValue("distance"));
             return true;
         }
@@ -333,9 +332,7 @@ class RideCalls {
     private JSONObject orderInfo(JSONObject req, Store.User user) {
         Store.Order order = ownOrder(req.getLongValue("orderId"), user);
         if (order == null) return Store.fail(1106, "Trip not found");
-        JSONObject answer = Store.ok();
-        answer.put("orderInfo", store.orderJson(order, true));
-        return answer;
+        return Store.with("orderInfo", store.orderJson(order, true));
     }
 
     /** Trail points [time, lng, lat]; the trip's distance becomes the longest of sent, trail and kept. */
@@ -362,11 +359,8 @@ class RideCalls {
         JSONObject bike = store.bike(req.getString("lockNo"));
         if (bike == null) return Store.fail(1101, "Bike not found");
         JSONArray photos = req.getJSONArray("faultPhotoList");
-        if (photos != null) {
-            for (int i = 0; i < photos.size(); i++) {
-                if (!Store.uploaded(photos.getString(i))) return Store.fail(1202, "Photo not uploaded: " + photos.getString(i));
-            }
-        }
+        JSONObject missing = Store.photosMissing(photos);
+        if (missing != null) return missing;
         JSONArray tags = req.getJSONArray("faultTagList");
         store.log("Fault report on bike " + bike.getString("lockNo") + " by " + user.mobile + ": " + tags + " " + req.getString("faultDesc")
                 + (photos == null ? "" : " photos " + photos));

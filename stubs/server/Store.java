@@ -7,6 +7,7 @@ package server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.qiniu.android.storage.UploadManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -108,6 +109,13 @@ class Store {
         JSONObject answer = new JSONObject(true);
         answer.put("code", 0);
         answer.put("desc", "");
+        return answer;
+    }
+
+    /** Success carrying one value. */
+    static JSONObject with(String key, Object value) {
+        JSONObject answer = ok();
+        answer.put(key, value);
         return answer;
     }
 
@@ -305,6 +313,13 @@ class Store {
         return new double[]{order.startLat, order.startLng};
     }
 
+    /** Puts the trip on hold where the bike stands. */
+    void hold(Order order, double lat, double lng) {
+        order.state = HOLDING;
+        order.endLat = lat;
+        order.endLng = lng;
+    }
+
     /** Closes an order at (lat, lng): fee, extra fee, distance, balance, ride totals, treasure box. */
     void close(Order order, double lat, double lng, int distance) {
         User user = users.get(order.userId);
@@ -404,11 +419,17 @@ class Store {
 
     // ---- uploaded photos (contract 2) ----
 
-    static boolean uploaded(String urlOrKey) {
+    /** The 1202 answer naming the first listed photo that was not uploaded, or null when all were. */
+    static JSONObject photosMissing(JSONArray photos) {
+        for (int i = 0; photos != null && i < photos.size(); i++) {
+            if (!uploaded(photos.getString(i))) return fail(1202, "Photo not uploaded: " + photos.getString(i));
+        }
+        return null;
+    }
+
+    private static boolean uploaded(String urlOrKey) {
         if (urlOrKey == null || urlOrKey.isEmpty()) return false;
         String key = urlOrKey.substring(urlOrKey.lastIndexOf('/') + 1);
-        String dir = System.getProperty("stubs.upload.dir");
-        File folder = dir != null ? new File(dir) : new File(System.getProperty("java.io.tmpdir"), "ridehub-uploads");
-        return !key.isEmpty() && new File(folder, key).isFile();
+        return !key.isEmpty() && new File(UploadManager.uploadDir(), key).isFile();
     }
 }

@@ -33,10 +33,10 @@ class UserCalls {
             case "SetUserInfo": return setUserInfo(req, user);
             case "GetUserInfo": return getUserInfo(req, user);
             case "AuthIdCard": return authIdCard(req, user);
-            case "GetQiNiuToken": return with("qiNiuToken", store.secret(32));
+            case "GetQiNiuToken": return Store.with("qiNiuToken", store.secret(32));
             case "FeedbackPR": return feedback(req, user);
             case "PostBattery": return postBattery(req, user);
-            case "GetRechargeDef": return with("defList", store.seed.getJSONArray("rechargeDefs"));
+            case "GetRechargeDef": return Store.with("defList", store.seed.getJSONArray("rechargeDefs"));
             case "RechargePre": return rechargePre(req, user);
             case "RechargeRefund": return rechargeRefund(user);
             case "ChargeRefund": return chargeRefund(user);
@@ -47,19 +47,13 @@ class UserCalls {
             case "AlipayCreditAuth": return alipayCreditAuth(req, user);
             case "ThirdUserAuth": return thirdUserAuth(req, user);
             case "WithDraw": return withDraw(req, user);
-            case "GetLaunchAdvice": return with("adviceInfo", store.seed.getJSONObject("launchAdvice"));
+            case "GetLaunchAdvice": return Store.with("adviceInfo", store.seed.getJSONObject("launchAdvice"));
             case "GetNoticeList": return Store.page(req, "noticeList", store.list("notices"));
             case "GetActivityList": return Store.page(req, "activityList", store.list("activities"));
             case "GetMsgList": return getMsgList(req);
             case "GetMsgInfo": return getMsgInfo(req);
             default: return null;
         }
-    }
-
-    private static JSONObject with(String key, Object value) {
-        JSONObject answer = Store.ok();
-        answer.put(key, value);
-        return answer;
     }
 
     private static boolean empty(String text) {
@@ -103,7 +97,7 @@ class UserCalls {
         }
         String token = Store.radix62(user.id) + "|" + store.secret(24);
         store.tokens.put(token, user.id);
-        return with("token", token);
+        return Store.with("token", token);
     }
 
     private JSONObject logout(JSONObject req) {
@@ -162,9 +156,8 @@ class UserCalls {
         if (store.authed(user)) return Store.fail(1203, "Already authenticated");
         if (empty(name) || empty(number)) return Store.fail(1201, "Name and number are required");
         if (photos != null && !photos.isEmpty()) {
-            for (int i = 0; i < photos.size(); i++) {
-                if (!Store.uploaded(photos.getString(i))) return Store.fail(1202, "Photo not uploaded: " + photos.getString(i));
-            }
+            JSONObject missing = Store.photosMissing(photos);
+            if (missing != null) return missing;
             user.authPhotos.clear();
             for (int i = 0; i < photos.size(); i++) user.authPhotos.add(photos.getString(i));
             user.foreignPending = true;
@@ -181,13 +174,13 @@ class UserCalls {
     private JSONObject alipayCreditAuth(JSONObject req, Store.User user) {
         if (empty(req.getString("thirdCode"))) return Store.fail(1401, "Authorization code missing");
         user.creditScore = store.seed.getIntValue("creditScore");
-        return with("idCardAuthedTime", user.authedTime);
+        return Store.with("idCardAuthedTime", user.authedTime);
     }
 
     private JSONObject thirdUserAuthPre(JSONObject req, Store.User user) {
         if (empty(req.getString("thirdPlat"))) return Store.fail(1401, "Platform missing");
         store.log("Third-party sign-in prepared for " + user.mobile);
-        return with("authPre", "apiname=com.alipay.account.auth&app_id=2000000000000000&auth_type=AUTHACCOUNT&biz_type=openservice"
+        return Store.with("authPre", "apiname=com.alipay.account.auth&app_id=2000000000000000&auth_type=AUTHACCOUNT&biz_type=openservice"
                 + "&target_id=" + store.secret(16) + "&sign_type=RSA2&sign=" + store.secret(32));
     }
 
@@ -229,7 +222,7 @@ class UserCalls {
             statement = "app_id=2000000000000000&method=alipay.trade.app.pay&out_trade_no=" + recharge.no
                     + "&total_amount=" + Store.money(amount) + "&sign_type=RSA2&sign=" + store.secret(32);
         }
-        return with("payStatement", statement);
+        return Store.with("payStatement", statement);
     }
 
     private JSONObject rechargeRefund(Store.User user) {
@@ -326,7 +319,7 @@ class UserCalls {
 
     private JSONObject getMsgInfo(JSONObject req) {
         for (JSONObject msg : store.list("messages")) {
-            if (msg.getIntValue("msgId") == req.getIntValue("msgId")) return with("msgInfo", msg);
+            if (msg.getIntValue("msgId") == req.getIntValue("msgId")) return Store.with("msgInfo", msg);
         }
         return Store.fail(1503, "Message not found");
     }

@@ -63,7 +63,7 @@ public final class UploadManager {
         worker.start();
     }
 
-    static File uploadDir() {
+    public static File uploadDir() {
         String dir = System.getProperty("stubs.upload.dir");
         return dir != null ? new File(dir) : new File(System.getProperty("java.io.tmpdir"), "ridehub-uploads");
     }
