@@ -1,7 +1,7 @@
 /*
  * Stand-in for BGA QRCode's QRCodeView: the scanner view without a camera of its own. It keeps
- * the camera, spotting and flashlight states the screen sets; the decoding half is the host's
- * (see ZXingView.onScanResult).
+ * the camera and spotting states the screen sets (it has no torch to switch); the decoding half is
+ * the host's (see ZXingView.onScanResult).
  */
 package cn.bingoogolapple.qrcode.core;
 
@@ -16,7 +16,6 @@ public abstract class QRCodeView extends View {
     protected Delegate mDelegate;
     protected boolean cameraOpen;
     protected boolean spotting;
-    protected boolean flashlightOn;
 
     public QRCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,7 +31,6 @@ public abstract class QRCodeView extends View {
 
     public void stopCamera() {
         spotting = false;
-        closeFlashlight();
         cameraOpen = false;
     }
 
@@ -44,11 +42,9 @@ public abstract class QRCodeView extends View {
     }
 
     public void openFlashlight() {
-        flashlightOn = cameraOpen;
     }
 
     public void closeFlashlight() {
-        flashlightOn = false;
     }
 
     public void onDestroy() {

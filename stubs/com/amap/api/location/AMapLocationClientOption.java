@@ -1,6 +1,6 @@
 /*
  * Stand-in for AMap's AMapLocationClientOption (com.amap.api.location). Interval, once-only and
- * need-address steer the client stand-in; the other values are kept only.
+ * need-address steer the client stand-in; it has no Wi-Fi, sensors or modes for the others.
  */
 package com.amap.api.location;
 
@@ -10,8 +10,7 @@ public class AMapLocationClientOption {
     }
 
     private long interval = 2000L;
-    private boolean onceLocation, needAddress = true, wifiScan = true, mockEnable, sensorEnable;
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
+    private boolean onceLocation, needAddress = true;
 
     public AMapLocationClientOption setInterval(long interval) {
         this.interval = interval;
@@ -41,22 +40,18 @@ public class AMapLocationClientOption {
     }
 
     public AMapLocationClientOption setWifiScan(boolean wifiScan) {
-        this.wifiScan = wifiScan;
         return this;
     }
 
     public AMapLocationClientOption setMockEnable(boolean mockEnable) {
-        this.mockEnable = mockEnable;
         return this;
     }
 
     public AMapLocationClientOption setSensorEnable(boolean sensorEnable) {
-        this.sensorEnable = sensorEnable;
         return this;
     }
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
-        this.locationMode = locationMode;
         return this;
     }
 }

@@ -87,7 +87,6 @@ public final class AMap {
     private final List<Circle> circles = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private CameraPosition camera;
-    private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled, destroyed;
     private LocationSource locationSource;
     private Location myLocation;
@@ -108,8 +107,8 @@ public final class AMap {
         return uiSettings;
     }
 
+    /** The stand-in draws the location as a plain dot: the style has nothing to change. */
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setLocationSource(LocationSource source) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for AMap's PolylineOptions (com.amap.api.maps.model). Geodesic and texture settings are
- * kept only; the map stand-in draws a plain line in the colour.
+ * Stand-in for AMap's PolylineOptions (com.amap.api.maps.model). The map stand-in draws a plain
+ * line in the colour, so geodesic and texture settings have nothing to change.
  */
 package com.amap.api.maps.model;
 
@@ -11,8 +11,6 @@ public final class PolylineOptions {
     final List<LatLng> points = new ArrayList<>();
     int color = 0xff000000;
     float width = 10f;
-    boolean geodesic, useTexture;
-    BitmapDescriptor customTexture;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
@@ -32,17 +30,14 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions geodesic(boolean geodesic) {
-        this.geodesic = geodesic;
         return this;
     }
 
     public PolylineOptions setUseTexture(boolean useTexture) {
-        this.useTexture = useTexture;
         return this;
     }
 
     public PolylineOptions setCustomTexture(BitmapDescriptor customTexture) {
-        this.customTexture = customTexture;
         return this;
     }
 }

@@ -3,7 +3,6 @@ package com.zenlanor.xiyou.cyou.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
-import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -17,9 +16,9 @@ import com.litesuits.orm.LiteOrm;
 import com.zenlanor.xiyou.cyou.R;
 import com.zenlanor.xiyou.cyou.app.CyouApplication;
 import com.zenlanor.xiyou.cyou.bean.model.NoticeInfo;
+import com.zenlanor.xiyou.cyou.common.util.ResourceUtils;
 import com.zenlanor.xiyou.cyou.module.setting.WebViewActivity;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -88,7 +87,7 @@ public class NoticeDialog extends BaseDialog implements BaseDialog.DialogCallbac
             final NoticeInfo notice = notices.get(position);
             View page = LayoutInflater.from(activity).inflate(R.layout.notice_item, container, false);
             SimpleDraweeView imageView = page.findViewById(R.id.imageView);
-            imageView.setImageURI(Uri.fromFile(new File(notice.getLocalImage())));
+            imageView.setImageURI(ResourceUtils.toUri(notice.getLocalImage()));
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

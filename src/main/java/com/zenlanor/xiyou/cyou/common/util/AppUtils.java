@@ -53,7 +53,6 @@ public class AppUtils {
     private static final Pattern MOBILE = Pattern.compile("1\\d{10}");
     private static final Pattern MAC = Pattern.compile("([0-9A-Fa-f]{2}:){5}[0-9A-Fa-f]{2}");
     private static final Pattern BIKE_NO = Pattern.compile("\\d{7,}");
-    private static boolean splashShown;
 
     /**
      * Replaces each "{n}" in the pattern with String.valueOf(args[n]); the pattern's styling
@@ -244,8 +243,10 @@ public class AppUtils {
         }
     }
 
+    /**
+     * Nothing in the app reads whether the splash was shown, so there is nothing to keep.
+     */
     public static void setSplashShown(Context context, boolean shown) {
-        splashShown = shown;
     }
 
     /**

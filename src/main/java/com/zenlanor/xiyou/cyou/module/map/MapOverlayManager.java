@@ -178,10 +178,7 @@ public class MapOverlayManager {
     }
 
     public void drawParks(List<MapPark> parks) {
-        for (Marker marker : parkMarkers) {
-            marker.remove();
-        }
-        parkMarkers.clear();
+        removeParkMarkers();
         if (parks == null) {
             return;
         }
@@ -321,10 +318,7 @@ public class MapOverlayManager {
      */
     public void clearMarkers() {
         removeBikeMarkers();
-        for (Marker marker : parkMarkers) {
-            marker.remove();
-        }
-        parkMarkers.clear();
+        removeParkMarkers();
         selectedMarker = null;
     }
 
@@ -364,6 +358,13 @@ public class MapOverlayManager {
         }
         bikeMarkers.clear();
         holdingMarker = null;
+    }
+
+    private void removeParkMarkers() {
+        for (Marker marker : parkMarkers) {
+            marker.remove();
+        }
+        parkMarkers.clear();
     }
 
     private void removeWalkPath() {
