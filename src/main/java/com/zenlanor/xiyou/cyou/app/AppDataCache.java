@@ -292,7 +292,9 @@ public class AppDataCache {
 			user = null;
 		}
 		userInfo = user;
-		CyouApplication.getInstance().getOrm().save(user);
+		if (user != null) {
+			CyouApplication.getInstance().getOrm().save(user);
+		}
 	}
 
 	public static Integer getBalance(Context context) {
