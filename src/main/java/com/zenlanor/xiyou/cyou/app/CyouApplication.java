@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 import android.os.Build;
 import android.os.Bundle;
@@ -98,7 +99,7 @@ public class CyouApplication extends MultiDexApplication {
 	 */
 	private void registerNetworkListener() {
 		if (Build.VERSION.SDK_INT >= 21) {
-			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+			final ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 			if (connectivityManager != null) {
 				networkCallback = new ConnectivityManager.NetworkCallback() {
 					@Override
@@ -108,7 +109,10 @@ public class CyouApplication extends MultiDexApplication {
 
 					@Override
 					public void onLost(Network network) {
-						EventBus.getDefault().post(new NetworkChangeEvent(false));
+						NetworkInfo activeInfo = connectivityManager.getActiveNetworkInfo();
+						if (activeInfo == null || !activeInfo.isConnected()) {
+							EventBus.getDefault().post(new NetworkChangeEvent(false));
+						}
 					}
 				};
 				// An empty request matches any network, so onAvailable/onLost fire for every
