@@ -39,11 +39,12 @@ public abstract class BaseActivity extends CommonActivity {
     public synchronized void hideLoading() {
         // The dismiss runs later on the UI thread, so the loading flag below is cleared before the
         // dialog actually closes.
+        final LoadingDialog dialog = loadingDialog;
+        loadingDialog = null;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (loadingDialog != null) loadingDialog.dismiss();
-                loadingDialog = null;
+                if (dialog != null) dialog.dismiss();
             }
         });
         loading = false;
@@ -57,10 +58,11 @@ public abstract class BaseActivity extends CommonActivity {
             loadingDialog = new LoadingDialog(this);
         }
 
+        final LoadingDialog dialog = loadingDialog;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadingDialog.showMessage(msg);
+                dialog.showMessage(msg);
             }
         });
     }
