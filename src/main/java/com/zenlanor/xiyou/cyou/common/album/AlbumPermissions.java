@@ -42,7 +42,7 @@ public class AlbumPermissions {
             case 3:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.loadAlbums();
-                } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, permissions)) {
+                } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, permissions)) {
                     target.showPermissionDeniedHint();
                 } else {
                     target.showPermissionNeverAskHint();
