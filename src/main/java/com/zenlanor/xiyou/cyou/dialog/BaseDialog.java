@@ -165,6 +165,7 @@ public class BaseDialog extends AppCompatDialogFragment implements DialogInterfa
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        showing = false;
         if (callback != null) {
             callback.onDialogDismissed();
         }
