@@ -42,7 +42,7 @@ public class AccoutDetailActivity extends BaseActivity implements View.OnClickLi
     private AccountDetailBean accountDetailBean = new AccountDetailBean();
     /**
      * Paging cursor sent as the offset parameter. It starts at 0 and is raised before each
-     * load-more request is sent, whether or not that request succeeds.
+     * load-more request is sent, and lowered again if that request fails.
      */
     private int offset;
     /**
@@ -111,6 +111,7 @@ public class AccoutDetailActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onReqFailed(String errorMsg) {
                         // Code 1 ends the load-more and leaves the list unchanged.
+                        offset = offset - 10;
                         pullToRefreshLayout.refreshFinish(1);
                     }
                 });
