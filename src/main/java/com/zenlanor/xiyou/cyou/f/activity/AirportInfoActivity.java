@@ -217,6 +217,9 @@ public class AirportInfoActivity extends BaseActivity implements View.OnClickLis
         // cropping, and the crop result goes to upload.
         switch (requestCode) {
             case PHOTO_REQUEST_TAKEPHOTO:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (tempFile == null&&!tempFile.exists()) {
                     tempFile=new File(Environment.getExternalStorageDirectory(),
                             getPhotoFileName());
@@ -241,6 +244,9 @@ public class AirportInfoActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case PHOTO_REQUEST_CUT:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // The crop result data is passed along so setPicToView can show the picture once
                 // the upload succeeds.
                 upFile(tempFile, data);
