@@ -102,7 +102,7 @@ public class CommonProblemDescribeActivity extends BaseActivity {
 
                 } else if (TextUtils.equals(msgType, "cat")) {
 
-                    Intent intent = new Intent(view.getContext(), UseGuaidAdapter.class);
+                    Intent intent = new Intent(view.getContext(), UseGuaidActivity.class);
                     intent.putExtra(USE_HELP_ITEM, mUserHelpBean);
                     intent.putExtra(ITEM_POSITION, position);
                     startActivity(intent);
