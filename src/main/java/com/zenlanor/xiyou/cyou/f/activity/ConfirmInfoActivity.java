@@ -250,8 +250,8 @@ public class ConfirmInfoActivity extends BaseActivity {
      */
     public boolean is18Idcard(String idcard) {
         // Matches 18 characters: a 6-digit region starting 1-9, a 4-digit year starting 1-9, month
-        // 00-12, day 00-31, three digits, then a digit or x/X. The checksum is not verified.
-        // Inside the classes, '|' is a literal character, so it is accepted too.
-        return Pattern.matches("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([\\d|x|X]{1})$", idcard);
+        // 01-12, day 01-31, three digits, then a digit or x/X. The checksum is not verified.
+        // The day is not checked against the month.
+        return Pattern.matches("^[1-9]\\d{5}[1-9]\\d{3}((0[1-9])|(1[0-2]))((0[1-9])|([12]\\d)|3[0-1])\\d{3}([\\dxX]{1})$", idcard);
     }
 }
