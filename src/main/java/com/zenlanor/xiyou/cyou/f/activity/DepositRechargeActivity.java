@@ -259,7 +259,7 @@ public class DepositRechargeActivity extends AppCompatActivity implements View.O
         String jsonPay = new Gson().toJson(pay);
         // The request is asynchronous. onResponse expects a JSON object whose payStatement string
         // is the Alipay order info passed to aliPayForOrder. A reply without that key throws
-        // JSONException, which is only printed, so no payment starts and the user sees no message.
+        // JSONException, so no payment starts and the failure toast is shown.
         OkHttpUtils
                 .postString()
                 .url(Constant.BASE_URL)
@@ -284,6 +284,7 @@ public class DepositRechargeActivity extends AppCompatActivity implements View.O
                             aliPayForOrder(payStatement);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "支付失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
