@@ -36,13 +36,13 @@ public class InputNumberUnlockActivity extends BaseActivity implements View.OnCl
     private TextView mNumbOpenFlashLight;
     private boolean isOpen = false;
     /**
-     * Camera opened lazily by openFlashLight and released by its other branch; null means no
-     * camera is held.
+     * Camera opened lazily by openFlashLight or the flashlight row and released by their other
+     * branch or onDestroy; null means no camera is held.
      */
     private Camera mCamera;
     private Camera camera;
     /**
-     * Last flash state asked of the scanner view; it starts false, so the first tap asks for flash
+     * Last torch state asked of the camera; it starts false, so the first tap asks for flash
      * on.
      */
     private boolean enableFlash = false;
@@ -55,6 +55,16 @@ public class InputNumberUnlockActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_input_number_unlock);
         initView();
         initListenrer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCamera != null) {
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
+        super.onDestroy();
     }
 
     private void initListenrer() {
@@ -80,14 +90,20 @@ public class InputNumberUnlockActivity extends BaseActivity implements View.OnCl
                 ActivityManager.getInstance().killActivity(this.getClass());
                 break;
             case R.id.ll_open_flash_light:
-                // A new scanner view is built on every tap. With enableFlash false it is asked for
-                // flash on, with true for flash off, and the flag is then flipped so the next tap
-                // asks for the opposite.
-                ZXingScannerViewNew scannerView = new ZXingScannerViewNew(this);
+                // With enableFlash false the camera is opened and set to torch mode, with true it
+                // is released, and the flag is then flipped so the next tap asks for the opposite.
                 if (!enableFlash) {
-                    scannerView.setFlash(true);
-                } else {
-                    scannerView.setFlash(false);
+                    if (mCamera == null) {
+                        mCamera = Camera.open();
+                    }
+                    Camera.Parameters parameters = mCamera.getParameters();
+                    parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                    mCamera.setParameters(parameters);
+                    mCamera.startPreview();
+                } else if (mCamera != null) {
+                    mCamera.stopPreview();
+                    mCamera.release();
+                    mCamera = null;
                 }
                 enableFlash = !enableFlash;
                 break;
