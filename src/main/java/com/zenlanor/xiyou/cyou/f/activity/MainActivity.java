@@ -399,7 +399,9 @@ public class MainActivity extends BaseActivity implements LocationSource, AMapLo
     private void count() {
 
         String startStr = SharePreUtil.getString(this, "start_time", "");//保存时间的的字段
+        String rideStatus = status;
         uncount();
+        status = rideStatus;
         LogUtils.i(TAG,"======"+startStr);
 
 
@@ -474,9 +476,9 @@ public class MainActivity extends BaseActivity implements LocationSource, AMapLo
                     if (userInfoBean != null) {
                         baseInfoBean = userInfoBean.getBaseInfo();
                         LoginUtils.baseInfoBean = baseInfoBean;
-                        // getOrderInfo is dereferenced here before the null check below, so that
-                        // check only logs.
-                        status = userInfoBean.getOrderInfo().getOrderState();
+                        // A missing order info leaves the status null, so the non-riding branch
+                        // runs.
+                        status = userInfoBean.getOrderInfo() != null ? userInfoBean.getOrderInfo().getOrderState() : null;
                         LoginUtils.orderInfoBean = userInfoBean.getOrderInfo();
                         // A riding state restores the whole ride view: the scan button is swapped,
                         // the unlock point and order ID are loaded, the start time is saved and
@@ -563,9 +565,10 @@ public class MainActivity extends BaseActivity implements LocationSource, AMapLo
     protected void onResume() {
         super.onResume();
         mMapView.onResume();
-        if (mSensorEventHelper != null) {
-            mSensorEventHelper.registerSensorListener();
+        if (mSensorEventHelper == null) {
+            mSensorEventHelper = new SensorEventHelper(this);
         }
+        mSensorEventHelper.registerSensorListener();
 
         String userName = SharePreUtil.getString(MyApplication.getApp(), Constant.USER_NAME, "");
         mUserName.setText(TextUtils.isEmpty(userName) ? "西游单车" : userName);
@@ -622,8 +625,7 @@ public class MainActivity extends BaseActivity implements LocationSource, AMapLo
         super.onPause();
 
 
-        // The sensor helper is released here and created again in startLocationService. onResume
-        // re-registers only if it still exists.
+        // The sensor helper is released here and created again in onResume if it is missing.
         if (mSensorEventHelper != null) {
             mSensorEventHelper.unRegisterSensorListener();
             mSensorEventHelper.setCurrentMarker(null);
@@ -753,7 +755,6 @@ public class MainActivity extends BaseActivity implements LocationSource, AMapLo
             // code and info logged.
             if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                 // 定位成功回调信息，设置相关消息
-                addMarker(mCurrentLatLng, aMapLocation);
                 latitude = aMapLocation.getLatitude();
                 longitude = aMapLocation.getLongitude();
                 mCurrentLatLng = new LatLng(latitude, longitude);
@@ -774,6 +775,7 @@ public class MainActivity extends BaseActivity implements LocationSource, AMapLo
                     Message msg = Message.obtain();
                     msg.what = SEND_DRAW_LINE;
                     msg.obj = mTrackList;
+                    mHandler.sendMessage(msg);
                 }
 
                 // mIsFirst marks the first fix since the last onPause. That fix creates the
@@ -783,6 +785,7 @@ public class MainActivity extends BaseActivity implements LocationSource, AMapLo
                     mIsFirst = true;
                     oldLatLng = mCurrentLatLng;
                     addCircle(mCurrentLatLng);
+                    addMarker(mCurrentLatLng, aMapLocation);
                     // mLocMarker was created by addMarker just above, so the sensor helper rotates
                     // the current marker.
                     mSensorEventHelper.setCurrentMarker(mLocMarker);
@@ -1319,11 +1322,13 @@ public class MainActivity extends BaseActivity implements LocationSource, AMapLo
                     // Only the first path is drawn. The old overlay is removed before the new one
                     // is added, then the map zooms to fit it.
                     final RidePath path = ridePath.getPaths().get(0);
+                    if (mRideRouteOverlay != null) {
+                        mRideRouteOverlay.removeFromMap();
+                    }
                     mRideRouteOverlay = new RideRouteOverlay(
                             this, aMap, path,
                             ridePath.getStartPos(),
                             ridePath.getTargetPos());
-                    mRideRouteOverlay.removeFromMap();
                     mRideRouteOverlay.addToMap();
                     mRideRouteOverlay.zoomToSpan();
                     //获取路线的距离和所需时间
@@ -1390,7 +1395,7 @@ public class MainActivity extends BaseActivity implements LocationSource, AMapLo
         mInfoWindows.setBackgroundDrawable(new ColorDrawable());
         mInfoWindows.setAnimationStyle(R.style.downAndUpAniomation);
         if (fences == null || fences.isEmpty()) {
-            mInfoWindows.showAsDropDown(view, 0, DensityUtils.dp2px(this, 60));
+            mInfoWindows.showAtLocation(ll_main, Gravity.NO_GRAVITY, 0, DensityUtils.dp2px(this, 60));
         } else {
             mInfoWindows.showAsDropDown(mBikeFence);
         }
@@ -1501,10 +1506,10 @@ public class MainActivity extends BaseActivity implements LocationSource, AMapLo
             View view = View.inflate(this, R.layout.pop_update_ride_info, null);
             mUpdateInfoWin = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             mUpdateInfoWin.setBackgroundDrawable(new ColorDrawable());
-            // Without fences the popup drops 60 dp below its own content view; with fences it
-            // anchors under the fence button.
+            // Without fences the popup is shown 60 dp from the top of the main layout; with
+            // fences it anchors under the fence button.
             if (fences == null || fences.isEmpty()) {
-                mUpdateInfoWin.showAsDropDown(view, 0, DensityUtils.dp2px(this, 60));
+                mUpdateInfoWin.showAtLocation(ll_main, Gravity.NO_GRAVITY, 0, DensityUtils.dp2px(this, 60));
             } else {
                 mUpdateInfoWin.showAsDropDown(mBikeFence);
             }
@@ -1686,9 +1691,9 @@ public class MainActivity extends BaseActivity implements LocationSource, AMapLo
         } else if (requestCode == 3) {
             // Request code 3 handles the Bluetooth-enable prompt result.
             if (resultCode == RESULT_CANCELED) {
-                Toast.makeText(this, "打开", Toast.LENGTH_SHORT).show();
-            } else if (resultCode == this.RESULT_OK) {
                 Toast.makeText(this, "未打开", Toast.LENGTH_SHORT).show();
+            } else if (resultCode == this.RESULT_OK) {
+                Toast.makeText(this, "打开", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1744,7 +1749,7 @@ public class MainActivity extends BaseActivity implements LocationSource, AMapLo
 
                     // Only the first fence returned is turned into map points and a geofence. Any
                     // further fences only affect the visibility checks on the fences list.
-                    if (!bikeFencesBean.getFences().isEmpty()) {
+                    if (fences != null && !fences.isEmpty()) {
                         BikeFencesBean.FencesBean fencesBean = bikeFencesBean.getFences().get(0);
                         //多边形的区域
                         List<List<Double>> polygon = fencesBean.getPolygon();
@@ -2537,7 +2542,7 @@ public class MainActivity extends BaseActivity implements LocationSource, AMapLo
         @Override
         public void run() {
             // Loops only while the status is riding. Status is read from this background thread
-            // without synchronisation, and interrupt only cuts the current sleep short.
+            // without synchronisation, and an interrupt ends the loop.
             while (true && TextUtils.equals(status, Constant.ON_RIDING)) {
                 try {
                     // One tick per minute. The elapsed minutes are recomputed from the start time
@@ -2545,6 +2550,7 @@ public class MainActivity extends BaseActivity implements LocationSource, AMapLo
                     Thread.sleep(60000);
                 }catch (InterruptedException e){
                     e.printStackTrace();
+                    return;
                 }
 
                 Message msg = Message.obtain();
