@@ -141,8 +141,8 @@ public class MyJourneyActivity extends BaseActivity {
             @Override
             public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
                 // The offset advances before the request is sent, for example from 0 to 10 on the
-                // first load-more, and it stays advanced whether or not the request succeeds, so
-                // the next pull asks for the following page.
+                // first load-more. It stays advanced when the request succeeds, so the next pull
+                // asks for the following page, and it is moved back when the request fails.
                 offset += 10;
                 RequestManager requestManager = RequestManager.getInstance(MyJourneyActivity.this);
                 String temp = "";
@@ -158,17 +158,17 @@ public class MyJourneyActivity extends BaseActivity {
                         , params, new RequestManager.ReqCallBack<String>() {
                             @Override
                             public void onReqSuccess(String result) {
-                                // A null or empty result is neither parsed nor followed by
-                                // refreshFinish.
+                                // A null or empty result is not parsed.
                                 if (result != null && !TextUtils.isEmpty(result)) {
                                     LogUtils.i(TAG, "我的行程 result===>" + result);
                                     parseDate(result);
-                                    pullToRefreshLayout.refreshFinish(5);
                                 }
+                                pullToRefreshLayout.refreshFinish(5);
                             }
 
                             @Override
                             public void onReqFailed(String errorMsg) {
+                                offset -= 10;
                                 pullToRefreshLayout.refreshFinish(5);
                             }
                         });
