@@ -67,7 +67,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
      */
     private PopupWindow popuWindow1 = null;
     /**
-     * A separate inflation of the wallet layout, used only as the parent passed to showAtLocation
+     * The activity window's decor view, used only as the parent passed to showAtLocation
      * when the refund popup opens.
      */
     private View mainView;
@@ -83,7 +83,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_walet);
-        mainView = View.inflate(this, R.layout.activity_my_walet, null);
+        mainView = getWindow().getDecorView();
         initView();
         initListener();
         // Always refreshes from the server; when the reply parses, it overwrites the texts that
@@ -210,12 +210,12 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.tv_refund:
                 if(null!=deposit){
-                    int dis=0;
+                    double dis=0;
                     if(!deposit.equals("0.00")){
-                        // The amount becomes an int once ".00" is dropped. "0.00" skips parsing
+                        // The amount is parsed as a decimal number. "0.00" skips parsing
                         // and stays 0, "0" parses to 0, and "99.00" becomes 99; any non-zero value
                         // means a deposit is held.
-                        dis=Integer.valueOf(deposit.replace(".00",""));
+                        dis=Double.valueOf(deposit);
                     }
 
                     if (dis == 0) {//跳转到缴纳押金的界面
@@ -282,6 +282,9 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
                             Toast.makeText(MyWalletActivity.this, "退款成功", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
+                        if (popuWindow1!= null)
+                            popuWindow1.dismiss();
+                        Toast.makeText(MyWalletActivity.this, "退款操作失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }
