@@ -41,6 +41,7 @@ import com.zenlanor.xiyou.cyou.f.utils.LogUtils;
 import com.zenlanor.xiyou.cyou.f.utils.RequestManager;
 import com.zenlanor.xiyou.cyou.f.utils.SharePreUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -268,7 +269,16 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                             // Code 0 continues to the WeChat client, 1106 shows a toast asking the
                             // user to pay again, 1002 only logs desc, and any other code is
                             // silently ignored.
-                            WeiXinPayBean weiXinPayBean = new Gson().fromJson(response, WeiXinPayBean.class);
+                            WeiXinPayBean weiXinPayBean;
+                            try {
+                                weiXinPayBean = new Gson().fromJson(response, WeiXinPayBean.class);
+                            } catch (JsonSyntaxException e) {
+                                LogUtils.e(TAG, "解析微信订单发生错误 = " + e.getMessage());
+                                return;
+                            }
+                            if (weiXinPayBean == null) {
+                                return;
+                            }
                             int code = weiXinPayBean.getCode();
                             if (0 == code) {
                                 //拿着微信订单信息 去微信支付
