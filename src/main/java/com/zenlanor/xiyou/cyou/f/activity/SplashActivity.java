@@ -69,8 +69,8 @@ public class SplashActivity extends BaseActivity {
         int sdk_version = Build.VERSION.SDK_INT;
         LogUtils.i("aaaaa", "23=请求权限成功==" + sdk_version);
         // Below API 23 permissions are granted at install time, so no permission callback will
-        // ever arrive to start the version check.
-        if (sdk_version < 23) {
+        // ever arrive to start the version check on a first launch; later launches use onResume.
+        if (sdk_version < 23 && SharePreUtil.getBoolean(this, Constant.IS_FIRST, true)) {
             checkUpdate();
             LogUtils.i("aaaaa", "=========请求权限成功==");
         }
@@ -91,6 +91,7 @@ public class SplashActivity extends BaseActivity {
         // Reached through PermissionGen when the code-100 request from onResume succeeds; this is
         // the path that runs the version check on a fresh install.
         LogUtils.i("aaaaa", "请求权限成功");
+        mPermissionDenied = false;
         checkUpdate();
     }
 
@@ -114,9 +115,9 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onReqSuccess(String result) {
                         LogUtils.i("BBBBBBB", "-------" + result);
-                        // An empty reply returns without calling goNext, so the splash screen
-                        // stays where it is.
+                        // An empty reply carries no version information, so the user moves on.
                         if (result == null || TextUtils.isEmpty(result)) {
+                            goNext();
                             return;
                         }
 
@@ -145,9 +146,9 @@ public class SplashActivity extends BaseActivity {
                                 goNext();
                             }
                         } catch (Exception e) {
-                            // A parse error is only printed, so in this case no navigation happens
-                            // either.
+                            // A parse error is printed and the user still moves on.
                             e.printStackTrace();
+                            goNext();
                         }
                     }
 
@@ -191,6 +192,7 @@ public class SplashActivity extends BaseActivity {
      */
     private AlertDialog.Builder mBuilder;
     private AlertDialog mAlertDialog;
+    private boolean mPermissionDenied;
     /**
      * Together with packageName, this forms the package URI that requestPermissionFail uses to
      * open this app's system details page.
@@ -295,9 +297,9 @@ public class SplashActivity extends BaseActivity {
             } else {
                 boolean isFirst = SharePreUtil.getBoolean(this, Constant.IS_FIRST, true);
                 // On a fresh install IS_FIRST is still true at this point, so this branch skips
-                // the check; there, only the permission-success callback or the pre-23 path in
-                // onCreate starts it.
-                if (!isFirst) { //如果不是第一次使用  在onResume中请求,且不是第一次安装app,这个条件千万要注意
+                // the check unless the permission request was denied earlier; otherwise only the
+                // permission-success callback or the pre-23 path in onCreate starts it.
+                if (!isFirst || mPermissionDenied) { //如果不是第一次使用  在onResume中请求,且不是第一次安装app,这个条件千万要注意
                     // 检测版本更新
                     checkUpdate();
                     LogUtils.i(TAG, "onResume");
@@ -332,6 +334,7 @@ public class SplashActivity extends BaseActivity {
     public void requestPermissionFail() {
         // Declining exits the app; accepting opens this app's system details page, and onResume
         // checks permissions again on return.
+        mPermissionDenied = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("关闭定位和相机功能,应用将无法使用,建议您在设置中开启定位功能");
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
