@@ -61,6 +61,7 @@ public class BatteryInfoPopWindows implements View.OnClickListener {
      * the flag is reset to 0.
      */
     private int isSocket;
+    private volatile boolean mReceiverRegistered;
 
 
     public void setBatteryInfoClickLIstener(BatteryInfoClickLIstener batteryInfoClickLIstener, BluetoothGatt bluetoothGatt) {
@@ -165,20 +166,23 @@ public class BatteryInfoPopWindows implements View.OnClickListener {
             public void onDismiss() {
                 // Runs 30 ms after dismiss on a Timer thread, not the UI thread. Whatever the
                 // click listener started in that time, such as a socket broadcast, is seen here.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         LogUtils.i("mPopView消失==", isSocket + "");
                         if (isSocket == 1) {
                             LogUtils.i("mPopView不断开");
                             isSocket = 0;
-                            // The receiver is unregistered only on this branch. When the link is
-                            // dropped instead, it stays registered.
-                            mContext.unregisterReceiver(mBroadcastReceiver);
                         } else if (isSocket == 0) {
                             disconnectBL();
                             LogUtils.i("mPopView-------断开");
+                        }
+                        // The receiver is unregistered on every dismiss; show() registers it again.
+                        if (mReceiverRegistered) {
+                            mReceiverRegistered = false;
+                            mContext.unregisterReceiver(mBroadcastReceiver);
                         }
                         if (flage == 1) {
                             Intent intent = new Intent(mContext, ScannerUnlockActivity.class);
@@ -229,9 +233,12 @@ public class BatteryInfoPopWindows implements View.OnClickListener {
         myIntentFilter.addAction("com.zenlanor.xiyou.cyou.f.activity.MainActivity.onSocketBlueTooth");
         // 注册广播
         mContext.registerReceiver(mBroadcastReceiver, myIntentFilter);
+        mReceiverRegistered = true;
     }
 
     public BatteryInfoPopWindows show() {
+        if (!mReceiverRegistered)
+            registerBoradcastReceiver();
         intiView();
         return this;
 
