@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -106,9 +107,9 @@ public class UserBikeOverPopWindow implements View.OnClickListener {
 
         if (mPopupWindow != null) {
             View parent = mContentView;
-            View findViewById = View.inflate(mContext, R.layout.activity_main, null).findViewById(R.id.main);
+            View findViewById = ((Activity) mContext).getWindow().getDecorView();
             Handler handler = new Handler(Looper.getMainLooper());
-            mPopupWindow.showAsDropDown(findViewById, -1, -1);
+            mPopupWindow.showAtLocation(findViewById, Gravity.NO_GRAVITY, offX, offY);
         }
         return this;
     }
@@ -266,7 +267,7 @@ public class UserBikeOverPopWindow implements View.OnClickListener {
     private CharSequence carEmiss() {
         double rideDistance = Double.parseDouble(getDistance().toString());
         double carbonEmission = rideDistance * 9 * 0.51;
-        return (int)carbonEmission == 0 ? "0" : "" +carbonEmission;
+        return (int)carbonEmission == 0 ? "0" : new BigDecimal("" + carbonEmission).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     /**
