@@ -63,8 +63,13 @@ public class BLConnectionService extends Service {
     private String mBlueTooth;
     private int caozuo;
     byte[] token = new byte[4];
-    private final String mLockNo; // 锁编号
+    private String mLockNo; // 锁编号
     private LatLng mLatLng; // 骑行的位置,全局变量表示获取当时的位置信息
+    private Timer mTimer; // 定时查询锁状态的任务
+
+    public BLConnectionService() {
+        super();
+    }
 
     public BLConnectionService(String mLockNO, LatLng latlng) {
         super();
@@ -85,6 +90,10 @@ public class BLConnectionService extends Service {
 
     @Override
     public void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         super.onDestroy();
     }
 
@@ -97,7 +106,9 @@ public class BLConnectionService extends Service {
     public class MyBinder extends Binder {
 
         public BLConnectionService getBLService(String lockNO, LatLng latlng) {
-            return new BLConnectionService(lockNO, latlng);
+            mLockNo = lockNO;
+            mLatLng = latlng;
+            return BLConnectionService.this;
         }
 
         // 连接蓝牙
@@ -113,6 +124,7 @@ public class BLConnectionService extends Service {
                                 // 对比搜索到的蓝牙的Address，信号强度
                                 if (rssi > -50 && bluetoothDevice
                                         .getAddress().toLowerCase().equals(bluetooth.toLowerCase())) {
+                                    mAdapter.stopLeScan(this);
                                     mBluetoothGatt = bluetoothDevice.connectGatt(MyApplication
                                                                                          .getApp(), false, mGattCallback);
                                 }
@@ -170,6 +182,10 @@ public class BLConnectionService extends Service {
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                     // Connection terminated
                     LogUtils.i(TAG, "STATE_DISCONNECTED");
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                        mTimer = null;
+                    }
                     // 释放gatt
                     mBluetoothGatt.disconnect();
                     mBluetoothGatt.close();
@@ -235,8 +251,11 @@ public class BLConnectionService extends Service {
                         // 初始化定时任务，定时查询锁状态
                         LogUtils.i(TAG, "开启查询任务");
                         // 立即启动定时任务，每5s查询一次锁的状态
-                        Timer timer = new Timer();
-                        timer.schedule(new TimerTask() {
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                        }
+                        mTimer = new Timer();
+                        mTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 queryCurrentLockState(gatt);
@@ -314,6 +333,7 @@ public class BLConnectionService extends Service {
 
             @Override
             public void onReqFailed(String errorMsg) {
+                LogUtils.e(TAG, "LockBikeNotify failed: " + errorMsg);
             }
 
         });
