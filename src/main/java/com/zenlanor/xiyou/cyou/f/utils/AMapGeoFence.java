@@ -256,6 +256,7 @@ public class AMapGeoFence implements  GeoFenceListener {
                         MyApplication.flag = 1;
                     }
                 } catch (JSONException e) {
+                    Log.e(TAG, "BeyondFenceNotify 返回结果解析失败: " + result, e);
                 }
             }
 
