@@ -103,7 +103,7 @@ public class BatteryInfoPopWindows implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (mPopView != null && mPopView.isShowing()){
-            mPopView.dismiss();
+            dismiss();
         }
         if (mBatteryInfoClickLIstener == null) return;
         switch (v.getId()) {
