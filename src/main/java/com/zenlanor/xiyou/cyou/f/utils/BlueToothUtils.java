@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.SoundPool;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -60,7 +61,7 @@ public class BlueToothUtils {
     private static BlueToothUtils sBlueToothUtils;
     private BluetoothAdapter mAdapter;
     private BluetoothDevice mDevices;
-    public BluetoothGatt mBluetoothGatt;
+    public volatile BluetoothGatt mBluetoothGatt;
     private BluetoothGattService mService;
     private BluetoothGattCharacteristic mWriteCharacteristic, mReadCharacteristic;
     private Context mContext;
@@ -84,7 +85,7 @@ public class BlueToothUtils {
     private double mRealValue;
     public boolean flag;
     private boolean unlock = false;
-    private boolean mIsLock = false;
+    private volatile boolean mIsLock = false;
     private OnDistencesListener mOnDistencesListener;
     private SoundPool mSoundPool;
 
@@ -317,6 +318,7 @@ public class BlueToothUtils {
                         if (mMap == null) {
                             mMap = new LinkedHashMap<Double, Double>();
                         }
+                        mMap.clear();
                         for (int i2 = 0; i2 < mCellPowerMap.get(0).size(); i2++) {
                             mMap.put(mCellPowerMap.get(0).get(i2), mCellPowerMap.get(1).get(i2));
                         }
@@ -411,12 +413,15 @@ public class BlueToothUtils {
                 mBluetoothGatt.disconnect();
                 mBluetoothGatt.close();
                 mBluetoothGatt = null;
-                Looper.prepare();
-                Toast.makeText(mContext, "开锁失败!", Toast.LENGTH_SHORT).show();
-                Intent intent1 = new Intent(mContext, MainActivity.class);
-                intent1.addFlags(FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(intent1);
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mContext, "开锁失败!", Toast.LENGTH_SHORT).show();
+                        Intent intent1 = new Intent(mContext, MainActivity.class);
+                        intent1.addFlags(FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(intent1);
+                    }
+                });
             }
         }
 
@@ -436,6 +441,7 @@ public class BlueToothUtils {
                 stopScanBlueTooth();
                 mBluetoothGatt.disconnect();
                 mBluetoothGatt.close();
+                flag = false;
                 mDevices = null;
             }
 
@@ -475,7 +481,7 @@ public class BlueToothUtils {
                     //开锁的结果返回了
                     if (mingwen[3] == 0x00) {
 
-                        SharePreUtil.saveString(mContext, Constant.BLUE_TOOTH, getBlueToothFormat(mDevices.getAddress()));
+                        SharePreUtil.saveString(mContext, Constant.BLUE_TOOTH, mDevices.getAddress());
                         scanFlag = true;
                         mIsLong = false;
                         LogUtils.i(TAG, "开锁成功======>");
@@ -491,13 +497,13 @@ public class BlueToothUtils {
                         }
                         //一旦收到开锁成功的指令之后调用查询锁的状态的指令
                         LogUtils.i(TAG, "开启查询任务");
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         mIsLock = false;
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 LogUtils.i(TAG, "mIsLock = " + mIsLock);
-                                while (!mIsLock) {
+                                while (!mIsLock && mBluetoothGatt == gatt) {
                                     try {
                                         queryCurrentLockState(gatt);
                                         Thread.sleep(5 * 1000);
@@ -505,14 +511,20 @@ public class BlueToothUtils {
                                         e.printStackTrace();
                                     }
                                 }
+                                timer.cancel();
                             }
                         }, 5 * 1000);
 
                     } else {
-                        Toast.makeText(mContext, "获取token失败", Toast.LENGTH_SHORT).show();
-                        Toast toast = Toast.makeText(mContext, "失败", Toast.LENGTH_SHORT);
-                        toast.setGravity(Gravity.CENTER, 0, 0);
-                        toast.show();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(mContext, "获取token失败", Toast.LENGTH_SHORT).show();
+                                Toast toast = Toast.makeText(mContext, "失败", Toast.LENGTH_SHORT);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                toast.show();
+                            }
+                        });
                         unlock = false;
                         long startOpenTime = System.currentTimeMillis();
                         EventBus.getDefault().post(new UnLockFail(unlock));
@@ -545,26 +557,29 @@ public class BlueToothUtils {
                         mBluetoothGatt.disconnect();
                         mBluetoothGatt.close();
                         mBluetoothGatt = null;
-                        Looper.prepare();
-                        Toast toast = new Toast(mContext);
-                        toast.setGravity(Gravity.CENTER, 0, 0);
-                        final View view = View.inflate(mContext, R.layout.toast_layout, null);
-                        toast.setView(view);
-                        toast.setDuration(Toast.LENGTH_LONG);
-                        toast.show();
-                        Intent intent1 = new Intent(mContext, MainActivity.class);
-                        intent1.addFlags(FLAG_ACTIVITY_NEW_TASK);
-                        mContext.startActivity(intent1);
-                        Looper.loop();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast toast = new Toast(mContext);
+                                toast.setGravity(Gravity.CENTER, 0, 0);
+                                final View view = View.inflate(mContext, R.layout.toast_layout, null);
+                                toast.setView(view);
+                                toast.setDuration(Toast.LENGTH_LONG);
+                                toast.show();
+                                Intent intent1 = new Intent(mContext, MainActivity.class);
+                                intent1.addFlags(FLAG_ACTIVITY_NEW_TASK);
+                                mContext.startActivity(intent1);
+                            }
+                        });
                     } else {
                         hPowerNum = mingwen[5];
 
                         NumberHelper.baseConver(String.valueOf(hPowerNum).contains("-") ? String.valueOf(hPowerNum).replace("-", "") : String.valueOf(hPowerNum), 10, 16);
                         LogUtils.i(TAG, "hPowerNum = " + hPowerNum);
                         byte LPowerNum = mingwen[6];
-                        String lStr = NumberHelper.baseConver(String.valueOf(LPowerNum).contains("-") ? String.valueOf(LPowerNum).replace("-", "") : String.valueOf(LPowerNum), 10, 16);
+                        String lStr = NumberHelper.baseConver(String.valueOf(LPowerNum & 0xFF), 10, 16);
                         LogUtils.i(TAG, "LPowerNum = " + LPowerNum);
-                        String powerStr = lStr + "" + "80";
+                        String powerStr = lStr + String.format("%02x", hPowerNum & 0xFF);
                         String stringOfPower = NumberHelper.baseConver(powerStr, 16, 10);
                         LogUtils.i(TAG, "-----" + stringOfPower);
                         double voltage = Double.parseDouble(stringOfPower) / 1000;
@@ -574,7 +589,7 @@ public class BlueToothUtils {
                         double voltage1 = 0.0;
                         mRealValue = 0.0;
                         if (mMap != null && mMap.size() > 0) {
-                            if (voltage > doubles.get(0)) {
+                            if (voltage >= doubles.get(0)) {
                                 mRealValue = 100;
                             } else if (voltage < doubles.get(doubles.size() - 1)) {
                                 mRealValue = 0;
@@ -584,7 +599,7 @@ public class BlueToothUtils {
                                 ListIterator<Map.Entry<Double, Double>> i = entries.listIterator(mMap.size());
                                 boolean b = i.hasPrevious();
                                 LogUtils.i(TAG, "++++++++" + b);
-                                while (b) {
+                                while (i.hasPrevious()) {
                                     Map.Entry<Double, Double> next = i.previous();
                                     double key = next.getKey();
                                     if (key - voltage > 0) {
