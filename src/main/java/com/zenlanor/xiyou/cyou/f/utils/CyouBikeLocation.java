@@ -77,6 +77,11 @@ public class CyouBikeLocation {
     }
 
     private void addCyouBikeMarkerOnMap(NearBikeListBean nearBikeListBean){
+        if (markerList != null) {
+            for (Marker oldMarker : markerList) {
+                oldMarker.remove();
+            }
+        }
         markerList = new ArrayList<>();
 
         BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory
