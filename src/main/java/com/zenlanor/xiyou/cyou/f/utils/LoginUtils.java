@@ -190,7 +190,7 @@ public class LoginUtils {
         param.put(Constant.KEY_VERSION, Constant.VERSION);
         param.put(Constant.TOKEN, "");
 
-        String phoneNumber = mPhonenumber.getText().toString();
+        phoneNumber = mPhonenumber.getText().toString();
 
         if (TextUtils.isEmpty(phoneNumber)){
             Toast.makeText(MyApplication.getApp(),"手机号码不能为空",Toast.LENGTH_SHORT).show();
@@ -210,16 +210,25 @@ public class LoginUtils {
                 instance.requestAsyn("", 2, param, new RequestManager.ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(String json) {
-                        TimeCountUtil timeCountUtil = new TimeCountUtil(60000, 1000, mVoiceAuthCode, 2);
-                        timeCountUtil.start();
+                        VerifyCodeBean voiceCodeBean = new Gson().fromJson(json, VerifyCodeBean.class);
+                        if (voiceCodeBean.getCode() == 0) {
+                            TimeCountUtil timeCountUtil = new TimeCountUtil(60000, 1000, mVoiceAuthCode, 2);
+                            timeCountUtil.start();
 
-                        TimeCountUtil timeCountUtil2 = new TimeCountUtil(60000, 1000, mGetVerifyCodeBtn, 1);
-                        timeCountUtil2.start();
+                            TimeCountUtil timeCountUtil2 = new TimeCountUtil(60000, 1000, mGetVerifyCodeBtn, 1);
+                            timeCountUtil2.start();
+                        } else {
+                            Toast.makeText(mContext, voiceCodeBean.getDesc(), Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-
+                        LogUtils.i(TAG, "errorMsg  = " + errorMsg);
+                        Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                        if (mOnLoginListener != null) {
+                            mOnLoginListener.onLoginFailure(errorMsg);
+                        }
                     }
                 });
             }
@@ -383,9 +392,8 @@ public class LoginUtils {
 
     private void nextStepGetToken() { //获取token
 
-        // Only the phone field is checked here, even though the message talks about the
-        // verification code; an empty code is still sent.
-        if (TextUtils.isEmpty(mPhonenumber.getText().toString())) {
+        // An empty phone number or verification code is rejected before the request is sent.
+        if (TextUtils.isEmpty(mPhonenumber.getText().toString()) || TextUtils.isEmpty(mVerifyCode.getText().toString())) {
             Toast.makeText(mContext, "验证码不能过为空", Toast.LENGTH_SHORT).show();
         } else {
             RequestManager instance = RequestManager.getInstance(mContext);
@@ -414,11 +422,13 @@ public class LoginUtils {
                     // code alike.
                     if (code == 1003) {
                         Toast.makeText(mContext, loginBean.getDesc(), Toast.LENGTH_SHORT).show();
+                        if (mOnLoginListener != null) {
+                            mOnLoginListener.onLoginFailure(loginBean.getDesc());
+                        }
                     } else if (code == 0) {
                         Toast.makeText(mContext,"登录成功",Toast.LENGTH_SHORT).show();
                         SharePreUtil.saveString(mContext, Constant.TOKEN, loginBean.getToken());
-                        // phoneNumber is null unless the SMS path or setPhoneNumber set it; the
-                        // voice path only fills a local variable.
+                        // phoneNumber is null unless a code request or setPhoneNumber set it.
                         SharePreUtil.saveString(mContext,Constant.PHONE,phoneNumber);
 
                         // The token must be saved first, because requestUserCurrentState reads it
@@ -428,8 +438,14 @@ public class LoginUtils {
                         // This dismisses the popup right after the user-info request is sent,
                         // without waiting for its reply.
                         dimissRegisView();
+                        if (mOnLoginListener != null) {
+                            mOnLoginListener.onLoginSuccessful(true, "登录成功");
+                        }
                     }else{
                         Toast.makeText(mContext,loginBean.getDesc(),Toast.LENGTH_SHORT).show();
+                        if (mOnLoginListener != null) {
+                            mOnLoginListener.onLoginFailure(loginBean.getDesc());
+                        }
                     }
                 }
 
