@@ -18,8 +18,7 @@ import android.widget.ImageView;
 			@StringRes int closeDrawerContentDescRes) {
 		super(activity, drawerLayout, openDrawerContentDescRes,
 				closeDrawerContentDescRes);
-		// Only this constructor keeps the layout; after the Toolbar constructor, mDrawerLayout
-		// stays null and switchDrawer throws.
+		// Both constructors keep the layout for switchDrawer.
 		mDrawerLayout = drawerLayout;
 	}
 
@@ -28,6 +27,7 @@ import android.widget.ImageView;
 			@StringRes int closeDrawerContentDescRes) {
 		super(activity, drawerLayout, toolbar, openDrawerContentDescRes,
 				closeDrawerContentDescRes);
+		mDrawerLayout = drawerLayout;
 	}
 
 	private DrawerLayout mDrawerLayout;
