@@ -116,6 +116,8 @@ public class ActivitiesActivity extends BaseActivity implements ActivitiesContra
             adapter.addData(list);
         } else {
             if (list == null || list.size() == 0) {
+                adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 emptyView.setVisibility(View.VISIBLE);
                 errorView.setVisibility(View.GONE);
             } else {
