@@ -1,6 +1,7 @@
 package com.zenlanor.xiyou.cyou.module.activities;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,10 +40,12 @@ class ActivitiesAdapter extends BaseQuickAdapter<ActivityInfo, BaseViewHolder> {
         layoutParams.topMargin = (view.getAdapterPosition() == 0 ? layoutParams.bottomMargin : 0);
 
         final TouchableDraweeView photoView = (TouchableDraweeView) view.getView(R.id.photo_item);
-        // With no image URI, the view keeps whatever image it was last given, which may be one
-        // recycled from another item.
+        // With no image URI, the view is cleared so it does not keep an image recycled from
+        // another item.
         if (info.getActImage() != null) {
             photoView.setImageURI(info.getActImage());
+        } else {
+            photoView.setImageURI((Uri) null);
         }
 
         photoView.setOnClickListener(new View.OnClickListener() {
