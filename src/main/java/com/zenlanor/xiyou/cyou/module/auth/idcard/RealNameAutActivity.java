@@ -190,7 +190,7 @@ public class RealNameAutActivity extends BaseActivity implements
 				mStepOneIv.setImageResource(R.drawable.icon_step_complete);
 				mOneLine.setBackgroundColor(ResourceUtils.getColor(this, R.color.red));
 				
-				mOneLine.setBackgroundColor(ResourceUtils.getColor(this, R.color.red));
+				mStepOneTv.setTextColor(ResourceUtils.getColor(this, R.color.red));
 				mStepTwoIv.setImageResource(R.drawable.icon_step_complete);
 				mTwoLine.setBackgroundColor(ResourceUtils.getColor(this, R.color.red));
 				mStepTwoTv.setTextColor(ResourceUtils.getColor(this, R.color.red));
@@ -266,20 +266,20 @@ public class RealNameAutActivity extends BaseActivity implements
 				mEtIcCardNo.setText(noStr);
 			} else {
 				mPhoto.setVisibility(View.GONE);
-				// Numbers of 16 or fewer characters are not masked. The early return also skips
-				// filling the name and disabling the fields below.
+				// Numbers of 16 or fewer characters are shown as they are, without masking.
 				if (TextUtils.isEmpty(noStr) || noStr.length() <= 16) {
-					return;
+					mEtIcCardNo.setText(noStr);
+				} else {
+					// Only the first six and the last four digits stay visible
+					String str1 = noStr.substring(0, 6);
+					String str2 = noStr.substring(noStr.length() - 4, noStr.length());
+					final StringBuilder noBuilder = new StringBuilder();
+					noBuilder.append(str1);
+					noBuilder.append("********");
+					noBuilder.append(str2);
+					mEtIcCardNo.setText(noBuilder.toString());
+					toggleKeyboard(false);
 				}
-				// Only the first six and the last four digits stay visible
-				String str1 = noStr.substring(0, 6);
-				String str2 = noStr.substring(noStr.length() - 4, noStr.length());
-				final StringBuilder noBuilder = new StringBuilder();
-				noBuilder.append(str1);
-				noBuilder.append("********");
-				noBuilder.append(str2);
-				mEtIcCardNo.setText(noBuilder.toString());
-				toggleKeyboard(false);
 			}
 			String idCardName = userInfo.getIdCardName();
 			// Turns a null name into "" before it goes into setText.
