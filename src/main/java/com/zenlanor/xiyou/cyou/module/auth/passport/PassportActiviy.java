@@ -260,7 +260,16 @@ public class PassportActiviy extends BaseActivity implements TextWatcher, View.O
     if (photoPaths == null) {
       photoPaths = new ArrayList<>();
     }
+    if (savedInstanceState != null) {
+      photoUri = savedInstanceState.getParcelable("photo_uri");
+    }
     loadUserInfo();
+  }
+
+  @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("photo_uri", photoUri);
   }
 
   @Override
