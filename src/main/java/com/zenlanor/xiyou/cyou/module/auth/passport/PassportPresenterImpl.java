@@ -133,8 +133,8 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
   private void compressPhotos(final List<String> photoPaths) {
     final List<File> compressedPhotos = new ArrayList<>();
     // Each photo is compressed on its own. Uploading starts only when the number of compressed
-    // files equals the number of inputs, so one failed compression means no upload and no reset of
-    // the progress.
+    // files equals the number of inputs, so one failed compression means no upload; the progress
+    // is reset and an error is shown.
     for (int i = 0; i < photoPaths.size(); i++) {
       File file = new File(photoPaths.get(i));
       LogUtil.debug(TAG, "before compress = " + file.length());
@@ -160,6 +160,8 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
            @Override
            public void onError(Throwable e) {
              LogUtil.debug(TAG, "error = " + e.getMessage());
+             view.showProgress(false);
+             ToastUtils.show(view.getContext2(), R.string.upload_photo_fail, 0);
            }
          }).launch();
     }
