@@ -124,7 +124,7 @@ public class LockProblemPresenterImpl implements LockProblemContract.LockProblem
 
             top.zibin.luban.Luban.with(LockProblemPresenterImpl.this.view.getContext2())
                     .load(file)
-                    .setTargetDir("images")
+                    .setTargetDir(LockProblemPresenterImpl.this.view.getContext2().getCacheDir().getAbsolutePath())
                     .setCompressListener(new top.zibin.luban.OnCompressListener() {
                         @Override
                         public void onStart() {
@@ -146,6 +146,9 @@ public class LockProblemPresenterImpl implements LockProblemContract.LockProblem
                         public void onError(Throwable throwable) {
                             // 压缩出错
                             LockProblemPresenterImpl.this.view.showLoading(false);
+                            if (uploadCallback != null) {
+                                uploadCallback.onUploadFailed(new Exception(throwable), null);
+                            }
                         }
                     }).launch();
         }
