@@ -250,6 +250,18 @@ public class LockProblemReportActivity extends BaseActivity implements LockProbl
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photoUri");
+    }
+
+    @Override
     protected void onPause() {
         // Blocks focus on children while paused, so the text field cannot grab focus on return.
         scrollContentView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
