@@ -360,7 +360,7 @@ public class ProblemReportActivity extends BaseActivity implements CompoundButto
                     break;
                 case 1003:
                     // photoUri is set in onPermissionGranted just before the camera starts. It is
-                    // not saved with the instance state.
+                    // saved with the instance state.
                     adapter.addData(photoUri.getPath());
                     break;
                 default:
@@ -417,6 +417,18 @@ public class ProblemReportActivity extends BaseActivity implements CompoundButto
         // view when the screen comes back.
         scrollContentView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoUri = savedInstanceState.getParcelable("photoUri");
     }
 
     @Override
