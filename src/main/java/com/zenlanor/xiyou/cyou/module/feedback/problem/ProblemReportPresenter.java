@@ -39,8 +39,8 @@ public class ProblemReportPresenter implements ProblemReportContract.Presenter {
     private static final String TAG = "c";
     private final ProblemReportContract.View2 view;
     /**
-     * Created on the first successful upload and only ever appended to. Repeated uploadPhotos
-     * calls on one presenter keep adding to the same list.
+     * Created on the first successful upload and appended to. Each uploadPhotos call starts a
+     * fresh list.
      */
     private List<String> uploadedUrls;
     /**
@@ -181,16 +181,16 @@ public class ProblemReportPresenter implements ProblemReportContract.Presenter {
                             String bikeNo) {
         LogUtil.debug(TAG, "qingqiufuwuqi");
         view.setLoading(true);
-        // Either an empty bike number or no selected fault tag ends the request with a hint before
-        // anything is sent. A null bikeNo or faultTagList throws NullPointerException instead.
-        if (bikeNo.isEmpty() || faultTagList.isEmpty()) {
+        // Either a bike number shorter than five characters or no selected fault tag ends the
+        // request with a hint before anything is sent. A null bikeNo or faultTagList throws
+        // NullPointerException instead.
+        if (bikeNo.length() < 5 || faultTagList.isEmpty()) {
             view.setLoading(false);
             ToastUtils.show(view.getContext2(), R.string.empty_bike_number_or_broken_location_hint, Toast.LENGTH_SHORT);
             return;
         }
         ReportFaultParams params = new ReportFaultParams();
-        // The first five characters are dropped, so "ABCDE123456" becomes lock number "123456". A
-        // bike number shorter than five characters throws StringIndexOutOfBoundsException.
+        // The first five characters are dropped, so "ABCDE123456" becomes lock number "123456".
         params.setLockNo(bikeNo.substring(5));
         params.setFaultDesc(desc);
         params.setFaultPhotoList(faultPhotoList);
@@ -227,6 +227,7 @@ public class ProblemReportPresenter implements ProblemReportContract.Presenter {
     @Override
     public void uploadPhotos(List<String> photoList,int bikeno, UploadCallback callback) {
         this.feedbackCallback = callback;
+        this.uploadedUrls = null;
         view.setLoading(true);
         compressPhotos(photoList);
     }
