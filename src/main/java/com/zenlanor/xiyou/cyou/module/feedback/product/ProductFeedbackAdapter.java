@@ -30,7 +30,9 @@ public class ProductFeedbackAdapter extends BaseQuickAdapter {
     protected void bindItem(BaseViewHolder helper, String item) {
         CheckBox checkBox = helper.getView(R.id.checkBox);
 
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setText(item);
+        checkBox.setChecked(selectedItems.contains(item));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
