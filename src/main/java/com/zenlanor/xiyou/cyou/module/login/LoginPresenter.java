@@ -95,6 +95,10 @@ public class LoginPresenter implements LoginContract.Presenter {
 
             @Override
             protected void onCancelled() {
+                // A task replaced by a newer countdown leaves the view and the reference alone.
+                if (countdownTask != null && countdownTask != this) {
+                    return;
+                }
                 // Sends 0 so the view re-enables its buttons, the same as a normal finish.
                 view.updateCountdown(0, verifyType);
                 countdownTask = null;
