@@ -132,7 +132,7 @@ public class AdService extends Service {
         ApiClient.getInstance(this).request(params, GetNoticeListResult.class, new ApiClient.ApiCallback<GetNoticeListResult>() {
             @Override
             public void onSuccess(GetNoticeListResult result, Response<String> response) {
-                List<NoticeInfo> notices = result.getNoticeList();
+                List<NoticeInfo> notices = result == null ? null : result.getNoticeList();
                 filterNotices(notices);
                 if (notices != null && !notices.isEmpty()) {
                     downloadNoticeImages(notices);
