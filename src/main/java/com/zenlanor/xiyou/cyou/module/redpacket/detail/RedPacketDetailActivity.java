@@ -104,6 +104,8 @@ public class RedPacketDetailActivity extends BaseActivity implements View.OnClic
             // 刷新
             if (cashBoxList.getCashBoxList() == null || cashBoxList.getCashBoxList().size() == 0) {
                 // 空的列表
+                adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 emptyLayout.setVisibility(View.VISIBLE);
                 errorLayout.setVisibility(View.GONE);
             } else {
