@@ -31,13 +31,17 @@ class RedPacketDetailAdapter extends BaseQuickAdapter<CashBoxInfo, BaseViewHolde
         String cashAmout = item.getCashAmount();
         String cashTime = item.getCreateTime();
         helper.setText(R.id.tv_title_detail, R.string.red_packet_income);
-        // Empty amounts and null times leave the text as it was. A recycled row can then still
-        // show values from an earlier item.
+        // Empty amounts and null times clear the text, so a recycled row does not keep values
+        // from an earlier item.
         if (!TextUtils.isEmpty(cashAmout)) {
             helper.setText(R.id.tv_money_detail, cashAmout);
+        } else {
+            helper.setText(R.id.tv_money_detail, "");
         }
         if (cashTime != null) {
             helper.setText(R.id.tv_time_detail, cashTime);
+        } else {
+            helper.setText(R.id.tv_time_detail, "");
         }
         // The state label is hidden in the else branch so a recycled row does not keep
         // "extracted".
