@@ -165,8 +165,9 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
                 if(result != null && result.contains(";")){
                     String[] strings1 = result.split("[;]");
                     String resultStatus = parseResultStatus(strings1);
-                    // The code is taken only when the parsed status equals the string 9000. A null
-                    // status leaves authCode unchanged.
+                    // The code is taken only when the parsed status equals the string 9000. Any
+                    // other status leaves authCode null.
+                    authCode = null;
                     if(resultStatus != null && resultStatus.equals("9000")){
                         authCode = parseAuthCode(strings1);
                     }
