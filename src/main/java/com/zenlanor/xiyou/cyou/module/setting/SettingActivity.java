@@ -191,10 +191,10 @@ public class SettingActivity extends BaseActivity {
                     }
 
                     // Any other code or a failed request changes nothing: the user stays logged
-                    // in, the dialog stays open and no message is shown.
+                    // in, the dialog stays open and a short failure message is shown.
                     @Override
                     public void onFailure(HttpResponse result, Response<String> response) {
-
+                        Toast.makeText(CyouApplication.getInstance(), "退出登录失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
