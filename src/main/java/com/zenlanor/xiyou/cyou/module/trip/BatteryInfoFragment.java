@@ -76,10 +76,12 @@ public class BatteryInfoFragment extends BaseFragment {
 			// the lock MAC is only shown outside the pre-release and release environments
 			if (apiEnv != AppConstants.ApiEnv.PreRelease && apiEnv != AppConstants.ApiEnv.Release
 					&& !TextUtils.isEmpty(lockMac)) {
-				// The MAC is shown upper-cased. The view is never hidden again here, so it stays
-				// visible after a later call.
+				// The MAC is shown upper-cased. Otherwise the view is hidden, so a later call
+				// does not keep showing an earlier MAC.
 				txtLockMac.setVisibility(View.VISIBLE);
 				txtLockMac.setText(lockMac.toUpperCase());
+			} else {
+				txtLockMac.setVisibility(View.GONE);
 			}
 		}
 	}
