@@ -9,6 +9,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Keep;
 import android.support.v4.app.DialogFragment;
+import android.util.Property;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
@@ -61,7 +62,10 @@ public abstract class RemoteProgressDialog extends BaseDialog implements TripVie
 
 			@Override
 			public void onDialogDismissed() {
-				startImageAnimation();
+				Drawable drawable = imageView.getDrawable();
+				if (drawable instanceof AnimationDrawable) {
+					((AnimationDrawable)drawable).stop();
+				}
 				// The animator is cleared so a leftover end callback or setPercent call does
 				// nothing after dismissal.
 				progressAnimator.cancel();
@@ -87,7 +91,17 @@ public abstract class RemoteProgressDialog extends BaseDialog implements TripVie
 	private void animateProgress(long duration, final Animator.AnimatorListener listener) {
 		// Animates from the current value up to 1000. After complete(), a bar at 400 fills the
 		// remaining 600 in 300 ms.
-		progressAnimator = ObjectAnimator.ofInt(this, "percent", percent, 1000);
+		progressAnimator = ObjectAnimator.ofInt(this, new Property<RemoteProgressDialog, Integer>(Integer.class, "percent") {
+			@Override
+			public Integer get(RemoteProgressDialog object) {
+				return object.percent;
+			}
+
+			@Override
+			public void set(RemoteProgressDialog object, Integer value) {
+				object.setPercent(value);
+			}
+		}, percent, 1000);
 		progressAnimator.setDuration(duration);
 		progressAnimator.setInterpolator(new LinearInterpolator());
 		if (listener != null) {

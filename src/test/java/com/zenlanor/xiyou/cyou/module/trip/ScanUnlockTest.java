@@ -1,6 +1,7 @@
 package com.zenlanor.xiyou.cyou.module.trip;
 
 import android.view.View;
+import android.widget.ProgressBar;
 
 import com.zenlanor.xiyou.cyou.Host;
 import com.zenlanor.xiyou.cyou.R;
@@ -48,11 +49,16 @@ public class ScanUnlockTest {
 		assertEquals("D4:36:39:00:00:01", Host.text(panel, R.id.txtLockMac));
 
 		main.findViewById(R.id.btnUnlock).performClick();
-		Host.waitFor("unlock dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Host.waitFor("unlock dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.progressBar) != null);
+		ProgressBar bar = ShadowDialog.getLatestDialog().findViewById(R.id.progressBar);
 		Host.waitFor("riding panel", () -> main.findViewById(R.id.ridingInfoView).isShown());
 		assertTrue(AppDataCache.getCurrentOrder(main).isRiding());
 		assertEquals("No. 1000001", Host.text(main, R.id.txtRidingBikeNo));
 		assertEquals("1 min", Host.text(main, R.id.txtRidingTime));
 		assertEquals("0 m", Host.text(main, R.id.txtRidingDistance));
+		// the unlock dialog's bar fills once the bike is open
+		Host.run(500);
+		assertEquals(1000, bar.getProgress());
 	}
 }
