@@ -10,6 +10,7 @@ import android.app.DialogFragment;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Keep;
+import android.util.Property;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -85,7 +86,10 @@ public class ScanUnlockProgressDialog extends LayoutDialogFragment {
 			public void onDialogDismissed() {
 				// The animator is always set here because startCountdown runs in onDialogCreated.
 				// Nulling it releases the animation that targets this dialog.
-				startFrameAnimation();
+				Drawable drawable = imageView.getDrawable();
+				if (drawable instanceof AnimationDrawable) {
+					((AnimationDrawable) drawable).stop();
+				}
 				animator.cancel();
 				animator = null;
 				// After a failed or timed-out unlock, a forced user info reload is requested.
@@ -106,8 +110,19 @@ public class ScanUnlockProgressDialog extends LayoutDialogFragment {
 	 */
 	private void animateProgress(long duration, Animator.AnimatorListener listener) {
 		// The progress runs from 0 to 1000, and setPercent receives each value through the
-		// "percent" property name, which must keep matching setPercent.
-		animator = ObjectAnimator.ofInt(this, "percent", new int[] {currentPercent, 1000 });
+		// "percent" property below.
+		animator = ObjectAnimator.ofInt(this,
+				new Property<ScanUnlockProgressDialog, Integer>(Integer.class, "percent") {
+					@Override
+					public Integer get(ScanUnlockProgressDialog object) {
+						return object.currentPercent;
+					}
+
+					@Override
+					public void set(ScanUnlockProgressDialog object, Integer value) {
+						object.setPercent(value);
+					}
+				}, new int[] {currentPercent, 1000 });
 		animator.setDuration(duration);
 		animator.setInterpolator(new LinearInterpolator());
 		if (listener != null) {
