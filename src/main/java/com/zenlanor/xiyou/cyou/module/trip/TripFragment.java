@@ -583,7 +583,7 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
                     views.fencesHintView.setBackgroundColor(ResourceUtils.getColor(context, R.color.yellow));
                     views.ridingStateView.setVisibility(View.VISIBLE);
                     views.ridingBikeNumView.setVisibility(View.GONE);
-                    drawable = ResourceUtils.getDrawable(context, R.drawable.icon_state_riding);
+                    drawable = ResourceUtils.getDrawable(context, R.drawable.icon_state_holding);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     views.txtRidingState.setCompoundDrawables(drawable, null, null, null);
                     views.btnLockOrUnlock.setText(R.string.re_unlock);
