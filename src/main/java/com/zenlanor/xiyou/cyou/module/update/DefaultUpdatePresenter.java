@@ -76,6 +76,9 @@ class DefaultUpdatePresenter implements UpdatePresenter {
 
       @Override
       public void onLoading(AbstractRequest abstractRequest, long total, long len) {
+        if (total <= 0) {
+          return;
+        }
         float progress = Math.min(1, (float) len / total);
         if (progress != lastProgress) {
           lastProgress = progress;
