@@ -101,6 +101,8 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
                         .size() == 0) {
                     emptyView.setVisibility(View.VISIBLE);
                     errorView.setVisibility(View.GONE);
+                    adapter.getData().clear();
+                    adapter.notifyDataSetChanged();
                 } else {
                     adapter.setNewData(result.getBillList());
                 }
