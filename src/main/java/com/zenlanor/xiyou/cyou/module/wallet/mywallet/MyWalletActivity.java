@@ -172,6 +172,8 @@ public class MyWalletActivity extends BaseActivity implements MyWalletContract.M
             if (mDepositState != 2 &&
                     AppDataCache.getDeposit().isFreeDeposit()) {
                 mDepositRlyt.setVisibility(View.GONE);
+            } else {
+                mDepositRlyt.setVisibility(View.VISIBLE);
             }
 
             // Shown as a whole number; the refund row appears only for a positive balance.
