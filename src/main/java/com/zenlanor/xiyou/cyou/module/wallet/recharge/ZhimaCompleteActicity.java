@@ -75,7 +75,7 @@ public class ZhimaCompleteActicity extends BaseActivity {
   private void showStepStatus() {
     mStepOneIv.setImageResource(R.drawable.icon_step_complete);
     mOneLine.setBackgroundColor(ResourceUtils.getColor(ZhimaCompleteActicity.this, R.color.red));
-    mOneLine.setBackgroundColor(ResourceUtils.getColor(ZhimaCompleteActicity.this, R.color.red));
+    mStepOneTv.setTextColor(ResourceUtils.getColor(ZhimaCompleteActicity.this, R.color.red));
 
     mStepTwoIv.setImageResource(R.drawable.icon_step_complete);
     mTwoLine.setBackgroundColor(ResourceUtils.getColor(ZhimaCompleteActicity.this, R.color.red));
@@ -98,6 +98,14 @@ public class ZhimaCompleteActicity extends BaseActivity {
   public void finish() {
     super.finish();
     AppUtils.applyTransition(this, true);
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
+    super.onDestroy();
   }
 
   @Override
