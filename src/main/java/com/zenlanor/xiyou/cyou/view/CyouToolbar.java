@@ -80,8 +80,8 @@ public class CyouToolbar extends RelativeLayout {
         rightButton = (TextView) rootView.findViewById(R.id.btnRight);
         rootView.setBackgroundColor(barColor);
         titleView.setText(titleText);
-        // setTextSize treats the value as sp, while getDimension in initAttrs returns pixels, so
-        // an XML size is applied as sp again.
+        // setTextSize treats the value as sp; initAttrs converts the pixel sizes read by
+        // getDimension back to sp.
         titleView.setTextSize(titleTextSize);
         rightButton.setTextSize(rightButtonTextSize);
         if (titleTextColor != null) {
@@ -157,12 +157,13 @@ public class CyouToolbar extends RelativeLayout {
         TypedArray typedArray = theme.obtainStyledAttributes(
                 attrs, AppRes.Styleable.CyouToolbar, 0, 0);
         try {
+            float scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
             barColor = typedArray.getColor(1, ResourceUtils.getColor(context, R.color.white));
             titleText = typedArray.getString(6);
-            titleTextSize = typedArray.getDimension(8, 16);
+            titleTextSize = typedArray.hasValue(8) ? typedArray.getDimension(8, 16) / scaledDensity : 16;
             titleTextColor = typedArray.getColorStateList(7);
             rightButtonText = typedArray.getString(2);
-            rightButtonTextSize = typedArray.getDimension(4, 14);
+            rightButtonTextSize = typedArray.hasValue(4) ? typedArray.getDimension(4, 14) / scaledDensity : 14;
             rightButtonTextColor = typedArray.getColorStateList(3);
             backImg = typedArray.getDrawable(0);
             rightImg = typedArray.getDrawable(5);
