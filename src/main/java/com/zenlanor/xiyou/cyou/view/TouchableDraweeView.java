@@ -65,7 +65,8 @@ public class TouchableDraweeView extends SimpleDraweeView {
     @Override
     public void setClickable(boolean clickable) {
         super.setClickable(clickable);
-        // Changing clickability clears any pressed tint, but the pressed flag stays as it was.
+        // Changing clickability clears any pressed tint and the pressed flag.
+        pressed = false;
         setColorFilter(defaultColorFilter);
     }
 
