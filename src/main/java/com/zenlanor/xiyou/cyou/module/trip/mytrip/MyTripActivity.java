@@ -83,6 +83,8 @@ public class MyTripActivity extends BaseActivity implements View.OnClickListener
         if (isLoadMore) {
             adapter.addData(orderList);
         } else if (orderList.size() == 0) {
+            adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             emptyLayout.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
         } else {
