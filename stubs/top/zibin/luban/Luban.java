@@ -2,7 +2,7 @@
  * Stand-in for the Luban image compressor: with(context).load(file).setTargetDir(dir)
  * .setCompressListener(l).launch() decodes the image off the main thread with BitmapFactory,
  * sampled down (inSampleSize, a power of two) until its long side is at most 1280 px, and writes
- * it as a JPEG into the target dir (a relative dir lies under the context's cache dir). The
+ * it as a JPEG into the target dir (the context's cache dir when none is given). The
  * listener gets onStart, then onSuccess(new file) or onError, on the main thread.
  */
 package top.zibin.luban;
@@ -61,8 +61,7 @@ public class Luban {
             final Handler main = new Handler(Looper.getMainLooper());
             final File source = file;
             final OnCompressListener l = listener;
-            final File dir = targetDir == null ? context.getCacheDir()
-                    : new File(targetDir).isAbsolute() ? new File(targetDir) : new File(context.getCacheDir(), targetDir);
+            final File dir = targetDir == null ? context.getCacheDir() : new File(targetDir);
             main.post(new Runnable() {
                 @Override
                 public void run() {

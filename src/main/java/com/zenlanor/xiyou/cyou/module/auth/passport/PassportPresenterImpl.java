@@ -140,7 +140,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
       LogUtil.debug(TAG, "before compress = " + file.length());
       Luban.with(view.getContext2())
          .load(file)
-         .setTargetDir("images")
+         .setTargetDir(view.getContext2().getCacheDir().getAbsolutePath())
          .setCompressListener(new OnCompressListener() {
            @Override
            public void onStart() {

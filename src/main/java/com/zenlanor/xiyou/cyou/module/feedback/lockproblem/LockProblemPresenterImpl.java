@@ -107,6 +107,7 @@ public class LockProblemPresenterImpl implements LockProblemContract.LockProblem
     public void uploadPhotos(List<String> photos, int idx, UploadCallback callback) {
         // The callback is kept in a field because the results arrive in a later method.
         uploadCallback = callback;
+        uploadedUrls = null;
         // 压缩本地相册列表中的多张照片并上传到图片资源服务器
         compressPhotos(photos);
     }

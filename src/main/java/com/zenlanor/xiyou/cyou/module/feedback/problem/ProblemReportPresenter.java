@@ -77,7 +77,7 @@ public class ProblemReportPresenter implements ProblemReportContract.Presenter {
             top.zibin.luban.Luban
                     .with(view.getContext2())
                     .load(photo)
-                    .setTargetDir("images")
+                    .setTargetDir(view.getContext2().getCacheDir().getAbsolutePath())
                     .setCompressListener(new top.zibin.luban.OnCompressListener() {
                         @Override
                         public void onStart() {
