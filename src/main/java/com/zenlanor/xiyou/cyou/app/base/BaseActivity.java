@@ -74,7 +74,7 @@ public abstract class BaseActivity extends CommonActivity {
     /**
      * True when the screen is gone (finishing or destroyed), as every caller reads it.
      */
-    public boolean isAvailable() {
+    public boolean isUnavailable() {
         return isFinishingOrDestroyed();
     }
 

@@ -7,5 +7,5 @@ import android.content.Context;
  */
 public interface ContextHolder<P> {
     Context getContext2();
-    boolean isAvailable();
+    boolean isUnavailable();
 }

@@ -29,8 +29,8 @@ public class ActivitiesPresenterImpl implements ActivitiesContract.ActivitiesPre
 
                     @Override
                     public void onSuccess(GetActivityListResult result, Response<String> originResp) {
-                        // The view is updated only when isAvailable() returns false.
-                        if (!view.isAvailable()) {
+                        // The view is updated only when isUnavailable() returns false.
+                        if (!view.isUnavailable()) {
                             // offset > 0 is passed as isRefresh, so offset 0 counts as the first
                             // page.
                             view.onLoadSuccess(result.getActivityList(), offset > 0, result.isHasMore());
@@ -39,7 +39,7 @@ public class ActivitiesPresenterImpl implements ActivitiesContract.ActivitiesPre
 
                     @Override
                     public void onFailure(HttpResponse error, Response<String> originResp) {
-                        if (!view.isAvailable()) {
+                        if (!view.isUnavailable()) {
                             view.onLoadError(error, offset > 0);
                         }
                     }

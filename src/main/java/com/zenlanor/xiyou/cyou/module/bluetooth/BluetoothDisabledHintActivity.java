@@ -56,7 +56,7 @@ public class BluetoothDisabledHintActivity extends BaseActivity {
 
     @OnClick
     public void onClick(View v) {
-        if (!isAvailable()) {
+        if (!isUnavailable()) {
             onBackPressed();
         }
     }

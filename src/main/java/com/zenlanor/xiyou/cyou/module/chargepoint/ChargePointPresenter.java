@@ -29,14 +29,14 @@ public class ChargePointPresenter implements ChargePointContract.Presenter {
                 new ApiClient.ApiCallback<GetParkInfoResult>() {
                     @Override
                     public void onSuccess(GetParkInfoResult result, Response<String> response) {
-                        if (!view.isAvailable()) {
+                        if (!view.isUnavailable()) {
                             view.showParkInfo(result);
                         }
                     }
 
                     @Override
                     public void onFailure(HttpResponse result, Response<String> response) {
-                        if (!view.isAvailable()) {
+                        if (!view.isUnavailable()) {
                             view.showParkInfo(null);
                         }
                     }

@@ -11,7 +11,7 @@ import com.zenlanor.xiyou.cyou.common.error.HttpResponse;
  */
 public interface LoginContract {
     /**
-     * The view side. isAvailable from ContextHolder tells the presenter whether it may update the
+     * The view side. isUnavailable from ContextHolder tells the presenter whether it may update the
      * UI.
      */
     interface View2 extends ContextHolder<Presenter> {

@@ -175,7 +175,7 @@ public class LoginDialog extends BaseDialog implements LoginContract.View2 {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isUnavailable() {
         // True when there is no dialog or it is hidden. The presenter touches views only when this
         // is false.
         return dialog == null || !dialog.isShowing();

@@ -127,7 +127,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                         MobclickAgent.onEvent(view.getContext2(), "XYGetVerifyCode", "XYGetVerifyCode_" + verifyType);
                         untrackRequest(params.getMethod());
                         // Results reach the view only while the dialog is showing.
-                        if (!view.isAvailable()) {
+                        if (!view.isUnavailable()) {
                             view.showLoading(false);
                             view.onAuthCodeSent(result, verifyType);
                         }
@@ -137,7 +137,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     public void onFailure(HttpResponse errorResponse, Response<String> response) {
                         untrackRequest(params.getMethod());
                         // Cancelled requests, such as on dismiss, show no error.
-                        if (!view.isAvailable() && !errorResponse.isCancelled()) {
+                        if (!view.isUnavailable() && !errorResponse.isCancelled()) {
                             view.showLoading(false);
                             view.onError(errorResponse);
                         }
@@ -175,7 +175,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                         untrackRequest(params.getMethod());
                         // Any login reply, success or failure, ends the countdown.
                         cancelCountdown();
-                        if (!view.isAvailable()) {
+                        if (!view.isUnavailable()) {
                             view.showLoading(false);
                             view.onLoginSuccess(result);
                         }
@@ -185,7 +185,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     public void onFailure(HttpResponse errorResponse, Response<String> response) {
                         untrackRequest(params.getMethod());
                         cancelCountdown();
-                        if (!view.isAvailable() && !errorResponse.isCancelled()) {
+                        if (!view.isUnavailable() && !errorResponse.isCancelled()) {
                             view.showLoading(false);
                             view.onError(errorResponse);
                         }

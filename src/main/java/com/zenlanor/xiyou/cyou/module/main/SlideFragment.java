@@ -342,7 +342,7 @@ public class SlideFragment extends BaseFragment implements UserInfoContract.View
      * destroyed.
      */
     @Override
-    public boolean isAvailable() {
+    public boolean isUnavailable() {
         Activity activity = getActivity();
         return isDetached() || activity == null || activity.isFinishing() || activity.isDestroyed();
     }

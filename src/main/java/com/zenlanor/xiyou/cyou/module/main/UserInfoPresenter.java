@@ -43,7 +43,7 @@ public class UserInfoPresenter implements UserInfoContract.Presenter {
                 // The event is posted before the view is checked, so listeners hear of every
                 // finished request whatever state the view is in.
                 EventBus.getDefault().post(new UserInfoGotEvent(true));
-                if (!UserInfoPresenter.this.view.isAvailable()) {
+                if (!UserInfoPresenter.this.view.isUnavailable()) {
                     UserInfoPresenter.this.view.showUserInfo(result);
                 }
             }

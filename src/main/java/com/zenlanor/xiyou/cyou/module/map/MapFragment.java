@@ -374,7 +374,7 @@ public class MapFragment extends BaseFragment implements AMapLocationListener,
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isUnavailable() {
         Activity activity = getActivity();
         // Returns true when the fragment is detached or its activity is gone or finishing.
         return isDetached() || activity == null || activity.isFinishing() || activity.isDestroyed();

@@ -196,7 +196,7 @@ public class MapPresenterImpl implements MapContract.MapPresenter {
 
             @Override
             public void onSuccess(GetNearBikeListResult responseInfo, Response<String> response) {
-                if (!view.isAvailable()) {
+                if (!view.isUnavailable()) {
                     List<MapBike> bikeList = responseInfo.getBikeList();
                     // A null list is replaced by an empty one and stored back, so success always
                     // passes a non-null list. Failure passes null with false.
@@ -210,7 +210,7 @@ public class MapPresenterImpl implements MapContract.MapPresenter {
 
             @Override
             public void onFailure(HttpResponse response, Response<String> stringResponse) {
-                if (!view.isAvailable()) {
+                if (!view.isUnavailable()) {
                     view.showNearbyBikes(null, false);
                 }
             }
@@ -281,7 +281,7 @@ public class MapPresenterImpl implements MapContract.MapPresenter {
         ApiClient.getInstance(view.getContext2()).request(params, GetBikeFenceListResult.class, new ApiClient.ApiCallback<GetBikeFenceListResult>() {
             @Override
             public void onSuccess(GetBikeFenceListResult responseInfo, Response<String> response) {
-                if (!view.isAvailable()) {
+                if (!view.isUnavailable()) {
                     // As with bikes, success always passes a non-null list. isOrder and back are
                     // handed back unchanged.
                     List<BikeFence> bikeFenceList = responseInfo.getFences();
@@ -295,7 +295,7 @@ public class MapPresenterImpl implements MapContract.MapPresenter {
 
             @Override
             public void onFailure(HttpResponse response, Response<String> stringResponse) {
-                if (!view.isAvailable()) {
+                if (!view.isUnavailable()) {
                     view.showBikeFences(null, isOrder, back, false);
                 }
             }
@@ -398,7 +398,7 @@ public class MapPresenterImpl implements MapContract.MapPresenter {
 
             @Override
             public void onSuccess(GetNearParkListResult responseInfo, Response<String> response) {
-                if (!view.isAvailable()) {
+                if (!view.isUnavailable()) {
                     List<MapPark> parkList = responseInfo.getParkList();
                     if (parkList == null) {
                         parkList = new ArrayList<>();
@@ -410,7 +410,7 @@ public class MapPresenterImpl implements MapContract.MapPresenter {
 
             @Override
             public void onFailure(HttpResponse response, Response<String> stringResponse) {
-                if (!view.isAvailable()) {
+                if (!view.isUnavailable()) {
                     view.showNearbyParks(null, false);
                 }
             }

@@ -86,14 +86,14 @@ public class BikeTripPresenter implements TripContract.TripPresenter {
             ApiClient.getInstance(view.getContext2()).request(params, GetOrderFeeInfoResult.class, new ApiClient.ApiCallback<GetOrderFeeInfoResult>() {
                 @Override
                 public void onSuccess(GetOrderFeeInfoResult successData, Response<String> response) {
-                    if (!view.isAvailable()) {
+                    if (!view.isUnavailable()) {
                         view.showFeeInfo(null, successData);
                     }
                 }
 
                 @Override
                 public void onFailure(HttpResponse errorData, Response<String> response) {
-                    if (!view.isAvailable()) {
+                    if (!view.isUnavailable()) {
                         view.showFeeInfo(errorData.getResultInfo(), null);
                     }
                 }
@@ -119,14 +119,14 @@ public class BikeTripPresenter implements TripContract.TripPresenter {
                     .request(params, BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
                         @Override
                         public void onSuccess(BaseHttpResult successData, Response<String> response) {
-                            if (!view.isAvailable()) {
+                            if (!view.isUnavailable()) {
                                 view.showLockResult(true, null, successData.getResultCode());
                             }
                         }
 
                         @Override
                         public void onFailure(HttpResponse errorData, Response<String> response) {
-                            if (!view.isAvailable()) {
+                            if (!view.isUnavailable()) {
                                 view.showLockResult(false, errorData.getResultInfo(), errorData.getResultCode());
                             }
                         }
@@ -152,7 +152,7 @@ public class BikeTripPresenter implements TripContract.TripPresenter {
             ApiClient.getInstance(view.getContext2()).request(params, BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
                 @Override
                 public void onSuccess(BaseHttpResult successData, Response<String> response) {
-                    if (!view.isAvailable()) {
+                    if (!view.isUnavailable()) {
                         OrderInfo orderInfo = null;
                         if (!holdBike) {
                             try {
@@ -171,7 +171,7 @@ public class BikeTripPresenter implements TripContract.TripPresenter {
 
                 @Override
                 public void onFailure(HttpResponse errorData, Response<String> response) {
-                    if (!view.isAvailable()) {
+                    if (!view.isUnavailable()) {
                         view.showOrderInfo(false, errorData.getResultInfo(), errorData.getResultCode(), holdBike, null);
                     }
                 }
@@ -193,7 +193,7 @@ public class BikeTripPresenter implements TripContract.TripPresenter {
                 BikeInfo bikeInfo = successData.getBikeInfo();
                 AppDataCache.saveBikeVersion(bikeInfo.getBluetooth(), bikeInfo.getBikeVersion());
 
-                if (!view.isAvailable()) {
+                if (!view.isUnavailable()) {
                     if (TextUtils.isEmpty(bikeInfo.getLockNo())) {
                         bikeInfo.setLockNo(lockNo);
                     }
@@ -204,7 +204,7 @@ public class BikeTripPresenter implements TripContract.TripPresenter {
 
             @Override
             public void onFailure(HttpResponse errorData, Response<String> response) {
-                if (!view.isAvailable()) {
+                if (!view.isUnavailable()) {
                     view.showBikeInfo(null, null, errorData.getResultInfo(), skipToUnlock);
                 }
             }
@@ -276,14 +276,14 @@ public class BikeTripPresenter implements TripContract.TripPresenter {
             ApiClient.getInstance(view.getContext2()).request(params, UnlockBikeResult.class, new ApiClient.ApiCallback<UnlockBikeResult>() {
                 @Override
                 public void onSuccess(UnlockBikeResult successData, Response<String> response) {
-                    if (!view.isAvailable()) {
+                    if (!view.isUnavailable()) {
                         view.showDepositInfo(true, null, successData.getResultCode(), unholdBike, lockNo, null);
                     }
                 }
 
                 @Override
                 public void onFailure(HttpResponse errorData, Response<String> response) {
-                    if (!view.isAvailable()) {
+                    if (!view.isUnavailable()) {
                         DepositInfo depositInfo = errorData instanceof UnlockBikeResult ? ((UnlockBikeResult) errorData).getDepositInfo() : null;
 
                         if (depositInfo != null) {

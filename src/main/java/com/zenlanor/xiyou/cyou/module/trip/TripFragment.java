@@ -790,10 +790,9 @@ public class TripFragment extends BaseFragment implements CompoundButton.OnCheck
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isUnavailable() {
 
         // The result is true when the fragment is detached or its activity is gone or finishing.
-        // Callers get "unavailable" under this name.
         Activity activity = getActivity();
         return isDetached() || activity == null || activity.isFinishing() || activity.isDestroyed();
     }

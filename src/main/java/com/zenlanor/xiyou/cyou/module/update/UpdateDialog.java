@@ -178,7 +178,7 @@ public class UpdateDialog extends BaseDialog implements UpdateContract.UpdateVie
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isUnavailable() {
         return dialog == null || !dialog.isShowing();
     }
 

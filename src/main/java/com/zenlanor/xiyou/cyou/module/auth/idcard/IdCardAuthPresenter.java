@@ -44,8 +44,8 @@ public class IdCardAuthPresenter implements IdCardAuthContract.Presenter {
 		ApiClient.getInstance(view.getContext2()).request(params, BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
 			@Override
 			public void onSuccess(BaseHttpResult result, Response<String> response) {
-				// All view work, including hiding progress, runs only when isAvailable() is false.
-				if (!view.isAvailable()) {
+				// All view work, including hiding progress, runs only when isUnavailable() is false.
+				if (!view.isUnavailable()) {
 					view.setSubmitting(false);
 					ToastUtils.show(view.getContext2(), R.string.auth_success, Toast.LENGTH_SHORT);
 					// Asks other parts of the app to reload the user and to close the slide menu
@@ -60,7 +60,7 @@ public class IdCardAuthPresenter implements IdCardAuthContract.Presenter {
 			@Override
 			public void onFailure(HttpResponse error, Response<String> response) {
 				// Cancelled requests show no error, but progress is hidden in every case.
-				if (!view.isAvailable() && !error.isCancelled()) {
+				if (!view.isUnavailable() && !error.isCancelled()) {
 					view.showError(error);
 				}
 				view.setSubmitting(false);
@@ -78,7 +78,7 @@ public class IdCardAuthPresenter implements IdCardAuthContract.Presenter {
 		ApiClient.getInstance(view.getContext2()).request(params, GetUserInfoResult.class, new ApiClient.ApiCallback<GetUserInfoResult>() {
 			@Override
 			public void onSuccess(GetUserInfoResult result, Response<String> response) {
-				if (!view.isAvailable()) {
+				if (!view.isUnavailable()) {
 					final UserInfo userInfo = result.getBaseInfo();
 					view.setSubmitting(false);
 					if (userInfo != null) {
@@ -94,7 +94,7 @@ public class IdCardAuthPresenter implements IdCardAuthContract.Presenter {
 			
 			@Override
 			public void onFailure(HttpResponse error, Response<String> response) {
-				if (!view.isAvailable() && !error.isCancelled()) {
+				if (!view.isUnavailable() && !error.isCancelled()) {
 					view.showError(error);
 				}
 				view.setSubmitting(false);

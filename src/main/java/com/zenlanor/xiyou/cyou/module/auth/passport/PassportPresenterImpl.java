@@ -65,16 +65,16 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
       .request(params, BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
         @Override
         public void onSuccess(BaseHttpResult result, Response<String> response) {
-          // Callbacks run only when isAvailable returns false. The same test guards every callback
+          // Callbacks run only when isUnavailable returns false. The same test guards every callback
           // in this class.
-          if (!view.isAvailable()) {
+          if (!view.isUnavailable()) {
             view.onAuthSubmitted(result, response);
           }
         }
 
         @Override
         public void onFailure(HttpResponse error, Response<String> response) {
-          if ((!error.isCancelled()) && !view.isAvailable()) {
+          if ((!error.isCancelled()) && !view.isUnavailable()) {
             ToastUtils.show(view.getContext2(), error.getResultInfo(), 0);
             view.showProgress(false);
           }
@@ -104,7 +104,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
       .request(params, GetQiNiuTokenResult.class, new ApiClient.ApiCallback<GetQiNiuTokenResult>() {
         @Override
         public void onSuccess(GetQiNiuTokenResult result, Response<String> response) {
-          if (!view.isAvailable()) {
+          if (!view.isUnavailable()) {
             view.showProgress(false);
             // Both success and failure ask the view to show the keyboard after its delay.
             view.onLoadingChanged(true, true);
@@ -115,7 +115,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
 
         @Override
         public void onFailure(HttpResponse error, Response<String> response) {
-          if (!view.isAvailable() && !error.isCancelled()) {
+          if (!view.isUnavailable() && !error.isCancelled()) {
             view.showProgress(false);
             view.onLoadingChanged(true, true);
             ToastUtils.show(view.getContext2(), error.getResultInfo(), 0);

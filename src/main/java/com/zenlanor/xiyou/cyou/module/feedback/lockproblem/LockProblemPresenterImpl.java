@@ -86,8 +86,8 @@ public class LockProblemPresenterImpl implements LockProblemContract.LockProblem
                         AppDataCache.setBalance(context, balance);
                     }
                 }
-                // The view callbacks run only while isAvailable() returns false.
-                if (!view.isAvailable()) {
+                // The view callbacks run only while isUnavailable() returns false.
+                if (!view.isUnavailable()) {
                     view.showLoading(false);
                     view.onSubmitSuccess(result, response);
                 }
@@ -95,7 +95,7 @@ public class LockProblemPresenterImpl implements LockProblemContract.LockProblem
 
             @Override
             public void onFailure(HttpResponse httpResponse, Response<String> response) {
-                if (!view.isAvailable() && !httpResponse.isCancelled()) {
+                if (!view.isUnavailable() && !httpResponse.isCancelled()) {
                     view.showLoading(false);
                     ToastUtils.show(view.getContext2(), httpResponse.getResultInfo(), Toast.LENGTH_SHORT);
                 }
@@ -221,9 +221,9 @@ public class LockProblemPresenterImpl implements LockProblemContract.LockProblem
 
             @Override
             public void onSuccess(GetQiNiuTokenResult result, Response<String> response) {
-                // The token is stored only under the same isAvailable() check as the other
+                // The token is stored only under the same isUnavailable() check as the other
                 // callbacks.
-                if (!view.isAvailable()) {
+                if (!view.isUnavailable()) {
                     qiNiuToken = result.getQiNiuToken();
                     LogUtil.debug(TAG, "qiniutoken received");
                     view.showLoading(false);
@@ -232,7 +232,7 @@ public class LockProblemPresenterImpl implements LockProblemContract.LockProblem
 
             @Override
             public void onFailure(HttpResponse httpResponse, Response<String> response) {
-                if (!view.isAvailable() && !httpResponse.isCancelled()) {
+                if (!view.isUnavailable() && !httpResponse.isCancelled()) {
                     view.showLoading(false);
                     ToastUtils.show(view.getContext2(), httpResponse.getResultInfo(), Toast.LENGTH_SHORT);
                 }

@@ -202,7 +202,7 @@ public class ProblemReportPresenter implements ProblemReportContract.Presenter {
                 new ApiClient.ApiCallback<BaseHttpResult>() {
                     @Override
                     public void onSuccess(BaseHttpResult result, Response<String> response) {
-                        if (!view.isAvailable()) {
+                        if (!view.isUnavailable()) {
                             view.setLoading(false);
                             LogUtil.debug(TAG, "chenggong = " + result.getResultInfo());
                             ToastUtils.show(view.getContext2(), R.string.submit_success, Toast.LENGTH_SHORT);
@@ -213,7 +213,7 @@ public class ProblemReportPresenter implements ProblemReportContract.Presenter {
                     @Override
                     public void onFailure(HttpResponse failureHttpResult, Response<String> response) {
                         view.setLoading(false);
-                        if (!view.isAvailable() && !failureHttpResult.isCancelled()) {
+                        if (!view.isUnavailable() && !failureHttpResult.isCancelled()) {
                             ToastUtils.show(view.getContext2(), failureHttpResult.getResultInfo(), Toast.LENGTH_SHORT);
                         }
                     }
@@ -242,7 +242,7 @@ public class ProblemReportPresenter implements ProblemReportContract.Presenter {
                 new ApiClient.ApiCallback<GetQiNiuTokenResult>() {
                     @Override
                     public void onSuccess(GetQiNiuTokenResult result, Response<String> response) {
-                        if (!view.isAvailable()) {
+                        if (!view.isUnavailable()) {
                             view.setLoading(false);
                             qiniuToken = result.getQiNiuToken();
                             view.setQiniuToken(qiniuToken);
@@ -252,7 +252,7 @@ public class ProblemReportPresenter implements ProblemReportContract.Presenter {
 
                     @Override
                     public void onFailure(HttpResponse failureHttpResult, Response<String> response) {
-                        if (!view.isAvailable() && !failureHttpResult.isCancelled()) {
+                        if (!view.isUnavailable() && !failureHttpResult.isCancelled()) {
                             view.setLoading(false);
                             ToastUtils.show(view.getContext2(), failureHttpResult.getResultInfo(), Toast.LENGTH_SHORT);
                         }

@@ -39,7 +39,7 @@ public class ProductFeedbackPresenterImpl implements ProductFeedbackPresenter {
             @Override
             public void onSuccess(BaseHttpResult response, Response<String> httpResponse) {
                 view.showLoading(false);
-                if (!view.isAvailable()) {
+                if (!view.isUnavailable()) {
                     LogUtil.debug(TAG, "response = " + response.getResultInfo());
                     ToastUtils.show(getView().getContext2(), R.string.submit_success, Toast.LENGTH_SHORT);
                     getView().finish();
@@ -49,7 +49,7 @@ public class ProductFeedbackPresenterImpl implements ProductFeedbackPresenter {
             @Override
             public void onFailure(HttpResponse error, Response<String> httpResponse) {
                 view.showLoading(false);
-                if (!view.isAvailable()) {
+                if (!view.isUnavailable()) {
                     if (!error.isCancelled()) {
                         LogUtil.debug(TAG, "fial = " + httpResponse.getResult());
                         getView().showError(error);

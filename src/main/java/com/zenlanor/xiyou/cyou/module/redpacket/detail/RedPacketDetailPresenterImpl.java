@@ -31,9 +31,9 @@ class RedPacketDetailPresenterImpl implements RedPacketDetailContract.RedPacketD
         client.request(params, GetCashBoxResult.class, new ApiClient.ApiCallback<GetCashBoxResult>() {
             @Override
             public void onSuccess(GetCashBoxResult result, Response<String> response) {
-                // Returns early when isAvailable() is true. The list is only updated when it
+                // Returns early when isUnavailable() is true. The list is only updated when it
                 // returns false.
-                if (view.isAvailable()) {
+                if (view.isUnavailable()) {
                     // 视图已销毁
                     return;
                 }
@@ -43,7 +43,7 @@ class RedPacketDetailPresenterImpl implements RedPacketDetailContract.RedPacketD
 
             @Override
             public void onFailure(HttpResponse error, Response<String> response) {
-                if (view.isAvailable()) {
+                if (view.isUnavailable()) {
                     // 视图已销毁
                     return;
                 }

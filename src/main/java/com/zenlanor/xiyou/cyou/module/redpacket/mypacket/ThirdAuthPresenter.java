@@ -79,7 +79,7 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
                     public void onSuccess(ThirdUserAuthPreResult response, Response<String> httpResponse) {
                         // The view is told about the result only when it is still there and the
                         // response is non-null; showLoading(false) runs either way.
-                        if (!view.isAvailable() && response != null) {
+                        if (!view.isUnavailable() && response != null) {
                             view.onThirdAuthPre(response);
                         }
                         view.showLoading(false);
@@ -103,7 +103,7 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
                 .request(withDrawParams, BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
                     @Override
                     public void onSuccess(BaseHttpResult response, Response<String> httpResponse) {
-                        if (!view.isAvailable() && response != null) {
+                        if (!view.isUnavailable() && response != null) {
                             view.onWithdrawSuccess();
                         }
                         view.showLoading(false);
@@ -129,7 +129,7 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
                 .request(baseParams, GetUserInfoResult.class, new ApiClient.ApiCallback<GetUserInfoResult>() {
                     @Override
                     public void onSuccess(GetUserInfoResult response, Response<String> httpResponse) {
-                        if (!view.isAvailable() && response != null) {
+                        if (!view.isUnavailable() && response != null) {
                             view.showUserInfo(response.getBaseInfo());
                         }
                         view.showLoading(false);
@@ -200,7 +200,7 @@ public class ThirdAuthPresenter implements RedPacketContract.RedPacketPresenter{
                 .request(params, BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
                     @Override
                     public void onSuccess(BaseHttpResult response, Response<String> httpResponse) {
-                        if (!view.isAvailable() && response != null) {
+                        if (!view.isUnavailable() && response != null) {
                             view.onRechargeSuccess();
                         }
                         view.showLoading(false);

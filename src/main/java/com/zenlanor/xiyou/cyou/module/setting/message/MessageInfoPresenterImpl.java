@@ -31,9 +31,9 @@ public class MessageInfoPresenterImpl implements MessageInfoContract.MessageInfo
 				GetMsgInfoResult.class, new ApiClient.ApiCallback<GetMsgInfoResult>() {
 					@Override
 					public void onSuccess(GetMsgInfoResult result, Response<String> rawResponse) {
-						// The result is delivered only when isAvailable() returns false, so the
+						// The result is delivered only when isUnavailable() returns false, so the
 						// meaning of this flag decides whether anything is shown.
-						if (!view.isAvailable()) {
+						if (!view.isUnavailable()) {
 							view.showMessageInfo(result);
 						}
 					}

@@ -34,8 +34,8 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
 				GetMsgListResult.class, new ApiClient.ApiCallback<GetMsgListResult>() {
 					@Override
 					public void onSuccess(GetMsgListResult result, Response<String> rawResponse) {
-						// The list is shown only when isAvailable() returns false.
-						if (!view.isAvailable()) {
+						// The list is shown only when isUnavailable() returns false.
+						if (!view.isUnavailable()) {
 							view.showMessages(result);
 						}
 					}

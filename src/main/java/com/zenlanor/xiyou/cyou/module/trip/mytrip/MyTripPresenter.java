@@ -30,14 +30,14 @@ public class MyTripPresenter implements MyTripContract.Presenter {
         ApiClient.getInstance(view.getContext2()).request(params, GetBikeOrderListResult.class, new ApiClient.ApiCallback<GetBikeOrderListResult>() {
             @Override
             public void onSuccess(GetBikeOrderListResult successData, Response<String> response) {
-                if (!view.isAvailable()) {
+                if (!view.isUnavailable()) {
                     view.showOrders(successData.getOrderList(), startIndex > 0, successData.isHasMore());
                 }
             }
 
             @Override
             public void onFailure(HttpResponse errorData, Response<String> response) {
-                if (!view.isAvailable()) {
+                if (!view.isUnavailable()) {
                     view.showError(errorData, startIndex > 0);
                 }
             }

@@ -26,9 +26,9 @@ public class TripDetailPresenter implements TripDetailContract.Presenter {
         ApiClient.getInstance(view.getContext2()).request(params, GetBikeOrderInfoResult.class, new ApiClient.ApiCallback<GetBikeOrderInfoResult>() {
             @Override
             public void onSuccess(GetBikeOrderInfoResult obj, Response<String> response) {
-                // The view is updated only when isAvailable returns false, and the same condition
+                // The view is updated only when isUnavailable returns false, and the same condition
                 // applies to failures below.
-                if (!view.isAvailable()) {
+                if (!view.isUnavailable()) {
                     view.onOrderInfoLoaded(obj);
                 }
                 view.setLoading(false);
@@ -38,7 +38,7 @@ public class TripDetailPresenter implements TripDetailContract.Presenter {
             public void onFailure(HttpResponse error, Response<String> response) {
                 // Cancelled requests produce no error message, but the loading indicator is still
                 // hidden.
-                if (!view.isAvailable() && !error.isCancelled()) {
+                if (!view.isUnavailable() && !error.isCancelled()) {
                     view.onError(error);
                 }
                 view.setLoading(false);

@@ -29,14 +29,14 @@ public class AccountDetailPresenterImpl implements AccountDetailPresenter {
         ApiCallback<GetBillListResult> callback = new ApiCallback<GetBillListResult>() {
             @Override
             public void onSuccess(GetBillListResult result, Response<String> response) {
-                if (!view.isAvailable()) {
+                if (!view.isUnavailable()) {
                     view.showBillList(result, offset > 0, result.isHasMore());
                 }
             }
 
             @Override
             public void onFailure(HttpResponse resInfo, Response<String> response) {
-                if (!view.isAvailable() && !resInfo.isCancelled()) {
+                if (!view.isUnavailable() && !resInfo.isCancelled()) {
                     view.showError(resInfo, offset > 0);
                 }
             }

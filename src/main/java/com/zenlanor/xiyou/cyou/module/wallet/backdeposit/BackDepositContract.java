@@ -14,7 +14,7 @@ public interface BackDepositContract {
     }
 
     /**
-     * The view also supplies the Context for API calls and the isAvailable check used by the
+     * The view also supplies the Context for API calls and the isUnavailable check used by the
      * presenter.
      */
     interface BackDepositView extends ContextHolder<BackDepositPresenter> {

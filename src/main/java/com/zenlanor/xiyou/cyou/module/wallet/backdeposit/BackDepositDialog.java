@@ -89,7 +89,7 @@ public class BackDepositDialog extends BaseDialog implements BackDepositContract
 
     // true once the dialog is gone or no longer showing
     @Override
-    public boolean isAvailable() {
+    public boolean isUnavailable() {
         return dialog == null || !dialog.isShowing();
     }
 

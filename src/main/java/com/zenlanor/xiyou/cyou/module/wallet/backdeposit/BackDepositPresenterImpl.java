@@ -32,9 +32,9 @@ public class BackDepositPresenterImpl implements BackDepositContract.BackDeposit
                 BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
                     @Override
                     public void onSuccess(BaseHttpResult result, Response<String> response) {
-                        // Proceeds only while the dialog is still showing, because isAvailable
+                        // Proceeds only while the dialog is still showing, because isUnavailable
                         // returns true once it is gone.
-                        if (!view.isAvailable()) {
+                        if (!view.isUnavailable()) {
                             view.showLoading(false);
                             view.onRefundSuccess(result);
                         }
@@ -44,7 +44,7 @@ public class BackDepositPresenterImpl implements BackDepositContract.BackDeposit
                     public void onFailure(HttpResponse httpResponse, Response<String> response) {
                         // Cancelled requests and closed dialogs are ignored; the loading view is
                         // then left as it was.
-                        if (!view.isAvailable() && !httpResponse.isCancelled()) {
+                        if (!view.isUnavailable() && !httpResponse.isCancelled()) {
                             view.showLoading(false);
                             view.onRefundError(httpResponse);
                         }

@@ -31,9 +31,9 @@ public class MyWalletPresenterImpl implements MyWalletContract.MyWalletPresenter
                 GetUserInfoResult.class, new ApiClient.ApiCallback<GetUserInfoResult>() {
                     @Override
                     public void onSuccess(GetUserInfoResult result, Response<String> response) {
-                        // Acts only while the view is still active, as isAvailable returns true
+                        // Acts only while the view is still active, as isUnavailable returns true
                         // for a gone view.
-                        if (!view.isAvailable()) {
+                        if (!view.isUnavailable()) {
                             UserInfo user = result.getBaseInfo();
                             // A success with no user leaves the screen unchanged but still hides
                             // loading.
@@ -46,7 +46,7 @@ public class MyWalletPresenterImpl implements MyWalletContract.MyWalletPresenter
 
                     @Override
                     public void onFailure(HttpResponse httpResponse, Response<String> response) {
-                        if (!view.isAvailable() && !httpResponse.isCancelled()) {
+                        if (!view.isUnavailable() && !httpResponse.isCancelled()) {
                             view.showError(httpResponse);
                         }
                         // Loading is hidden on every failure, even when cancelled or the view is
@@ -65,7 +65,7 @@ public class MyWalletPresenterImpl implements MyWalletContract.MyWalletPresenter
                 BaseHttpResult.class, new ApiClient.ApiCallback<BaseHttpResult>() {
                     @Override
                     public void onSuccess(BaseHttpResult result, Response<String> response) {
-                        // Neither callback checks isAvailable, so the activity is called even
+                        // Neither callback checks isUnavailable, so the activity is called even
                         // after it closes.
                         view.showLoading(false);
                         view.onRefundSubmitted();

@@ -119,9 +119,9 @@ public class PayHelper {
             ApiClient.getInstance(activity).request(preParams, RechargePreResult.class, new ApiClient.ApiCallback<RechargePreResult>() {
                 @Override
                 public void onSuccess(RechargePreResult result, Response<String> response) {
-                    // Returns early when isAvailable() is true and goes on to pay when it is
+                    // Returns early when isUnavailable() is true and goes on to pay when it is
                     // false, so no PaidEvent is posted in the true case.
-                    if (activity.isAvailable()) {
+                    if (activity.isUnavailable()) {
                         return;
                     }
 
@@ -144,7 +144,7 @@ public class PayHelper {
                 @Override
                 public void onFailure(HttpResponse errorResponse, Response<String> response) {
                     // A cancelled request ends silently, with no PaidEvent.
-                    if (activity.isAvailable() || errorResponse.isCancelled()) {
+                    if (activity.isUnavailable() || errorResponse.isCancelled()) {
                         return;
                     }
 

@@ -52,7 +52,7 @@ public class RechargePresenterImpl implements RechargePresenter {
         ApiClient.getInstance(view.getContext2()).request(params, GetRechargeDefResult.class, new ApiClient.ApiCallback<GetRechargeDefResult>() {
             @Override
             public void onSuccess(GetRechargeDefResult result, Response<String> response) {
-                if (view.isAvailable()) return;
+                if (view.isUnavailable()) return;
                 // A success with no definition list is reported as an error with a null response,
                 // so showError must accept null.
                 List<RechargeDef> defList = result.getDefList();
@@ -66,7 +66,7 @@ public class RechargePresenterImpl implements RechargePresenter {
 
             @Override
             public void onFailure(HttpResponse error, Response<String> response) {
-                if (!view.isAvailable() && !error.isCancelled()) {
+                if (!view.isUnavailable() && !error.isCancelled()) {
                     view.showError(error);
                 }
                 view.setLoading(false);
@@ -83,7 +83,7 @@ public class RechargePresenterImpl implements RechargePresenter {
         ApiClient.getInstance(view.getContext2()).request(params, ThirdUserAuthPreResult.class, new ApiClient.ApiCallback<ThirdUserAuthPreResult>() {
             @Override
             public void onSuccess(ThirdUserAuthPreResult result, Response<String> response) {
-                if (view.isAvailable()) return;
+                if (view.isUnavailable()) return;
                 String authPre = result.getAuthPre();
                 // An empty pre-auth string is ignored; only loading is cleared, and no error is
                 // shown.
@@ -95,7 +95,7 @@ public class RechargePresenterImpl implements RechargePresenter {
 
             @Override
             public void onFailure(HttpResponse error, Response<String> response) {
-                if (!view.isAvailable() && !error.isCancelled()) {
+                if (!view.isUnavailable() && !error.isCancelled()) {
                     view.showError(error);
                 }
                 view.setLoading(false);
@@ -111,7 +111,7 @@ public class RechargePresenterImpl implements RechargePresenter {
         ApiClient.getInstance(view.getContext2()).request(params, AlipayCreditAuthResult.class, new ApiClient.ApiCallback<AlipayCreditAuthResult>() {
             @Override
             public void onSuccess(AlipayCreditAuthResult result, Response<String> response) {
-                if (view.isAvailable()) return;
+                if (view.isUnavailable()) return;
                 // A null result shows nothing, but loading is still cleared.
                 if (result != null) {
                     view.showCreditAuth(result);
@@ -121,7 +121,7 @@ public class RechargePresenterImpl implements RechargePresenter {
 
             @Override
             public void onFailure(HttpResponse error, Response<String> response) {
-                if (!view.isAvailable() && !error.isCancelled()) {
+                if (!view.isUnavailable() && !error.isCancelled()) {
                     view.showError(error);
                 }
                 view.setLoading(false);
@@ -139,7 +139,7 @@ public class RechargePresenterImpl implements RechargePresenter {
         ApiClient.getInstance(view.getContext2()).request(params, GetUserInfoResult.class, new ApiClient.ApiCallback<GetUserInfoResult>() {
             @Override
             public void onSuccess(GetUserInfoResult result, Response<String> response) {
-                if (view.isAvailable()) return;
+                if (view.isUnavailable()) return;
                 view.setLoading(false);
                 // Loading is cleared before showing the data, and a null result is passed on as
                 // null user info.
@@ -148,7 +148,7 @@ public class RechargePresenterImpl implements RechargePresenter {
 
             @Override
             public void onFailure(HttpResponse error, Response<String> response) {
-                if (view.isAvailable()) return;
+                if (view.isUnavailable()) return;
                 view.setLoading(false);
                 // On failure the view gets null user info rather than an error, so showUserInfo
                 // must handle null.
