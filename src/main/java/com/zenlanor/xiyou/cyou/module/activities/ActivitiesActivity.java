@@ -82,8 +82,8 @@ public class ActivitiesActivity extends BaseActivity implements ActivitiesContra
     /**
      * hasMore is null on error so that the load-more state is left unchanged.
      */
-    private void finishLoading(boolean isRefresh, Boolean hasMore) {
-        if (isRefresh) {
+    private void finishLoading(boolean isLoadMore, Boolean hasMore) {
+        if (isLoadMore) {
             mRefreshView.finishLoadmore();
         } else {
             mRefreshView.finishRefreshing();
@@ -95,11 +95,11 @@ public class ActivitiesActivity extends BaseActivity implements ActivitiesContra
     }
 
     @Override
-    public void onLoadError(HttpResponse error, boolean isRefresh) {
-        finishLoading(isRefresh, null);
-        // isRefresh is true when offset > 0, which means a load-more page; false means the first
+    public void onLoadError(HttpResponse error, boolean isLoadMore) {
+        finishLoading(isLoadMore, null);
+        // isLoadMore is true when offset > 0, which means a load-more page; false means the first
         // page. So the error panel shows only when the first page fails.
-        if (!isRefresh) {
+        if (!isLoadMore) {
             emptyView.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
         }
@@ -107,12 +107,12 @@ public class ActivitiesActivity extends BaseActivity implements ActivitiesContra
     }
 
     @Override
-    public void onLoadSuccess(List<ActivityInfo> list, boolean isRefresh, boolean hasMore) {
-        finishLoading(isRefresh, hasMore);
+    public void onLoadSuccess(List<ActivityInfo> list, boolean isLoadMore, boolean hasMore) {
+        finishLoading(isLoadMore, hasMore);
 
         // A page past the first is appended. The first page replaces the data, and an empty first
         // page shows the empty panel instead.
-        if (isRefresh) {
+        if (isLoadMore) {
             adapter.addData(list);
         } else {
             if (list == null || list.size() == 0) {

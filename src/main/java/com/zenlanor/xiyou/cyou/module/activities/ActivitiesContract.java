@@ -11,12 +11,12 @@ public interface ActivitiesContract {
 
     interface ActivitiesView extends ContextHolder<ActivitiesPresenter> {
 
-        void onLoadError(HttpResponse error, boolean isRefresh);
+        void onLoadError(HttpResponse error, boolean isLoadMore);
 
         /**
-         * isRefresh is true for pages past the first, not for pull-to-refresh.
+         * isLoadMore is true for pages past the first, not for pull-to-refresh.
          */
-        void onLoadSuccess(List<ActivityInfo> list, boolean isRefresh, boolean hasMore);
+        void onLoadSuccess(List<ActivityInfo> list, boolean isLoadMore, boolean hasMore);
     }
 
     interface ActivitiesPresenter extends ValueSupplier<ActivitiesView> {

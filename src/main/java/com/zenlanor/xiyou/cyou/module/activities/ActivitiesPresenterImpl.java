@@ -31,7 +31,7 @@ public class ActivitiesPresenterImpl implements ActivitiesContract.ActivitiesPre
                     public void onSuccess(GetActivityListResult result, Response<String> originResp) {
                         // The view is updated only when isUnavailable() returns false.
                         if (!view.isUnavailable()) {
-                            // offset > 0 is passed as isRefresh, so offset 0 counts as the first
+                            // offset > 0 is passed as isLoadMore, so offset 0 counts as the first
                             // page.
                             view.onLoadSuccess(result.getActivityList(), offset > 0, result.isHasMore());
                         }
