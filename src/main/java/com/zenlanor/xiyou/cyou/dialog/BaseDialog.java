@@ -29,7 +29,7 @@ import com.zenlanor.xiyou.cyou.common.util.LogUtil;
  */
 @SuppressLint({"NewApi", "ValidFragment"})
 public class BaseDialog extends AppCompatDialogFragment implements DialogInterface.OnKeyListener {
-    private static final String LOG_TAG = "a";
+    private static final String LOG_TAG = "BaseDialog";
 
     protected Activity activity;
     protected AppCompatDialog dialog;

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 
 class BluetoothLockManager {
 
-    private static final String TAG = "a";
+    private static final String TAG = "BluetoothLockManager";
 
     private Context context;
     private PreUnlockCallback callback;

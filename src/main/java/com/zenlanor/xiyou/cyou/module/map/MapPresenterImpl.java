@@ -59,7 +59,7 @@ import java.util.Map;
  */
 public class MapPresenterImpl implements MapContract.MapPresenter {
 
-    private static final String LOG_TAG = "d";
+    private static final String LOG_TAG = "MapPresenterImpl";
 
     /**
      * Every network and map callback reports back through this single view reference.

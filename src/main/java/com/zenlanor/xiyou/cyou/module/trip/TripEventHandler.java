@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  * view changes.
  */
 class TripEventHandler {
-    private static final String TAG = "c";
+    private static final String TAG = "TripEventHandler";
 
     private TripContract.TripView view;
     private TripContract.TripPresenter presenter;

@@ -23,7 +23,7 @@ import com.litesuits.http.response.Response;
 import java.io.File;
 
 class DefaultUpdatePresenter implements UpdatePresenter {
-  private static final String TAG = "b";
+  private static final String TAG = "DefaultUpdatePresenter";
 
   private UpdateView view;
   private final Activity activity;

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class PassportPresenterImpl implements PassportContract.PassportPresenter {
 
-  private final static String TAG = "b";
+  private final static String TAG = "PassportPresenterImpl";
   private final PassportContract.PassportView view;
   private UploadCallback uploadCallback;
   private List<String>   photoUrls;

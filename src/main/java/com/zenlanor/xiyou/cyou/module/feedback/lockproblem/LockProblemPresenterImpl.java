@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LockProblemPresenterImpl implements LockProblemContract.LockProblemPresenter {
-    private static final String TAG = "b";
+    private static final String TAG = "LockProblemPresenterImpl";
     /**
      * Files over 512 KB go up in 256 KB chunks, with a 10 s connect and 60 s response timeout.
      */

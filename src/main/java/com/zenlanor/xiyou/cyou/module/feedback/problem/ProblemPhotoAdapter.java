@@ -23,7 +23,7 @@ import com.zenlanor.xiyou.cyou.module.main.AlbumActivity;
 import com.zenlanor.xiyou.cyou.view.TouchableDraweeView;
 
 public class ProblemPhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder> implements View.OnClickListener, BaseDialog.DialogCallback {
-    private static final String TAG = "a";
+    private static final String TAG = "ProblemPhotoAdapter";
     private final ProblemReportActivity activity;
     /**
      * Created on the first menu request and reused after that. onClick also checks it for null

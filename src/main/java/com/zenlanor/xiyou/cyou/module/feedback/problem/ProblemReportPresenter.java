@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ProblemReportPresenter implements ProblemReportContract.Presenter {
-    private static final String TAG = "c";
+    private static final String TAG = "ProblemReportPresenter";
     private final ProblemReportContract.View2 view;
     /**
      * Created on the first successful upload and appended to. Each uploadPhotos call starts a

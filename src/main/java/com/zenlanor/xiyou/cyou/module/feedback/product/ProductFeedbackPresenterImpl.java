@@ -16,7 +16,7 @@ import com.litesuits.http.response.Response;
 
 public class ProductFeedbackPresenterImpl implements ProductFeedbackPresenter {
 
-    private static final String TAG = "c";
+    private static final String TAG = "ProductFeedbackPresenterImpl";
     private final ProductFeedbackView view;
 
     public ProductFeedbackPresenterImpl(ProductFeedbackView view) {
