@@ -158,7 +158,7 @@ public class LockProblemPresenterImpl implements LockProblemContract.LockProblem
     /**
      * Each success adds a URL and calls the callback with the whole list so far.
      */
-    private void mOnUploadResult(ResponseInfo info, JSONObject response) {
+    private void onUploadResult(ResponseInfo info, JSONObject response) {
         LogUtil.debug(TAG, "---" + info.error);
         if (info.isOK()) {
             LogUtil.debug(TAG, "success");
@@ -206,7 +206,7 @@ public class LockProblemPresenterImpl implements LockProblemContract.LockProblem
                 view.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        mOnUploadResult(info, response);
+                        onUploadResult(info, response);
                     }
                 });
             }
