@@ -40,7 +40,7 @@ public class HttpResultHandler implements ApiClient.ResultListener {
 				if (app.isForeground()) {
 					Activity activity = ActivityStack.findActivity(MainActivity.class);
 					if (activity != null) {
-						LoginDialog.show5(activity);
+						LoginDialog.showFor(activity);
 					}
 				}
 			}

@@ -327,7 +327,7 @@ public class BikeUtils {
         DepositRechargeActivity.start(activity);
       }
     } else {
-      LoginDialog.show5(activity);
+      LoginDialog.showFor(activity);
     }
     return false;
   }
@@ -342,7 +342,7 @@ public class BikeUtils {
     }
 
     if (checkLogin && !CyouApplication.getInstance().isLoggedIn()) {
-      LoginDialog.show5(activity);
+      LoginDialog.showFor(activity);
       return false;
     }
 

@@ -45,7 +45,7 @@ public class LoginDialog extends BaseDialog implements LoginContract.View2 {
     // Reusing a dialog for the same activity keeps a running countdown. Switching activities
     // dismisses the old dialog and stops its countdown first, so ticks never reach the discarded
     // views.
-    public static synchronized void show5(final Activity activity) {
+    public static synchronized void showFor(final Activity activity) {
         boolean show = false;
         if (instance == null) {
             instance = new LoginDialog(activity);

@@ -33,7 +33,7 @@ public class PayFromSelectMenu extends BaseDialog {
 
 
     // Offers both WeChat and Alipay; use showWithOptions to hide either row.
-    public static void show8(Activity activity, String title, PayMethodListener listener) {
+    public static void showFor(Activity activity, String title, PayMethodListener listener) {
         showWithOptions(activity, title, true, true, listener);
     }
 

@@ -96,7 +96,7 @@ public class PayHelper {
         // channel and the same title.
         if (channel == null) {
             final String finalTitle = TextUtils.isEmpty(title) ? ResourceUtils.getString(activity, R.string.pay_way) : title;
-            PayFromSelectMenu.show8(activity, finalTitle, new PayFromSelectMenu.PayMethodListener() {
+            PayFromSelectMenu.showFor(activity, finalTitle, new PayFromSelectMenu.PayMethodListener() {
                 @Override
                 public void onWechatSelected() {
                     payWithTitle(amount, reward, PayChannel.Wechat, purpose, finalTitle, extra);
