@@ -17,6 +17,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
@@ -336,7 +337,7 @@ public class BikeUtils {
                                            boolean checkLocation) {
     if (checkNetwork) {
       if (!AppUtils.isNetworkAvailable((Context) activity)) {
-        ToastUtils.show(activity, R.string.bad_network_hint, 0);
+        ToastUtils.show(activity, R.string.bad_network_hint, Toast.LENGTH_SHORT);
         return false;
       }
     }
@@ -370,12 +371,12 @@ public class BikeUtils {
 
       if (!PermissionUtils.hasSelfPermissions((Context) activity,
           new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})) {
-        ToastUtils.show(activity, R.string.no_permissions_for_location_hint, 0);
+        ToastUtils.show(activity, R.string.no_permissions_for_location_hint, Toast.LENGTH_SHORT);
         return false;
       }
 
       if (AppDataCache.getLocation() == null) {
-        ToastUtils.show(activity, R.string.no_current_location, 0);
+        ToastUtils.show(activity, R.string.no_current_location, Toast.LENGTH_SHORT);
         return false;
       }
     }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -134,7 +135,7 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
         // A null result, or one without park info, shows a failure toast and leaves park null, so
         // map taps in the menu do nothing.
         if (result == null || result.getParkInfo() == null) {
-            ToastUtils.show(getApplicationContext(), R.string.get_park_local_info_failure, 0);
+            ToastUtils.show(getApplicationContext(), R.string.get_park_local_info_failure, Toast.LENGTH_SHORT);
         } else {
             park = result.getParkInfo();
             String photo = park.getParkPhoto();
@@ -253,7 +254,7 @@ public class ChargePointActivity extends BaseActivity implements ChargePointCont
                         String mapName = "\u817e\u8baf\u5730\u56fe";
                         MapNavigationUtil.navigate(mapName, activityRef.get(), myLatLng.latitude, myLatLng.longitude, parkLatLng.latitude, parkLatLng.longitude);
                     } else {
-                        ToastUtils.show(context, AppUtils.formatString(context, R.string.uninstalled_map_name, new Object[]{"\u817e\u8baf\u5730\u56fe"}), 0);
+                        ToastUtils.show(context, AppUtils.formatString(context, R.string.uninstalled_map_name, new Object[]{"\u817e\u8baf\u5730\u56fe"}), Toast.LENGTH_SHORT);
                     }
                     break;
                 default:

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -109,7 +110,7 @@ public class RedPacketDialog extends BaseDialog {
 
         Bitmap srcBitmap = event.getBitmap();
         if (srcBitmap == null) {
-            ToastUtils.show(activity, R.string.create_image_fail, 0);
+            ToastUtils.show(activity, R.string.create_image_fail, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -141,7 +142,7 @@ public class RedPacketDialog extends BaseDialog {
             shareInfo.setShareType(ShareInfo.ShareType.Image);
             ShareDialog.show(activity, shareInfo);
         } catch (Throwable e) {
-            ToastUtils.show(activity, R.string.create_image_fail, 0);
+            ToastUtils.show(activity, R.string.create_image_fail, Toast.LENGTH_SHORT);
         } finally {
             if (!srcBitmap.isRecycled()) {
                 srcBitmap.recycle();

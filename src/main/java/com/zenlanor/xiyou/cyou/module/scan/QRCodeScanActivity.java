@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnCheckedChanged;
@@ -132,12 +133,12 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
      * started on these paths.
      */
     void onCameraPermissionDenied() {
-        ToastUtils.show(this, R.string.camera_permissions_denied_hint, 0);
+        ToastUtils.show(this, R.string.camera_permissions_denied_hint, Toast.LENGTH_SHORT);
         finish();
     }
 
     void onCameraPermissionDeniedAgain() {
-        ToastUtils.show(this, R.string.camera_permissions_denied_hint, 0);
+        ToastUtils.show(this, R.string.camera_permissions_denied_hint, Toast.LENGTH_SHORT);
         finish();
     }
 
@@ -145,7 +146,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
      * The request argument is not used; the screen just closes.
      */
     void onCameraPermissionRationale(PermissionRequest request) {
-        ToastUtils.show(this, R.string.no_permissions_for_camera, 0);
+        ToastUtils.show(this, R.string.no_permissions_for_camera, Toast.LENGTH_SHORT);
         finish();
     }
 
@@ -241,7 +242,7 @@ public class QRCodeScanActivity extends BaseActivity implements QRCodeView.Deleg
     @Override
     public void onScanQRCodeOpenCameraError() {
         // The screen stays open after this toast.
-        ToastUtils.show(this, R.string.open_camera_fail, 0);
+        ToastUtils.show(this, R.string.open_camera_fail, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -101,7 +102,7 @@ public class UpdateDialog extends BaseDialog implements UpdateContract.UpdateVie
             StorageUtil.deleteFile(dir);
         }
         if (!AppUtils.isNetworkAvailable(activity)) {
-            ToastUtils.show(getContext2(), R.string.bad_network_hint, 0);
+            ToastUtils.show(getContext2(), R.string.bad_network_hint, Toast.LENGTH_SHORT);
             return;
         }
         setState(3);

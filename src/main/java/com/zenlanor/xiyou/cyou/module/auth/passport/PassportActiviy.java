@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -197,7 +198,7 @@ public class PassportActiviy extends BaseActivity implements TextWatcher, View.O
         // activity is alive.
         if (!isDestroyed()) {
           showProgress(false);
-          ToastUtils.show(getContext2(), info.error, 0);
+          ToastUtils.show(getContext2(), info.error, Toast.LENGTH_SHORT);
         }
       }
     });
@@ -225,7 +226,7 @@ public class PassportActiviy extends BaseActivity implements TextWatcher, View.O
 
   @Override
   public void showRationale(PermissionRequest request) {
-    ToastUtils.show(PassportActiviy.this, R.string.no_permissions_for_camera, 0);
+    ToastUtils.show(PassportActiviy.this, R.string.no_permissions_for_camera, Toast.LENGTH_SHORT);
   }
 
   @Override
@@ -388,7 +389,7 @@ public class PassportActiviy extends BaseActivity implements TextWatcher, View.O
 
   @Override
   public void onAuthSubmitted(HttpResponse result, Response<String> response) {
-    ToastUtils.show(this, R.string.auth_submitted, 0);
+    ToastUtils.show(this, R.string.auth_submitted, Toast.LENGTH_SHORT);
     showProgress(false);
     EventBus.getDefault().post(new CloseSlideEvent());
     toggleKeyboard(false);
@@ -430,12 +431,12 @@ public class PassportActiviy extends BaseActivity implements TextWatcher, View.O
 
   @Override
   public void onPermissionDenied() {
-    ToastUtils.show(this, R.string.camera_permissions_denied_hint, 0);
+    ToastUtils.show(this, R.string.camera_permissions_denied_hint, Toast.LENGTH_SHORT);
   }
 
   @Override
   public void onPermissionPermanentlyDenied() {
-    ToastUtils.show(this, R.string.camera_permissions_denied_hint, 0);
+    ToastUtils.show(this, R.string.camera_permissions_denied_hint, Toast.LENGTH_SHORT);
   }
 
 }

@@ -1,5 +1,7 @@
 package com.zenlanor.xiyou.cyou.module.auth.passport;
 
+import android.widget.Toast;
+
 import com.zenlanor.xiyou.cyou.R;
 import com.zenlanor.xiyou.cyou.bean.http.AuthIdCardParams;
 import com.zenlanor.xiyou.cyou.bean.http.BaseHttpResult;
@@ -75,7 +77,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
         @Override
         public void onFailure(HttpResponse error, Response<String> response) {
           if ((!error.isCancelled()) && !view.isUnavailable()) {
-            ToastUtils.show(view.getContext2(), error.getResultInfo(), 0);
+            ToastUtils.show(view.getContext2(), error.getResultInfo(), Toast.LENGTH_SHORT);
             view.showProgress(false);
           }
         }
@@ -88,7 +90,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
     uploadCallback = callback;
     view.showProgress(true);
     if (photoPaths.isEmpty()) {
-      ToastUtils.show(view.getContext2(), R.string.upload_a_picture, 0);
+      ToastUtils.show(view.getContext2(), R.string.upload_a_picture, Toast.LENGTH_SHORT);
       view.showProgress(false);
       return;
     }
@@ -118,7 +120,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
           if (!view.isUnavailable() && !error.isCancelled()) {
             view.showProgress(false);
             view.onLoadingChanged(true, true);
-            ToastUtils.show(view.getContext2(), error.getResultInfo(), 0);
+            ToastUtils.show(view.getContext2(), error.getResultInfo(), Toast.LENGTH_SHORT);
           }
         }
       });
@@ -161,7 +163,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
            public void onError(Throwable e) {
              LogUtil.debug(TAG, "error = " + e.getMessage());
              view.showProgress(false);
-             ToastUtils.show(view.getContext2(), R.string.upload_photo_fail, 0);
+             ToastUtils.show(view.getContext2(), R.string.upload_photo_fail, Toast.LENGTH_SHORT);
            }
          }).launch();
     }
@@ -221,7 +223,7 @@ public class PassportPresenterImpl implements PassportContract.PassportPresenter
     }
     else {
       view.showProgress(false);
-      ToastUtils.show(view.getContext2(), R.string.upload_photo_fail, 0);
+      ToastUtils.show(view.getContext2(), R.string.upload_photo_fail, Toast.LENGTH_SHORT);
     }
   }
 }

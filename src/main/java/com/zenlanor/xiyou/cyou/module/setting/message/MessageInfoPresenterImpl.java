@@ -1,5 +1,7 @@
 package com.zenlanor.xiyou.cyou.module.setting.message;
 
+import android.widget.Toast;
+
 import com.zenlanor.xiyou.cyou.bean.http.GetMsgInfoParams;
 import com.zenlanor.xiyou.cyou.bean.http.GetMsgInfoResult;
 import com.zenlanor.xiyou.cyou.bean.model.MessageItem;
@@ -41,7 +43,7 @@ public class MessageInfoPresenterImpl implements MessageInfoContract.MessageInfo
 					@Override
 					public void onFailure(HttpResponse failureResult, Response<String> rawResponse) {
 						// A failure only shows a short toast and leaves the page empty.
-						ToastUtils.show(view.getContext2(), failureResult.getResultInfo(), 0);
+						ToastUtils.show(view.getContext2(), failureResult.getResultInfo(), Toast.LENGTH_SHORT);
 					}
 				});
 	}

@@ -1,5 +1,7 @@
 package com.zenlanor.xiyou.cyou.module.setting.message;
 
+import android.widget.Toast;
+
 import com.zenlanor.xiyou.cyou.bean.http.GetMsgListParams;
 import com.zenlanor.xiyou.cyou.bean.http.GetMsgListResult;
 import com.zenlanor.xiyou.cyou.bean.model.MessageItem;
@@ -44,7 +46,7 @@ public class MessagePresenterImpl implements MessageContract.MessagePresenter {
 					public void onFailure(HttpResponse failureResult, Response<String> rawResponse) {
 						// A failure shows a short toast with the server's result text, and the
 						// list stays as it was.
-						ToastUtils.show(view.getContext2(), failureResult.getResultInfo(), 0);
+						ToastUtils.show(view.getContext2(), failureResult.getResultInfo(), Toast.LENGTH_SHORT);
 					}
 				});
 	}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindColor;
 import butterknife.BindString;
@@ -117,7 +118,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
             emptyView.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
         }
-        ToastUtils.show(this, response.getResultInfo(), 0);
+        ToastUtils.show(this, response.getResultInfo(), Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class DepositRechargeActivity extends BaseActivity implements RechargeCon
         if (errorResponse != null) {
             String resultInfo = errorResponse.getResultInfo();
             if (!TextUtils.isEmpty(resultInfo)) {
-                ToastUtils.show(getApplicationContext(), resultInfo, 0);
+                ToastUtils.show(getApplicationContext(), resultInfo, Toast.LENGTH_SHORT);
             }
         }
     }
