@@ -261,7 +261,8 @@ class TripEventHandler {
         }
         AppDataCache.setCurrentOrder(context, orderInfo);
         AppDataCache.recordLocation(context, AppDataCache.getLocation()); // 记录开始地址
-        // After an unhold the hold info is cleared; after an unlock the hold control is shown.
+        // The panel follows the order's state; only a fresh unlock (not an unhold) starts the
+        // countdown for reporting a problem.
         view.showHoldState(!event.isUnhold()); // 清空或显示挂起信息
     }
 
