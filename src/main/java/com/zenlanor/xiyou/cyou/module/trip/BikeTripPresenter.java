@@ -48,7 +48,7 @@ public class BikeTripPresenter implements TripContract.TripPresenter {
     @Override
     public OrderInfo toOrderInfo(UnlockBikeNotifyResult notifyResult) {
         String currentTimeString = AppConstants.DATE_FORMAT.format(new Date());
-        LatLng currentLocation = AppDataCache.getLocation();
+        LatLng currentLocation = AppDataCache.getLocation(true);
 
         OrderInfo orderInfo = new OrderInfo();
         orderInfo.setOrderId(notifyResult.getOrderId());
