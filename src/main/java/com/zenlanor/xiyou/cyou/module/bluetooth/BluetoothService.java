@@ -41,6 +41,7 @@ import com.litesuits.bluetooth.scan.PeriodScanCallback;
 import com.litesuits.http.request.AbstractRequest;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
@@ -685,7 +686,7 @@ public class BluetoothService extends Service implements BluetoothLockManager.Pr
         LogUtil.debug(TAG, "Handle scan result, rssiLimit=" + rssiLimit + ", time=" + times);
         Collection<LockParams> locks;
         synchronized (lockParamsMap) {
-            locks = lockParamsMap.values();
+            locks = new ArrayList<>(lockParamsMap.values());
             if ((times - 1) % 3 == 0) {
                 lockParamsMap.clear();
                 LogUtil.debug(TAG, "Old rssi cleared.");
