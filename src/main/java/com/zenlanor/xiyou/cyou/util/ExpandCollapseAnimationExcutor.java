@@ -65,6 +65,9 @@ public class ExpandCollapseAnimationExcutor {
   @Deprecated
   public void setProgress(final float progress) {
     for (int i = 0; i < views.length; ++i) {
+      if (expanded && targetHeights[i] <= 0) {
+        continue; // 没有保存的高度: 保留原高度, 与不带动画时一致
+      }
       views[i].getLayoutParams().height = (int) (startHeights[i] + (targetHeights[i] - startHeights[i]) * progress);
       views[i].requestLayout();
     }
