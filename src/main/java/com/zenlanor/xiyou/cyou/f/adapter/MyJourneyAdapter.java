@@ -91,12 +91,12 @@ public class MyJourneyAdapter extends BaseAdapter {
         }else {
             String costTime = getCostTime(orderListBean.getStartTime(), orderListBean.getEndTime());
             viewHolder.tvJourneyCost.setText("费用"+orderListBean.getRealPayFee()+"元");
-            // Under 1000 the distance is shown in metres, otherwise in whole kilometres. The cast
-            // binds before the division, so 2500.0 becomes 2500 / 1000 = 2.
+            // Under 1000 the distance is shown in metres, otherwise in kilometres to two places,
+            // so 2500.0 becomes 2.50.
             if(distance >=0 && distance<1000) {
                 viewHolder.tvJourneyDistance.setText("里程" + (int) distance + "米  " + costTime + "分钟");
             } else {
-                viewHolder.tvJourneyDistance.setText("里程" + (int) distance / 1000 + "公里  " + costTime + "分钟");
+                viewHolder.tvJourneyDistance.setText("里程" + String.format("%.2f", distance / 1000) + "公里  " + costTime + "分钟");
             }
         }
 
