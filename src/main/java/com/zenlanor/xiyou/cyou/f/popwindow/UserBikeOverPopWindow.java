@@ -216,8 +216,7 @@ public class UserBikeOverPopWindow implements View.OnClickListener {
         mTips2.setText(mGeTuiBean.getTipB());
         mDistance.setTypeface(tf);
         mDistance.setTextSize(DensityUtils.dp2px(mContext,6.0F));
-        // getDistance() gives "0" for any ride under 1 km, so short rides show 0.01 instead of
-        // zero.
+        // getDistance() gives "0" only for a ride of no distance, which is shown as 0.01.
         mDistance.setText(TextUtils.equals("0", getDistance())? "0.01":getDistance());
 
         mCoseTime.setTypeface(tf);
@@ -267,7 +266,7 @@ public class UserBikeOverPopWindow implements View.OnClickListener {
     private CharSequence carEmiss() {
         double rideDistance = Double.parseDouble(getDistance().toString());
         double carbonEmission = rideDistance * 9 * 0.51;
-        return (int)carbonEmission == 0 ? "0" : new BigDecimal("" + carbonEmission).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+        return carbonEmission == 0 ? "0" : new BigDecimal("" + carbonEmission).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     /**
@@ -286,8 +285,8 @@ public class UserBikeOverPopWindow implements View.OnClickListener {
         // "1.23" after half-up rounding to two places.
         distance /= 1000;
         String s;
-        // Any distance under 1 km returns "0" rather than a fraction.
-        if ((int)distance == 0){
+        // Only a distance of zero returns "0"; shorter rides keep their fraction of a kilometre.
+        if (distance == 0){
             s =  "0";
         }else {
             BigDecimal bigDecimal = new BigDecimal("" + distance).setScale(2, BigDecimal.ROUND_HALF_UP);
