@@ -99,12 +99,14 @@ public class UseGuaidActivity extends BaseActivity {
                 //判断msgType 进入下一层级
                 UseHelpBean.MsgListBean msgListBean = mMsgList.get(position);
                 String msgType = msgListBean.getMsgType();
-                // "msg" entries open their detail page with the entry itself; "cat" entries open
+                // "msg" entries open their detail page with the entry's id (type "1", since the
+                // detail page reads only the other list's bean under USE_DETAIL); "cat" entries open
                 // CommonProblemDescribeActivity with the whole bean and the tapped position; any
                 // other type is ignored.
                 if (TextUtils.equals(msgType, "msg")) { //如果进入下一层级详情页面
                     Intent intent = new Intent(view.getContext(), UseHelpDetailActivity.class);
-                    intent.putExtra(USE_DETAIL, msgListBean);
+                    intent.putExtra("type", "1");
+                    intent.putExtra("mMsgId", msgListBean.getMsgId());
                     startActivity(intent);
                 } else if (TextUtils.equals(msgType, "cat")) {
                     //如果进入的是下一级
