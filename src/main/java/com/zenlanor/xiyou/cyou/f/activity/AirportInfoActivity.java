@@ -9,6 +9,7 @@
  */
 package com.zenlanor.xiyou.cyou.f.activity;
 
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -260,9 +261,10 @@ public class AirportInfoActivity extends BaseActivity implements View.OnClickLis
      * 调用图片缩放裁剪
      */
     private void startPhotoZoom(Uri uri, int size) {
-        // Both branches ask for a 1:1 crop of size by size pixels; the API 24+ branch also grants
-        // Uri permissions and asks for the bitmap in the result extras (return-data true), while
-        // the older branch sets return-data false.
+        // Both branches ask for a 1:1 crop of size by size pixels written into tempFile, the file
+        // upFile sends; the API 24+ branch also grants Uri permissions (the output's through the
+        // clip data) and asks for the bitmap in the result extras (return-data true), while the
+        // older branch sets return-data false.
         if (Build.VERSION.SDK_INT >= 24) {
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -277,6 +279,9 @@ public class AirportInfoActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("scale", true);
             intent.putExtra("return-data", true);
             intent.putExtra("noFaceDetection", false); // face detection
+            Uri outputUri = FileProvider.getUriForFile(this, "com.zenlanor.xiyou.cyou.fileprovider", tempFile);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+            intent.setClipData(ClipData.newRawUri(null, outputUri));
             startActivityForResult(intent, PHOTO_REQUEST_CUT);
 
         } else {
@@ -294,6 +299,7 @@ public class AirportInfoActivity extends BaseActivity implements View.OnClickLis
             intent.putExtra("outputY", size);
             intent.putExtra("scale", true);
             intent.putExtra("return-data", false);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
             startActivityForResult(intent, PHOTO_REQUEST_CUT);
 
         }
